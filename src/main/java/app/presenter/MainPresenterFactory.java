@@ -1,0 +1,29 @@
+package app.presenter;
+
+import android.location.LocationManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import dagger.internal.Factory;
+
+import de.meldalio.conectivity.inflight.airports.usecases.CacheSearchFlightDataUseCase;
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
+import de.meldalio.conectivity.inflight.common.SnackbarManager;
+import de.meldalio.conectivity.inflight.connect.usecases.AismRegistrationUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.FetchDeviceInfoUseCase;
+import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
+
+import p0.ConfigProvider;
+import p0.FlightStatusUseCase;
+import p0.FlightTypeResolver;
+
+/**
+ * Factory for the main presenter. The arguments are passed straight through to the constructor in
+ * the same order, so both parameter lists must stay aligned.
+ */
+public final class MainPresenterFactory implements Factory<MainPresenter> {
+    public static MainPresenter newInstance(AppPreferences appPreferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase aismRegistrationUseCase, FetchDeviceInfoUseCase fetchDeviceInfoUseCase, h1.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectivityMonitor, CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
+        return new MainPresenter(appPreferences, sessionManager, configProvider, aismRegistrationUseCase, fetchDeviceInfoUseCase, dialogManager, adjustTracker, connectivityMonitor, cacheSearchFlightDataUseCase, locationManager, activity, flightStatusUseCase, flightTypeResolver);
+    }
+}

@@ -1,0 +1,85 @@
+package app.request;
+
+import java.util.Map;
+
+/**
+ * Session and client IP come from this builder's own fields, not the base builder's.
+ */
+public class DiscountParams extends BaseParams {
+
+    private final String discountCode;
+
+    DiscountParams(DiscountParamsBuilder builder){
+        super(builder);
+        this.discountCode = builder.discountCode;
+
+        // Overwrites the values the super constructor copied from the base builder fields, which
+        // this builder never sets.
+        this.sessionId = builder.sessionId2;
+        this.clientIp = builder.clientIp2;
+    }
+
+    public static DiscountParamsBuilder builder(){
+        return new DiscountParamsBuilder();
+    }
+
+    /**
+     * Builder class for {@link DiscountParams}.
+     */
+    public static final class DiscountParamsBuilder extends BaseParamsBuilder {
+        private String discountCode;
+        private String clientIp2;
+        private String sessionId2;
+
+        DiscountParamsBuilder() {
+        }
+
+        /**
+         * Routed to clientIp2 so that calls through the base type still reach this subclass.
+         */
+        @Override
+        public BaseParamsBuilder setClientIp(String clientIp) {
+            withClientIp(clientIp);
+            return this;
+        }
+
+        public DiscountParamsBuilder setDiscountCode(String discountCode) {
+            this.discountCode = discountCode;
+            return this;
+        }
+
+        /**
+         * Same as setClientIp: stored in sessionId2, the field the constructor reads.
+         */
+        @Override
+        public BaseParamsBuilder setSessionId(String sessionId) {
+            withSessionId(sessionId);
+            return this;
+        }
+
+        public DiscountParamsBuilder withClientIp(String clientIp) {
+            this.clientIp2 = clientIp;
+            return this;
+        }
+
+        public DiscountParamsBuilder withSessionId(String sessionId) {
+            this.sessionId2 = sessionId;
+            return this;
+        }
+
+        @Override
+        public DiscountParams build() {
+            return new DiscountParams(this);
+        }
+    }
+
+    @Override
+    public Map<String, String> getParams(boolean ciFiltered) {
+        final Map<String, String> params = super.getParams(ciFiltered);
+
+        // Put even when null, unlike the null-checked discountCode key in RegistrationParams.
+        params.put("discount_code", discountCode);
+
+        return params;
+    }
+}

@@ -1,0 +1,61 @@
+package app.request;
+
+import java.util.Map;
+
+/**
+ * Adds login credentials to the base session parameters.
+ */
+public class LoginParams extends BaseParams {
+
+    private final String username;
+    private final String password;
+
+    LoginParams(LoginParamsBuilder builder){
+        super(builder);
+        this.username = builder.username;
+        this.password = builder.password;
+    }
+
+    public static LoginParamsBuilder builder(){
+        return new LoginParamsBuilder();
+    }
+
+    /**
+     * Builder class for {@link LoginParams}.
+     */
+    public static final class LoginParamsBuilder extends BaseParamsBuilder {
+        private String username;
+        private String password;
+
+        LoginParamsBuilder() {
+        }
+
+        public LoginParamsBuilder setPassword(String password) {
+            this.password = password;
+            return this;
+        }
+
+        public LoginParamsBuilder setUsername(String username) {
+            this.username = username;
+            return this;
+        }
+
+        /**
+         * Declared to return BaseParams, so callers cast to reach LoginParams.
+         */
+        @Override
+        public BaseParams build() {
+            return new LoginParams(this);
+        }
+    }
+
+    @Override
+    public Map<String, String> getParams(boolean ciFiltered) {
+        final Map<String, String> params = super.getParams(ciFiltered);
+
+        // Both keys are put even when their values are null.
+        params.put("login[username]", this.username);
+        params.put("login[password]", this.password);
+        return params;
+    }
+}

@@ -1,0 +1,37 @@
+package de.meldalio.conectivity.inflight.airports;
+
+import dto.AirportDto;
+import dto.ApiResponse;
+import dto.CountryDto;
+import dto.RouteDto;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+
+public interface AirportService {
+    /**
+     * Each resource has a plain fetch and a conditional one.
+     */
+    @GET("airports")
+    Call<ApiResponse<AirportDto>> getAirports();
+
+    /**
+     * The value is sent as the If-Modified-Since header, so the server may reply that the data is
+     * unchanged instead of sending it.
+     */
+    @GET("airports")
+    Call<ApiResponse<AirportDto>> getAirportsWithBody(@Header("if-modified-since") String eTag);
+
+    @GET("countries")
+    Call<ApiResponse<CountryDto>> getCountries();
+
+    @GET("countries")
+    Call<ApiResponse<CountryDto>> getCountriesWithBody(@Header("if-modified-since") String eTag);
+
+    @GET("routes")
+    Call<ApiResponse<RouteDto>> getRoutes();
+
+    @GET("routes")
+    Call<ApiResponse<RouteDto>> getRoutesWithBody(@Header("if-modified-since") String eTag);
+}

@@ -1,0 +1,28 @@
+package de.meldalio.conectivity.inflight.airports;
+
+import http.InterceptorChain;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Adds the API key header to every outgoing request.
+ */
+public class ApiKeyInterceptor implements Interceptor {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // The cast requires the chain to be an InterceptorChain; any other chain type throws a
+        // ClassCastException.
+        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Request request = interceptorChain.request();
+        Request.Builder requestBuilder = request.newBuilder();
+        // API key header sent with every request
+        requestBuilder.a("X-API-KEY", "YOUR_API_KEY");
+        request = requestBuilder.build();
+
+        return interceptorChain.proceed(request);
+    }
+}

@@ -1,0 +1,117 @@
+package de.meldalio.conectivity.inflight.airports.usecases;
+
+import app.scheduler.MainThreadScheduler;
+
+import background.IoSchedulers;
+
+import entity.Country;
+import entity.Route;
+
+import de.meldalio.conectivity.inflight.airports.Airport;
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+import de.meldalio.conectivity.inflight.database.InflightDatabase;
+
+import io.reactivex.t_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class GetAirportsUseCase {
+
+    private final AppPreferences appPreferences;
+
+    private final InflightDatabase database;
+
+    @Inject
+    public GetAirportsUseCase(AppPreferences appPreferences, InflightDatabase database) {
+        this.appPreferences = appPreferences;
+        this.database = database;
+    }
+
+    /**
+     * isOrigin is unboxed at !isOrigin below, so a null argument throws.
+     */
+    public t_2<List<Airport>> execute(final Boolean isOrigin) {
+        final Airport selectedAirport = appPreferences.getAirport(isOrigin);
+        final Airport otherAirport = appPreferences.getAirport(!isOrigin);
+
+        // When only the other endpoint is chosen, the list is limited to airports connected to it
+        // by a cached route. Otherwise every airport is listed.
+        if (selectedAirport == null && otherAirport != null) {
+            final String otherCode = otherAirport.getIcaoCode();
+            return database.routeDao().getAll().a(routes -> {
+                final List<Airport> airports = new ArrayList<>();
+                final boolean english = appPreferences.isEnglish();
+                for (final Route route : routes) {
+                    // To pick an origin, this matches routes whose origin equals the other
+                    // airport, and to pick a destination it matches routes whose destination
+                    // equals it. With isOrigin true, the airport offered is therefore the route's
+                    // destination, which looks reversed but is what the code does.
+                    if ((isOrigin && route.getOrigin().equals(otherCode))
+                            || (!isOrigin && route.getDestination().equals(otherCode))) {
+                        final entity.Airport dbAirport = database.airportDao().findByIcaoCode(isOrigin ? route.getDestination() : route.getOrigin());
+                        if (dbAirport != null) {
+                            final String icaoCode = dbAirport.icaoCode;
+                            boolean repeated = false;
+                            for (final Airport airport : airports) {
+                                // Several routes can lead to the same airport, so duplicates are
+                                // dropped by ICAO code, ignoring case. The check is linear, making
+                                // the loop quadratic in the number of matches.
+                                if (airport.getIcaoCode().equalsIgnoreCase(icaoCode)) {
+                                    repeated = true;
+                                    break;
+                                }
+                            }
+                            if (!repeated && dbAirport.countryIsoAlpha3 != null) {
+                                final Country dbCountry = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3);
+                                // Airports without a stored country are left out. This list is not
+                                // sorted, unlike the full list.
+                                if (dbCountry != null) {
+                                    airports.add(new Airport(dbAirport.getName(english), dbAirport.iataCode, dbAirport.icaoCode, dbCountry.getName(english)));
+                                }
+                            }
+                        }
+                    }
+                }
+                return t_2.a(airports);
+            }).b(IoSchedulers.io()).a(MainThreadScheduler.getMainScheduler());
+        } else {
+            return database.airportDao().getAll().a(dbAirports -> {
+                final List<Airport> airports = new ArrayList<>();
+                final boolean english = appPreferences.isEnglish();
+                for (final entity.Airport dbAirport : dbAirports) {
+                    final String country;
+                    if (dbAirport.countryIsoAlpha3 != null) {
+                        // A code with no matching country row makes findByIsoAlpha3Code return
+                        // null here, and getName then throws.
+                        country = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3).getName(english);
+                    } else {
+                        country = "";
+                    }
+                    if (dbAirport.getName(english) != null
+                            && country != null
+                            && !country.isEmpty()) {
+                        airports.add(new Airport(dbAirport.getName(english), dbAirport.iataCode, dbAirport.icaoCode, country));
+                    }
+                }
+
+                // Sorted by country name and then by airport name, both ignoring case. For example
+                // ("Austria", "Wien") comes before ("Germany", "Berlin").
+                Collections.sort(airports, (a1, a2) -> {
+                    int res = a1.getCountry().compareToIgnoreCase(a2.getCountry());
+                    if (res != 0) {
+                        return res;
+                    }
+
+                    return a1.getName().compareToIgnoreCase(a2.getName());
+                });
+
+                return t_2.a(airports);
+            }).b(IoSchedulers.io()).a(MainThreadScheduler.getMainScheduler());
+        }
+    }
+
+}

@@ -1,0 +1,80 @@
+package de.meldalio.conectivity.inflight.common;
+
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+
+import de.meldalio.conectivity.inflight.util.NetworkHelper;
+
+import javax.inject.Inject;
+
+/**
+ * Reports network gain and loss to listeners, and watches the system only while at least one
+ * listener is registered.
+ */
+public class ConnectivityMonitor extends ListenerRegistry<ConnectivityMonitor.ConnectivityListener> {
+    private final ConnectivityCallback networkCallback = new ConnectivityCallback();
+    /**
+     * Asks for networks with capability 12 over transport 1 or transport 0; with the platform's
+     * constants these are internet capability, Wi-Fi and cellular.
+     */
+    private final NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(12).addTransportType(1).addTransportType(0).build();
+    private final ConnectivityManager connectivityManager;
+    private final WifiManager wifiManager;
+
+    @Inject
+    public ConnectivityMonitor(ConnectivityManager connectivityManager2, WifiManager wifiManager2) {
+        this.connectivityManager = connectivityManager2;
+        this.wifiManager = wifiManager2;
+    }
+
+    @Override
+    protected void onLastListenerRemoved() {
+        super.onLastListenerRemoved();
+        // Unregistered when the last listener leaves, so no callback outlives its listeners.
+        this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+    }
+
+    @Override
+    protected void onFirstListenerAdded() {
+        super.onFirstListenerAdded();
+        // Registered only on the first listener; registering the same callback a second time would
+        // fail.
+        this.connectivityManager.registerNetworkCallback(this.networkRequest, this.networkCallback);
+    }
+
+    private class ConnectivityCallback extends ConnectivityManager.NetworkCallback {
+        public ConnectivityCallback() {
+        }
+
+        @Override
+        public void onAvailable(Network network) {
+            super.onAvailable(network);
+            String networkName = NetworkHelper.getCurrentNetworkName(ConnectivityMonitor.this.connectivityManager, ConnectivityMonitor.this.wifiManager);
+            // Without a network name, listeners hear nothing on connect.
+            if (TextUtils.isEmpty(networkName)) {
+                return;
+            }
+            for (ConnectivityListener listener : ConnectivityMonitor.this.getListeners()) {
+                listener.onConnected(networkName);
+            }
+        }
+
+        @Override
+        public void onLost(Network network) {
+            super.onLost(network);
+            // Every lost network is passed on as a disconnect, with no name check.
+            for (ConnectivityListener listener : ConnectivityMonitor.this.getListeners()) {
+                listener.onDisconnected();
+            }
+        }
+    }
+
+    public interface ConnectivityListener {
+        void onConnected(String str);
+
+        void onDisconnected();
+    }
+}

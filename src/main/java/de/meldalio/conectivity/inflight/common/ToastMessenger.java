@@ -1,0 +1,26 @@
+package de.meldalio.conectivity.inflight.common;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lufthansa.flynet.R;
+
+/**
+ * Shows short (length 0) toasts with fixed messages.
+ */
+public class ToastMessenger {
+    private final Context context;
+
+    public ToastMessenger(Context context2) {
+        this.context = context2;
+    }
+
+    public void showVoucherCopiedToast() {
+        Toast.makeText(this.context, R.string.voucher_copied_to_clipboard, 0).show();
+    }
+
+
+    public void showChoosePaymentToast() {
+        Toast.makeText(this.context, R.string.choose_payment, 0).show();
+    }
+}

@@ -1,0 +1,59 @@
+package de.meldalio.conectivity.inflight.common.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Clickable text span that opens a dial, mail, web or maps intent for an imprint link.
+ */
+class ImprintLinkSpan extends ClickableSpan {
+
+    final ImprintFragment fragment;
+    final ImprintFragment.Type type;
+    final String target;
+
+    ImprintLinkSpan(ImprintFragment fragment, ImprintFragment.Type type, String target) {
+        super();
+        this.fragment = fragment;
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final Intent intent;
+        // Dispatch on the position of the link type in ImprintFragment.Type
+        switch (type.ordinal()) {
+            case 0:
+                intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse(target));
+                break;
+            case 1:
+                intent = Intent.createChooser(new Intent(Intent.ACTION_SENDTO,
+                        Uri.fromParts("mailto", target, null)), "Send email...");
+                break;
+            case 2:
+                intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(target));
+                break;
+            default:
+                // Any type beyond the third is routed to the Maps app; this fails if that package
+                // is not installed.
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+                intent.setPackage("com.google.android.apps.maps");
+        }
+        fragment.startActivity(intent);
+    }
+
+    @Override
+    public void updateDrawState(@NonNull TextPaint ds) {
+        super.updateDrawState(ds);
+        // Keeps the link color from the span but drops the default underline.
+        ds.setUnderlineText(false);
+    }
+}

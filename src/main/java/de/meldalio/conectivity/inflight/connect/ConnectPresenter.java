@@ -1,0 +1,802 @@
+package de.meldalio.conectivity.inflight.connect;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.annotation.StringRes;
+import androidx.fragment.app.DialogFragment;
+
+import app.dao.RouteDaoImpl;
+
+import com.adjust.sdk.Adjust;
+import com.lufthansa.flynet.R;
+import com.normetec.threadposter.UiThreadPoster;
+
+import app.inflight.ExpiryChecker;
+import app.inflight.LogoutController;
+import app.inflight.TariffRefreshController;
+import app.inflight.VoucherLoginController;
+
+import de.meldalio.conectivity.inflight.airports.Airport;
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
+import de.meldalio.conectivity.inflight.common.SnackbarManager;
+import de.meldalio.conectivity.inflight.common.ToastMessenger;
+import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
+import de.meldalio.conectivity.inflight.connect.ui.ConnectFragmentView;
+import de.meldalio.conectivity.inflight.connect.ui.ConnectScreen;
+import de.meldalio.conectivity.inflight.connect.usecases.AddFreeVoucherUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.LoadTariffsUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.TariffPurchaseUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.WifiSsidProvider;
+import de.meldalio.conectivity.inflight.data.model.TariffInfo;
+import de.meldalio.conectivity.inflight.data.model.TariffPurchaseDetails;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
+import de.meldalio.conectivity.inflight.database.InflightDatabase;
+import de.meldalio.conectivity.inflight.debug.LogFileSharer;
+import de.meldalio.conectivity.inflight.payment.method.PaymentMethod;
+import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialog;
+import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialogEvent;
+import de.meldalio.conectivity.inflight.util.ErrorMapper;
+import de.meldalio.conectivity.inflight.util.FlightNavigator;
+import de.meldalio.conectivity.inflight.util.NetworkHelper;
+import de.meldalio.conectivity.inflight.util.RequestErrorType;
+import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
+
+import dialogs.DialogManager;
+import paymentdialog.ArgumentDialog;
+import events.DataPrivacyEvent;
+import events.PaymentRedirectEvent;
+import payment.PaymentController;
+import app.presenter.MainContract;
+import app.scheduler.MainThreadScheduler;
+import workers.BackgroundScheduler;
+
+import io.reactivex.disposables.a_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import purchase.ConnectionMonitor;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Presenter for the connect screen. It listens to login, logout, tariff, payment, voucher,
+ * connectivity and log-file callbacks and turns them into view updates, snackbars, navigation and
+ * Adjust tracking. setView, setScreen and attachContext must all run before any callback arrives,
+ * because most handlers use view, screen or navigator without a null check.
+ */
+public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutController.LogoutListener,
+        TariffRefreshController.RefreshListener, PaymentController.PaymentListener,
+        VoucherLoginController.LoginListener, TariffPurchaseUseCase.PurchaseListener,
+        LoadTariffsUseCase.TariffsListener, AddFreeVoucherUseCase.FreeVoucherListener,
+        ConnectivityMonitor.ConnectivityListener, ConnectionMonitor.ConnectionListener,
+        LogFileSharer.LogFileListener {
+
+    /**
+     * These flags are static, so they are shared by every presenter instance and outlive detach().
+     * packageChanged is set when the SSID differs from the last one seen. It forces the next
+     * reloadTariffs call to request a refresh, and reloadTariffs then clears it.
+     */
+    private static boolean packageChanged;
+    /**
+     * The SSID of the current network. It is static and is overwritten by the constructor on every
+     * injection. onDisconnected sets it to an empty string, which onVoucherCheckFinished treats as
+     * "not connected".
+     */
+    private static String currentCode;
+    /**
+     * Set once a flight data error snackbar has been shown. While it is set, onConnected hides the
+     * airport search header. Nothing in this class resets it.
+     */
+    private static boolean flightDataError;
+    /**
+     * True after a failed load while AISM was triggered. In that case onRefresh reloads flight
+     * data instead of tariffs. onConnected and onDisconnected clear it.
+     */
+    private static boolean retryPending;
+    /**
+     * True once a route has been found for the two chosen airports. On a non-FlyNet network,
+     * onRefresh does nothing until this is set and both airports are known.
+     */
+    private static boolean routesLoaded;
+
+    private final a_2 disposables = new a_2();
+
+    private final AppPreferences sessionStore;
+    private final SnackbarManager alerts;
+    private final LoadTariffsUseCase connectionWatcher;
+    private final ErrorMapper errorResolver;
+    private final TariffPurchaseUseCase purchaseUseCase;
+    private final VoucherLoginController sessionController;
+    private final LogoutController disconnectUseCase;
+    private final ConnectivityMonitor statusObserver;
+    private final TariffRefreshController connectUseCase;
+    private final AddFreeVoucherUseCase addVoucherUseCase;
+    private final CredentialsProvider credentialsStore;
+    private final PaymentController paymentUseCase;
+    private final UiThreadPoster uiPoster;
+    private final ConnectionMonitor tariffLoader;
+    private final DialogManager dialogManager;
+    private final ExpiryChecker loginChecker;
+    private final ToastMessenger notifier;
+    private final InflightDatabase database;
+    private final AdjustTracker adjustTracker;
+    private final LogFileSharer debugTools;
+    private final EventBus eventBus = EventBus.getDefault();
+
+    private Context context;
+    private MainContract screen;
+    private ConnectScreen view;
+    private FlightNavigator navigator;
+
+    @Inject
+    ConnectPresenter(ErrorMapper errorResolver,
+                     DialogManager dialogManager,
+                     SnackbarManager alerts,
+                     VoucherLoginController sessionController,
+                     LoadTariffsUseCase connectionWatcher,
+                     ExpiryChecker loginChecker,
+                     CredentialsProvider credentialsStore,
+                     TariffPurchaseUseCase purchaseUseCase,
+                     AddFreeVoucherUseCase addVoucherUseCase,
+                     PaymentController paymentUseCase,
+                     ConnectivityMonitor statusObserver,
+                     LogoutController disconnectUseCase,
+                     TariffRefreshController connectUseCase,
+                     AppPreferences sessionPreferences,
+                     UiThreadPoster uiPoster,
+                     InflightDatabase database,
+                     ToastMessenger notifier,
+                     WifiSsidProvider wifiSsidProvider,
+                     ConnectionMonitor tariffLoader,
+                     LogFileSharer debugTools,
+                     AdjustTracker adjustTracker) {
+        this.errorResolver = errorResolver;
+        this.dialogManager = dialogManager;
+        this.alerts = alerts;
+        this.sessionController = sessionController;
+        this.connectionWatcher = connectionWatcher;
+        this.statusObserver = statusObserver;
+        this.purchaseUseCase = purchaseUseCase;
+        this.addVoucherUseCase = addVoucherUseCase;
+        this.paymentUseCase = paymentUseCase;
+        this.disconnectUseCase = disconnectUseCase;
+        this.connectUseCase = connectUseCase;
+        this.sessionStore = sessionPreferences;
+        this.uiPoster = uiPoster;
+        this.notifier = notifier;
+        this.tariffLoader = tariffLoader;
+        this.loginChecker = loginChecker;
+        this.credentialsStore = credentialsStore;
+        // The SSID is read here so that network checks work before the first onConnected callback.
+        currentCode = wifiSsidProvider.getCurrentSsid();
+        this.database = database;
+        this.debugTools = debugTools;
+        this.adjustTracker = adjustTracker;
+    }
+
+    public void setView(ConnectScreen view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onDisconnected() {
+        // View updates are posted to the UI thread because connectivity callbacks may arrive on
+        // another thread.
+        uiPoster.post(() -> {
+            ((ConnectFragmentView) view).showNotConnected();
+            ((ConnectFragmentView) view).hideTariffList();
+            ((ConnectFragmentView) view).hideHeader();
+            ((ConnectFragmentView) view).hideSearchHeader();
+        });
+        // All per-flight session state is reset here. The FlyNet check below must run before
+        // currentCode is cleared at the end of this method.
+        sessionStore.setCurrFlightType("");
+        routesLoaded = false;
+        retryPending = false;
+        sessionStore.setWasAismTriggered(false);
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            sessionStore.setTrackFlynet(true);
+            sessionStore.setActivePackage("NotActive");
+            adjustTracker.trackInflightConnected();
+        }
+        currentCode = "";
+    }
+    @Override
+    public void onRefresh() {
+        // Both the departure airport (true) and the arrival airport (false) must be stored for
+        // flight data to count as fetched.
+        final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
+        // On a non-FlyNet network, tariffs can only be refreshed once a route has been resolved
+        // for both airports.
+        if (!NetworkHelper.isFlyNetNetwork(currentCode) && (!routesLoaded || !dataFetched)) {
+            return;
+        }
+        ((ConnectFragmentView) view).showSwipeAnimation(false);
+        // A pending AISM retry is served by reloading flight data, which is the same action the
+        // snackbar callback set in onError performs.
+        if (sessionStore.wasAismTriggered() && retryPending) {
+            screen.loadFlightData(currentCode, false, true);
+        } else {
+            screen.showMessageRes(R.string.loading_packages);
+            ((ConnectFragmentView) view).setRefreshing(true);
+            connectionWatcher.loadTariffs(true);
+        }
+    }
+    @Override
+    public void onLoginError(RequestErrorType error) {
+        screen.hideProgress();
+        alerts.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+    }
+    @Override
+    public void onPaidTariffSelected() {
+        notifier.showChoosePaymentToast();
+    }
+    @Override
+    public void onLogoutFailed() {
+        screen.hideProgress();
+        alerts.showSnackbar(errorResolver.toSnackbarState(RequestErrorType.DISCONNECT));
+    }
+    @Override
+    public void onVouchersClick() {
+        navigator.navigateUnlessSplash(R.id.action_connectFragment_to_vouchersFragment);
+    }
+    @Override
+    public void onInactive() {
+        connectionWatcher.loadTariffs(true);
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            Adjust.setOfflineMode(true);
+            sessionStore.setTrackFlynet(true);
+            adjustTracker.trackInflightConnected();
+        }
+    }
+
+    @Override
+    public void onLoginSucceeded() {
+        screen.hideProgress();
+        ((ConnectFragmentView) view).setNetworkIcon(R.drawable.ic_status_connected);
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            Adjust.setOfflineMode(false);
+            // The connected event is tracked right away and again 3.5 s later, after offline mode
+            // has been switched off. The Handler uses the calling thread's Looper, so this method
+            // must run on a thread that has one.
+            new Handler().postDelayed(adjustTracker::trackInflightConnected, 3500);
+            adjustTracker.trackInflightConnected();
+        }
+    }
+    @Override
+    public void onFreeTariffSelected() {
+        screen.showText("");
+        addVoucherUseCase.requestFreeVoucher();
+    }
+    @Override
+    public void onSearchWifiClick() {
+        // Both airports must be set before this is called, or getAirport(...) returns null and
+        // throws. The route lookup runs on the background scheduler and its result is delivered on
+        // the main thread. The disposable is kept so that detach() can cancel a lookup still in
+        // flight.
+        disposables.c(((RouteDaoImpl) database.routeDao()).findByIcaoCodes(sessionStore.getAirport(true).getIcaoCode(),
+                sessionStore.getAirport(false).getIcaoCode())
+                .b(BackgroundScheduler.getBackgroundScheduler())
+                .a(MainThreadScheduler.getMainScheduler())
+                .a(route -> {
+                    // Marking fetch mode and routesLoaded before reloadTariffs(true) lets the
+                    // tariffsFetchMode gate in reloadTariffs pass on a non-FlyNet network.
+                    sessionStore.setCurrFlightType(NetworkHelper.getAirborneProfile(route.profileCode));
+                    adjustTracker.trackFlightSearchStarted();
+                    sessionStore.setTariffsFetchMode(true);
+                    routesLoaded = true;
+                    reloadTariffs(true);
+                }, error -> {
+                    String msg="getRouteForAirportsIcaoCodes exception: "+error.getLocalizedMessage();
+                }));
+    }
+    @Override
+    public void onPurchaseFinished() {
+        adjustTracker.trackTariffBooked(null, true);
+        showPaymentSuccess(null, false, true, R.string.thanks_for_purchase_details);
+    }
+    @Override
+    public void onLogoutSucceeded() {
+        Adjust.setOfflineMode(true);
+        screen.hideProgress();
+        ((ConnectFragmentView) view).setNetworkIcon(R.drawable.ic_status_no_internet);
+        sessionStore.setTrackFlynet(true);
+        adjustTracker.trackInflightConnected();
+    }
+    @Override
+    public void onInfoClick() {
+        navigator.navigateUnlessSplash(R.id.action_connectFragment_to_productInformationFragment);
+        adjustTracker.trackProductInfoOpened();
+    }
+
+    /**
+     * A single subscriber on the main thread receives every EventBus event and dispatches on the
+     * runtime type. Event types not listed below are ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(Object params) {
+        if (params instanceof DataPrivacyEvent) {
+            // An open payment dialog saves its state and is handed to the screen before it is
+            // dismissed, so it can be restored when the user returns from the privacy screen.
+            if (dialogManager.getShownDialog() != null) {
+                ((ArgumentDialog) dialogManager.getShownDialog()).restoreState();
+                screen.setCurrentFragment(dialogManager.getShownDialog());
+                dialogManager.dismissDialog();
+            }
+            navigator.navigateTo(R.id.action_connectFragment_to_privacyFragment, false);
+        } else if (params instanceof PaymentRedirectEvent) {
+            PaymentRedirectEvent event = (PaymentRedirectEvent) params;
+            sessionStore.setPaymentMethod(event.getPaymentMethod());
+            adjustTracker.trackTariffPaymentContinue(event.getTariffInfo().getName(), false);
+            screen.showMessageRes(R.string.progress_redirect_to_payment_description);
+            paymentUseCase.startPayment(event.getTariffInfo(), event.getPaymentMethod(), event.getRevenue(),
+                    event.getCurrency(), event.getUserData(), event.getExtras());
+        } else if (params instanceof PromptDialogEvent) {
+            PromptDialogEvent event = (PromptDialogEvent) params;
+            String tag = event.getTag();
+            PromptDialogEvent.Button button = event.getButton();
+            // Only positive and negative buttons with a non-empty tag are handled. Tags must match
+            // the strings passed to showPromptDialog exactly. The negative branch ignores case.
+            if (button == PromptDialogEvent.Button.POSITIVE && !TextUtils.isEmpty(tag)) {
+                switch (tag) {
+                    case "DisconnectDialog":
+                        screen.showText("");
+                        disconnectUseCase.logout();
+                        break;
+                    case "LocationDisabledDialog":
+                        screen.openLocationSettings();
+                        break;
+                }
+            } else if (button == PromptDialogEvent.Button.NEGATIVE && !TextUtils.isEmpty(tag)) {
+                if (tag.equalsIgnoreCase("LocationDisabledDialog")) {
+                    screen.onFinish();
+                }
+            }
+        }
+    }
+
+    public void dismissLocationDialog() {
+        if (dialogManager.isDialogShown("LocationDisabledDialog")) {
+            dialogManager.dismissDialog();
+        }
+    }
+
+    public void clearError() {
+        alerts.dismissSnackbar();
+    }
+    public void attachCurrentFragment() {
+        DialogFragment current = dialogManager.getShownDialog();
+        if (current == null && screen != null) {
+            current = screen.getCurrentFragment();
+        }
+        if (current != null) {
+            // This assumes getShownDialogTag() is non-null whenever some fragment is current. That
+            // includes the case where the fragment came from the screen rather than from
+            // dialogManager.
+            if (dialogManager.getShownDialogTag().equals(ArgumentDialog.TAG)) {
+                ((ArgumentDialog) current).restoreState();
+            }
+            screen.setCurrentFragment(current);
+        }
+    }
+
+    /**
+     * This mirrors attachContext. It also cancels pending Rx work and stops the tariff loader. The
+     * static flags are deliberately left unchanged.
+     */
+    public void detach() {
+        statusObserver.unregisterListener(this);
+        paymentUseCase.unregisterListener(this);
+        connectionWatcher.unregisterListener(this);
+        ((ListenerHolder) view).unregisterListener(this);
+        eventBus.unregister(this);
+        if (screen != null) {
+            screen.hideProgress();
+        }
+        disconnectUseCase.unregisterListener(this);
+        connectUseCase.unregisterListener(this);
+        sessionController.removeListener(this);
+        purchaseUseCase.unregisterListener(this);
+        addVoucherUseCase.unregisterListener(this);
+        tariffLoader.stop();
+        disposables.a();
+        debugTools.unregisterListener(this);
+        alerts.dismissSnackbar();
+    }
+
+    /**
+     * Pausing starts a voucher login.
+     */
+    public void onPause() {
+        sessionController.login();
+    }
+
+    public void attachContext(final Context context, final FlightNavigator navigator) {
+        this.context = context;
+        this.navigator = navigator;
+        statusObserver.registerListener(this);
+        ((ListenerHolder) view).registerListener(this);
+        eventBus.register(this);
+        connectionWatcher.registerListener(this);
+        disconnectUseCase.registerListener(this);
+        connectUseCase.registerListener(this);
+        paymentUseCase.registerListener(this);
+        debugTools.registerListener(this);
+        // An expired login on a non-FlyNet network wipes the stored credentials and marks the
+        // package as inactive. On FlyNet, a tariff refresh is started instead.
+        if (loginChecker.needsRefresh() && !NetworkHelper.isFlyNetNetwork(currentCode)) {
+            credentialsStore.clear();
+            sessionStore.setActivePlanState(false);
+            sessionStore.setActivePackage("NotActive");
+        } else if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            connectUseCase.refresh();
+        }
+        addVoucherUseCase.registerListener(this);
+        tariffLoader.registerListener(this);
+        // A prompt dialog left over from an earlier attach is dismissed so it is not shown twice.
+        if (dialogManager.getShownDialog() != null && dialogManager.getShownDialog() instanceof PromptDialog) {
+            dialogManager.dismissDialog();
+        }
+    }
+
+    @Override
+    public void onPurchaseStarted() {
+        screen.hideMessage();
+    }
+    public void showRequestError(RequestErrorType error) {
+        if (error != null) {
+            alerts.showSnackbar(errorResolver.toSnackbarState(error));
+            // Only this message sets the sticky flightDataError flag.
+            if (error.getMessageRes() == R.string.flight_data_error_message)
+                flightDataError = true;
+        }
+    }
+    public void reloadTariffs(boolean isFleetNetChange) {
+        // If a package is stored but the plan is not active, the session is re-logged in instead
+        // of loading tariffs.
+        if (!sessionStore.getActivePackage().equals("NotActive") && !sessionStore.isActivePlanState()) {
+            sessionController.login();
+        } else {
+            if (!isFleetNetChange && NetworkHelper.isFlyNetNetwork(currentCode)) {
+                adjustTracker.trackInflightConnected();
+            }
+            final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
+            // On a non-FlyNet network, tariffs load only when both airports are known and fetch
+            // mode is on. On FlyNet, tariffs always load.
+            final boolean isNonFleetNet = !NetworkHelper.isFlyNetNetwork(currentCode) && !dataFetched;
+            final boolean tariffsFetchMode = !sessionStore.isTariffsFetchMode() && !NetworkHelper.isFlyNetNetwork(currentCode);
+            if (!tariffsFetchMode && !isNonFleetNet) {
+                // The refresh flag is true either when the caller forces it or when the SSID has
+                // changed. It is consumed here so that a network change triggers only one forced
+                // reload.
+                connectionWatcher.loadTariffs(isFleetNetChange || packageChanged);
+                packageChanged = false;
+                uiPoster.post(() -> {
+                    screen.showMessageRes(R.string.loading_packages);
+                    screen.clearSession();
+                });
+                alerts.dismissSnackbar();
+            }
+        }
+    }
+    @Override
+    public void onLoginRejected(RequestErrorType error) {
+        screen.hideProgress();
+        alerts.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+        connectionWatcher.loadTariffs(true);
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            Adjust.setOfflineMode(true);
+            sessionStore.setTrackFlynet(true);
+            adjustTracker.trackInflightConnected();
+        }
+    }
+    @Override
+    public void onAccountCheckError(RequestErrorType error) {
+        screen.hideProgress();
+        if (RequestErrorType.isAccountNonExistent(error)) {
+            navigator.navigateUnlessSplash(R.id.action_connectFragment_to_chooseLoginOptionFragment);
+        } else if (error == RequestErrorType.LOCATION_NOT_AVAILABLE) {
+            dialogManager.showPromptDialog("LocationDisabledDialog");
+        } else {
+            alerts.showSnackbar(errorResolver.toSnackbarState(error));
+        }
+    }
+    @Override
+    public void onFreeVoucherAdded(String voucherName) {
+        screen.hideProgress();
+        showPaymentSuccess(voucherName, false, false, R.string.voucher_for_next_flight_logged_in);
+    }
+    @Override
+    public void onVoucherCheckFinished(boolean emailNotAdded) {
+        screen.hideProgress();
+        ((ConnectFragmentView) view).setVoucherVisible(!currentCode.isEmpty() && emailNotAdded);
+    }
+    @Override
+    public void onMessageShown(String message) {
+        adjustTracker.trackTariffClicked(message);
+    }
+    @Override
+    public void onError2(RequestErrorType error) {
+        screen.hideProgress();
+        if (error == RequestErrorType.LOCATION_NOT_AVAILABLE) {
+            dialogManager.showPromptDialog("LocationDisabledDialog");
+        } else if (error == RequestErrorType.VOUCHER_NOT_ADDED) {
+            showPaymentSuccess(null, true, false, R.string.voucher_sent_to_email);
+        } else {
+            alerts.showSnackbar(errorResolver.toSnackbarState(error));
+        }
+    }
+    public void setScreen(MainContract screen) {
+        this.screen = screen;
+        screen.showOverlay();
+        screen.setProgressVisible(false);
+    }
+    @Override
+    public void onAlreadyConnected() {
+        if (sessionStore.getActivePackage().equals("NotActive")) {
+            if (!NetworkHelper.isFlyNetNetwork(currentCode)) {
+                showRequestError(RequestErrorType.NO_TARIFFS);
+            } else {
+                ((ConnectFragmentView) view).showSwipeAnimation(true);
+            }
+        }
+        screen.hideProgress();
+        ((ConnectFragmentView) view).setRefreshing(false);
+    }
+    public void showFragment(DialogFragment fragment) {
+        dialogManager.showDialog(fragment);
+    }
+    @Override
+    public void onPaymentRequested(TariffInfo tariff,
+                                   PaymentMethod paymentMethod,
+                                   String revenue,
+                                   String currency) {
+        // The revenue string must start with a number followed by a space, for example "9.95 EUR"
+        // gives 9.95. A non-numeric prefix throws NumberFormatException.
+        sessionStore.setRevenue(Float.parseFloat(revenue.split(" ")[0]));
+        sessionStore.setCurrency(currency);
+        Bundle args = new Bundle();
+        args.putSerializable("tariff_info", tariff);
+        args.putSerializable("payment_method", paymentMethod);
+        ArgumentDialog dialog = new ArgumentDialog();
+        dialog.setArguments(args);
+        dialogManager.showDialogWithTag(dialog, ArgumentDialog.TAG);
+    }
+    @Override
+    public void onConnected(String ssid) {
+        // A changed SSID is recorded so that the next tariff load forces a refresh.
+        if (!currentCode.equals(ssid)) {
+            packageChanged = true;
+        }
+        currentCode = ssid;
+        retryPending = false;
+        screen.loadFlightData(ssid, false, false);
+        uiPoster.post(() -> {
+            ((ConnectFragmentView) view).showConnectedTo(ssid);
+            ((ConnectFragmentView) view).showInfoIcon();
+            ((ConnectFragmentView) view).setNetworkIcon(NetworkHelper.isFlyNetNetwork(ssid) ?
+                    R.drawable.ic_status_no_internet : R.drawable.ic_status_connected);
+            final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
+            // Fetch mode is on either on FlyNet or once a route and both airports are known.
+            sessionStore.setTariffsFetchMode(NetworkHelper.isFlyNetNetwork(ssid) || (routesLoaded && dataFetched));
+            if (NetworkHelper.isFlyNetNetwork(ssid)) {
+                sessionStore.setCurrFlightType(NetworkHelper.getNetworkProfile(ssid));
+            } else if (sessionStore.isActivePlanState()) {
+                sessionStore.setActivePlanState(false);
+                sessionStore.setActivePackage("NotActive");
+                credentialsStore.clear();
+            }
+            // currentCode was already updated to ssid above, so this check uses the new network.
+            if (!NetworkHelper.isFlyNetNetwork(currentCode) && !flightDataError) {
+                // One search field for each of the two airports (true first, then false)
+                for (int i = 0; i<2; i++) {
+                    // A missing airport shows the search icon and no code. A known airport shows
+                    // its IATA code and -1, which means no icon.
+                    Airport fetchedAirport = sessionStore.getAirport(i==0);
+                    ((ConnectFragmentView) view).showSearchField(i == 0,
+                            fetchedAirport != null ? fetchedAirport.getIataCode() : null,
+                            fetchedAirport != null ? -1 : R.drawable.ic_search);
+
+                }
+                alerts.dismissSnackbar();
+            } else {
+                ((ConnectFragmentView) view).hideSearchHeader();
+            }
+        });
+    }
+    @Override
+    public void onVoucherRequested(TariffInfo tariff, String paymentMethod, String revenue, String currency) {
+        sessionStore.setPaymentMethod(paymentMethod);
+        sessionStore.setRevenue(Float.parseFloat(revenue.split(" ")[0]));
+        sessionStore.setCurrency(currency);
+        adjustTracker.trackTariffPaymentContinue(tariff.getName(), true);
+        screen.showMessageRes(R.string.payment_in_progress);
+        // The purchase listener is registered per purchase, not in attachContext. detach() removes
+        // it.
+        purchaseUseCase.registerListener(this);
+        purchaseUseCase.purchase(tariff);
+    }
+    @Override
+    public void onActive(String name, int validity, boolean enoughData) {
+        ((ConnectFragmentView) view).showSwipeAnimation(false);
+        ((ConnectFragmentView) view).hideInfoIcon();
+        ((ConnectFragmentView) view).showCurrentTariff(name, validity);
+        ((ConnectFragmentView) view).setNetworkIcon(enoughData ? R.drawable.ic_status_connected : R.drawable.ic_status_no_internet);
+        ((ConnectFragmentView) view).setHeader(R.string.your_wifi_package, R.string.thanks_for_purchase_title, NetworkHelper.isFlyNetNetwork(currentCode));
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            if (enoughData) {
+                Adjust.setOfflineMode(false);
+            }
+            // The delayed tracking needs a Looper on the calling thread, as in onLoginSucceeded.
+            new Handler().postDelayed(adjustTracker::trackInflightConnected, 3500);
+        }
+    }
+    @Override
+    public void onPurchaseDetailsReady(TariffPurchaseDetails purchaseDetails) {
+        screen.hideProgress();
+        navigator.navigateWithTariff(R.id.action_connectFragment_to_paymentWebFragment,
+                purchaseDetails.getTariffInfo(), purchaseDetails.getReferenceId(),
+                purchaseDetails.getProvidedUrl());
+    }
+    @Override
+    public void onAdvertiseClick() {
+        adjustTracker.trackAdditionalServicesClicked();
+        screen.openUri(Uri.parse("https://www.airline.example/ch/en/additional-services"));
+    }
+    @Override
+    public void onVoucherAdded(String voucherName, String tariffName) {
+        adjustTracker.trackTariffBooked(tariffName, true);
+        showPaymentSuccess(voucherName, false, false, R.string.voucher_for_next_flight_logged_in);
+    }
+    @Override
+    public void onTariffsLoaded(List<TariffItem> tariffItems, boolean isActive) {
+        // An empty tariff list is treated the same as the already-connected case.
+        if (tariffItems.isEmpty()) {
+            onAlreadyConnected();
+            return;
+        }
+        ((ConnectFragmentView) view).setRefreshing(false);
+        ((ConnectFragmentView) view).showSwipeAnimation(false);
+        ((ConnectFragmentView) view).setHeader(isActive ? R.string.wifi_packages : R.string.buy_wifi_packages,
+                R.string.pay_with_money_or_miles, isActive);
+        ((ConnectFragmentView) view).showTariffs(tariffItems);
+        ((ConnectFragmentView) view).showInfoIcon();
+        ((ConnectFragmentView) view).setNetworkIcon(
+                isActive ? R.drawable.ic_status_no_internet : R.drawable.ic_status_connected);
+        // A flight title is shown only off FlyNet and only when both airports have IATA codes, for
+        // example "FRA - JFK".
+        boolean flightInfoExist = !NetworkHelper.isFlyNetNetwork(currentCode) &&
+                (sessionStore.getAirport(true) != null && sessionStore.getAirport(true).getIataCode() != null) &&
+                (sessionStore.getAirport(false) != null && sessionStore.getAirport(false).getIataCode() != null);
+        if (flightInfoExist) {
+            String flightTitle = String.format("%s - %s",
+                    sessionStore.getAirport(true).getIataCode(),
+                    sessionStore.getAirport(false).getIataCode());
+            boolean longHaulFlight = sessionStore.getCurrFlightType().equalsIgnoreCase("longhaul_flight");
+            ((ConnectFragmentView) view).showFlightInfo(flightTitle, longHaulFlight, sessionStore.isEnglish());
+        }
+        // Logged-in users start the connection monitor, which later reports voucher status. Other
+        // users have the voucher entry hidden right away.
+        if (sessionStore.isUserLoggedIn()) {
+            tariffLoader.start();
+        } else {
+            ((ConnectFragmentView) view).setVoucherVisible(false);
+            screen.hideProgress();
+        }
+    }
+    @Override
+    public void onError(RequestErrorType error) {
+        if (error == RequestErrorType.CONNECTION) {
+            Adjust.setOfflineMode(true);
+        }
+        screen.hideProgress();
+        ((ConnectFragmentView) view).setRefreshing(false);
+        ((ConnectFragmentView) view).clearTariffs();
+        ((ConnectFragmentView) view).hideHeader();
+        ((ConnectFragmentView) view).showSwipeAnimation(true);
+        if (error == RequestErrorType.LOCATION_NOT_AVAILABLE) {
+            dialogManager.showPromptDialog("LocationDisabledDialog");
+        } else {
+            // If AISM was triggered, the snackbar's retry action reloads flight data. Marking the
+            // retry as pending makes onRefresh take the same path.
+            if (sessionStore.wasAismTriggered()) {
+                alerts.setPendingCallback(() -> screen.loadFlightData(currentCode, false, true));
+                retryPending = true;
+            }
+            alerts.showTwoButtonSnackbar(error.getTitleRes(), error.getMessageRes());
+        }
+    }
+
+    @Override
+    public void onErrorMessage(@StringRes final int stringId) {
+        alerts.showSimpleSnackbar(stringId, -1);
+        screen.hideProgress();
+    }
+
+    @Override
+    public void onSearchFieldClick(final boolean isSource) {
+        if (navigator.getCurrentDestinationId() == R.id.connectFragment) {
+            navigator.navigateToChooseAirport(isSource);
+        }
+    }
+
+    @Override
+    public void onLogFileReady(final File file) {
+        // Shows the debug log file in a full-screen WebView dialog. The lines are joined without
+        // separators and the result is rendered as HTML.
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Logs");
+        WebView wv = new WebView(context);
+        StringBuilder text = new StringBuilder();
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(file));
+            String line;
+            while ((line = br.readLine()) != null) {
+                text.append(line);
+            }
+            br.close();
+        }
+        catch (IOException e) {
+            String msg="Logging file exception: "+e.getMessage();
+        }
+        // If reading the file fails, the dialog opens with whatever text was read before the
+        // failure.
+        wv.loadDataWithBaseURL(null, text.toString(), "text/html", null, "about:blank");
+        builder.setView(wv);
+        builder.setNeutralButton("Close", DismissClickListener.instance);
+        // The null listeners are replaced after show() so that these buttons scroll the page
+        // without closing the dialog. This works only once the dialog is shown, because getButton
+        // needs the dialog's views to exist.
+        builder.setNegativeButton("Go up", null);
+        builder.setPositiveButton("Go down", null);
+        final AlertDialog dialog = builder.create();
+        dialog.show();
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        negativeButton.setOnClickListener(new PageDownClickListener(wv));
+        Button neutralButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        neutralButton.setOnClickListener(new PageUpClickListener(wv));
+        WindowManager.LayoutParams lp=new WindowManager.LayoutParams();
+        Window dialogWindow=dialog.getWindow();
+        // The window size can only be changed after show(), once the dialog has a window.
+        lp.copyFrom(dialogWindow.getAttributes());
+        lp.width= WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height= WindowManager.LayoutParams.MATCH_PARENT;
+        dialog.getWindow().setAttributes(lp);
+    }
+
+    /**
+     * Opens the success dialog from the payment web screen or from the connect screen. From any
+     * other destination, this method does nothing.
+     */
+    private void showPaymentSuccess(final String voucherName,
+                                    final boolean showVoucherFailDialog, final boolean purchaseFinished,
+                                    @StringRes final int messageId) {
+        if (navigator.getCurrentDestinationId() == R.id.paymentWebFragment) {
+            navigator.navigateToVoucherDialog(R.id.action_paymentWebFragment_to_successfulPaymentFragment,
+                    voucherName, showVoucherFailDialog, purchaseFinished, R.string.thanks_for_purchase_title,
+                    messageId);
+        } else if (navigator.getCurrentDestinationId() == R.id.connectFragment) {
+            navigator.navigateToVoucherDialog(R.id.action_connectFragment_to_successfulPaymentFragment,
+                    voucherName, showVoucherFailDialog, purchaseFinished, R.string.thanks_for_purchase_title,
+                    messageId);
+        }
+    }
+}

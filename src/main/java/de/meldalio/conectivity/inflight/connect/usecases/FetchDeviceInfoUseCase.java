@@ -1,0 +1,58 @@
+package de.meldalio.conectivity.inflight.connect.usecases;
+
+import de.meldalio.conectivity.inflight.data.remote.aism.response.PaxDeviceInfoResponse;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
+
+import io.reactivex.e_2;
+
+import javax.inject.Inject;
+
+import schedulers.RxSchedulers;
+
+import schedulers.SchedulerHolder;
+
+import aism.AismApi;
+
+/**
+ * Reads the AISM device status on the background scheduler and delivers it on the UI scheduler.
+ */
+public class FetchDeviceInfoUseCase {
+
+  private final AismApi aismApi;
+  private final SchedulerHolder schedulers;
+  private final CredentialsProvider credentials;
+
+  @Inject
+  public FetchDeviceInfoUseCase(AismApi aismApi, SchedulerHolder schedulerHolder,
+      CredentialsProvider credentialsProvider) {
+    this.aismApi = aismApi;
+    this.schedulers = schedulerHolder;
+    credentials = credentialsProvider;
+  }
+
+  public e_2<PaxDeviceInfoResponse.Status> fetchDeviceInfo() {
+    return aismApi.fetchAismPaxDeviceInfo()
+        .b(e -> {
+          new StringBuilder().append("FetchDeviceInfoAismUseCase - fetchAismStatus error ")
+              .append(e.getLocalizedMessage()).toString();
+
+        })
+        .c(paxDeviceInfoResponseResponse -> {
+          // Any unsuccessful response maps to UNKNOWN and leaves the accounting IP as it was.
+          if (paxDeviceInfoResponseResponse != null && paxDeviceInfoResponseResponse.isSuccessful()) {
+            new StringBuilder().append("FetchDeviceInfoAismUseCase - fetchAismStatus response!=null, status: ")
+            .append(paxDeviceInfoResponseResponse.body().getStatus())
+            .append("\n full response: ")
+                .append(paxDeviceInfoResponseResponse.body().toString())
+                .toString();
+            // Storing the accounting IP is a side effect of a successful fetch.
+            credentials.setAccountingIp(paxDeviceInfoResponseResponse.body().getAccountingIp());
+            return PaxDeviceInfoResponse.Status
+            .getFromString(paxDeviceInfoResponseResponse.body().getStatus());
+          }
+          return PaxDeviceInfoResponse.Status.UNKNOWN;
+        })
+        .b(((RxSchedulers) schedulers).backgroundScheduler())
+        .a(((RxSchedulers) schedulers).uiScheduler());
+  }
+}

@@ -1,0 +1,267 @@
+package de.meldalio.conectivity.inflight.connect.usecases;
+
+import android.text.TextUtils;
+
+import com.normetec.threadposter.BackgroundThreadPoster;
+import com.normetec.threadposter.UiThreadPoster;
+
+import app.inflight.ExpiryChecker;
+
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+import de.meldalio.conectivity.inflight.common.ListenerRegistry;
+import de.meldalio.conectivity.inflight.common.PaymentSelection;
+import de.meldalio.conectivity.inflight.common.Status;
+import de.meldalio.conectivity.inflight.connect.CurrencyOption;
+import de.meldalio.conectivity.inflight.connect.TariffItem;
+import de.meldalio.conectivity.inflight.connect.TariffItemFactory;
+import de.meldalio.conectivity.inflight.connect.TariffOptionMapper;
+import de.meldalio.conectivity.inflight.data.remote.m3connect.wbs.response.tariff.info.TariffInfoSchema;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
+import de.meldalio.conectivity.inflight.util.NetworkHelper;
+import de.meldalio.conectivity.inflight.util.RequestErrorType;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the purchasable tariffs on a background thread and reports the outcome to registered
+ * listeners on the UI thread. Exactly one listener callback fires per call.
+ */
+public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.TariffsListener>
+{
+    private final FetchPaymentHandleUseCase tariffSessionStore;
+    private final CreateSessionUseCase      tariffFetcher;
+    private final ExpiryChecker             connectionState;
+    private final WifiSsidProvider          ssidProvider;
+    private final TariffItemFactory         tariffItemFactory;
+    private final TariffOptionMapper        tariffOptionMapper;
+    private final BackgroundThreadPoster    backgroundPoster;
+    private final UiThreadPoster            uiPoster;
+    private final CredentialsProvider       credentialsStore;
+    private final AppPreferences            networkInfo;
+    private final AtomicBoolean             loaded = new AtomicBoolean(false);
+
+    private       List<TariffItem>                    tariffItems = null;
+    private       FetchPaymentHandleUseCase.PaymentHandleResult tariffSession;
+
+    @Inject
+    public LoadTariffsUseCase(FetchPaymentHandleUseCase tariffSessionStore, CreateSessionUseCase tariffFetcher, ExpiryChecker connectionState, WifiSsidProvider ssidProvider, SmartCredentialsUseCase smartCredentialsUseCase, TariffItemFactory tariffItemFactory, TariffOptionMapper tariffOptionMapper, BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, CredentialsProvider credentialsStore, AppPreferences networkInfo)
+    {
+        this.tariffSessionStore = tariffSessionStore;
+        this.tariffFetcher = tariffFetcher;
+        this.connectionState = connectionState;
+        this.ssidProvider = ssidProvider;
+        this.tariffItemFactory = tariffItemFactory;
+        this.tariffOptionMapper = tariffOptionMapper;
+        this.backgroundPoster = backgroundPoster;
+        this.uiPoster = uiPoster;
+        this.credentialsStore = credentialsStore;
+        this.networkInfo = networkInfo;
+    }
+
+    public void loadTariffs(boolean fetchTariffOptions)
+    {
+        backgroundPoster.post(() ->
+        {
+            // Read before any early return so the connection-state check is made once per load.
+            final boolean needsRefresh = connectionState.needsRefresh();
+            final String ssid = ssidProvider.getCurrentSsid();
+            boolean flyNet = NetworkHelper.isFlyNetNetwork(ssid);
+
+            // The literal unknown-SSID value is checked before the refresh flag, so it wins when
+            // both apply and listeners get LOCATION_NOT_AVAILABLE.
+            if (!TextUtils.isEmpty(ssid) && ssid.equals("<unknown ssid>"))
+            {
+                final RequestErrorType type = RequestErrorType.LOCATION_NOT_AVAILABLE;
+                uiPoster.post(() ->
+                {
+                    for (TariffsListener listener : getListeners())
+                    {
+                        listener.onError(type);
+                    }
+                });
+                return;
+            }
+            else if (needsRefresh)
+            {
+                uiPoster.post(() ->
+                {
+                    for (TariffsListener listener : getListeners())
+                    {
+                        listener.onAlreadyConnected();
+                    }
+                });
+                return;
+            }
+
+            // fetch the payment handle in parallel; the result is awaited below
+            backgroundPoster.post(
+                    () ->
+                    {
+                        tariffSession = tariffSessionStore.fetchPaymentHandle();
+                        synchronized (loaded)
+                        {
+                            loaded.set(true);
+                            loaded.notifyAll();
+                        }
+                    });
+
+            // Session creation is asked to fetch tariff options when the caller requests it or
+            // when no tariffs are stored yet.
+            CreateSessionUseCase.SessionResult fetchingStatus = tariffFetcher.createSession(ssid, flyNet, fetchTariffOptions || credentialsStore.getTariffs().size() == 0);
+
+            // On this early return the payment-handle task may still be running and set the shared
+            // fields later.
+            if (fetchingStatus.getStatus() == Status.ERROR)
+            {
+                final RequestErrorType type = fetchingStatus.getErrorType();
+                uiPoster.post(() ->
+                {
+                    for (TariffsListener listener : getListeners())
+                    {
+                        listener.onError(type);
+                    }
+                });
+                return;
+            }
+
+            // Waits for the parallel payment-handle task; the loop guards against spurious
+            // wakeups. An interrupt is only printed and the wait resumes.
+            synchronized (loaded)
+            {
+                while (!loaded.get())
+                {
+                    try
+                    {
+                        loaded.wait();
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            List<TariffInfoSchema> tariffs = credentialsStore.getTariffs();
+            // tariffSession is read only after loaded is true, and the monitor handoff makes the
+            // background write visible here.
+            PaymentSelection account = tariffSession.getAccount();
+
+            List<TariffItem> list = new ArrayList<>();
+
+            boolean isEn = networkInfo.isEnglish();
+
+            for (TariffInfoSchema tariff : tariffs)
+            {
+                // Only paid, visible tariffs with overwrite content become items; free and hidden
+                // ones are dropped.
+                if (!tariff.isFree() && !tariff.isHidden() && tariff.getOverwriteContent() != null)
+                {
+                    String tariffName = tariff.getOverriddenName(isEn);
+
+                    CurrencyOption currencyOption = tariffOptionMapper.apply(tariff);
+
+                    TariffItem existingTariffItem = null;
+
+                    // Tariffs sharing a display name merge into one item as extra currency
+                    // options. For example, two "1h" tariffs in different currencies give one item
+                    // with two options, built from the first tariff.
+                    if (list.size() > 0) {
+                        for (TariffItem item : list) {
+                            if (item.getName().equals(tariffName)) {
+                                existingTariffItem = item;
+                                break;
+                            }
+                        }
+
+                        if (existingTariffItem == null) {
+                            final TariffItem tariffItem = tariffItemFactory.create(tariff, account);
+                            tariffItem.addOption(currencyOption);
+                            list.add(tariffItem);
+                        } else {
+                            existingTariffItem.addOption(currencyOption);
+                        }
+                    } else {
+                        final TariffItem tariffItem = tariffItemFactory.create(tariff, account);
+                        tariffItem.addOption(currencyOption);
+                        list.add(tariffItem);
+                    }
+                }
+            }
+
+            // sort by price
+            Collections.sort(list,
+                    (first, second) -> {
+                        // An item with no selected option sorts with price 0.
+                        double mPrice1 = 0;
+                        double mPrice2 = 0;
+
+                        for (CurrencyOption currencyOption : first.getOptions())
+                        {
+                            if(currencyOption.isSelected()) {
+                                String price = currencyOption.getPrice();
+                                // The price is assumed to be "<number> <currency>", so "4.99 EUR"
+                                // parses as 4.99. A non-numeric first token throws
+                                // NumberFormatException and aborts the load without any callback.
+                                String priceNoCurrencyName = price.split(" ")[0];
+
+                                double mPriceValue = Double.parseDouble(priceNoCurrencyName);
+
+                                mPrice1 = mPriceValue;
+                                break;
+                            }
+                        }
+
+
+                        for (CurrencyOption currencyOption : second.getOptions())
+                        {
+                            if(currencyOption.isSelected()) {
+                                String price = currencyOption.getPrice();
+                                String priceNoCurrencyName = price.split(" ")[0];
+
+                                double mPriceValue = Double.parseDouble(priceNoCurrencyName);
+
+                                mPrice2 = mPriceValue;
+                                break;
+                            }
+                        }
+
+                        return (mPrice1 == mPrice2) ? 0 : ((mPrice1 < mPrice2) ? -1 : 1);
+                    });
+
+            // This field is read later on the UI thread via the posted lambda.
+            tariffItems = list;
+
+            uiPoster.post(() -> {
+                synchronized (LoadTariffsUseCase.this.loaded)
+                {
+                    for (TariffsListener listener : LoadTariffsUseCase.this.getListeners())
+                    {
+                        listener.onTariffsLoaded(tariffItems, flyNet);
+                    }
+                }
+            });
+        });
+    }
+
+    public interface TariffsListener
+    {
+        /**
+         * Reports a failure, with the reason as a RequestErrorType.
+         */
+        void onError(RequestErrorType error);
+        /**
+         * Receives the merged tariff items sorted by ascending selected price, plus whether the
+         * current network is a FlyNet network.
+         */
+        void onTariffsLoaded(List<TariffItem> tariffItems, boolean flyNet);
+        /**
+         * Sent when the connection-state check reports a refresh is needed.
+         */
+        void onAlreadyConnected();
+    }
+}

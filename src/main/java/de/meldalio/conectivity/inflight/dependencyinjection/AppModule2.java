@@ -1,0 +1,19 @@
+package de.meldalio.conectivity.inflight.dependencyinjection;
+
+import dagger.Module;
+import dagger.Provides;
+
+import schedulers.RxSchedulers;
+import schedulers.SchedulerHolder;
+
+/**
+ * Application-scoped bindings.
+ */
+@Module
+public class AppModule2 {
+  @Provides
+  @AppScope
+  public SchedulerHolder provideSchedulerHolder() {
+    return new RxSchedulers();
+  }
+}

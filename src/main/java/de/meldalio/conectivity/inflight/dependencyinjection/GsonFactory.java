@@ -1,0 +1,27 @@
+package de.meldalio.conectivity.inflight.dependencyinjection;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+
+import util.RxErrorReporter;
+
+/**
+ * Dagger factory for Gson from provideGson, with no injected inputs.
+ */
+public final class GsonFactory implements Factory<Gson> {
+  private final NetworkModule module;
+
+  public GsonFactory(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    Gson provideGson =
+        module.provideGson();
+    // The module method is non-nullable, so null is rejected here.
+    RxErrorReporter.checkNotNull(provideGson, "Cannot return null from a non-@Nullable @Provides method");
+    return provideGson;
+  }
+}

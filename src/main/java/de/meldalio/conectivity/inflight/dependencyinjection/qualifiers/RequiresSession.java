@@ -1,0 +1,16 @@
+package de.meldalio.conectivity.inflight.dependencyinjection.qualifiers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+import javax.inject.Qualifier;
+
+/**
+ * Qualifier marking a binding as the variant tagged RequiresSession.
+ */
+@Qualifier
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RequiresSession {
+}

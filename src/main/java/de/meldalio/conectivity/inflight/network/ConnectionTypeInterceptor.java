@@ -1,0 +1,89 @@
+package de.meldalio.conectivity.inflight.network;
+
+import com.google.gson.Gson;
+
+import de.meldalio.conectivity.inflight.connect.usecases.GetConnectionTypeUseCaseSync;
+import de.meldalio.conectivity.inflight.data.remote.ErrorType;
+
+import http.InterceptorChain;
+
+import java.io.IOException;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ConnectionTypeInterceptor implements Interceptor
+{
+
+    private final GetConnectionTypeUseCaseSync connectionTypeUseCase;
+    private final Gson gson;
+
+    public ConnectionTypeInterceptor(GetConnectionTypeUseCaseSync connectionTypeUseCase, Gson gson) {
+        this.connectionTypeUseCase = connectionTypeUseCase;
+        this.gson = gson;
+    }
+
+    @NotNull
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException
+    {
+
+        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Request request = interceptorChain.request();
+        GetConnectionTypeUseCaseSync.CONNECTION_TYPE connectionType = connectionTypeUseCase.getConnectionType();
+        if(connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.UNKNOWN_CONNECTION)
+        {
+            Response.Builder abstractBuilder = new Response.Builder(
+            );
+            abstractBuilder.code(ErrorType.LOCATION_NOT_AVAILABLE.getErrorCode())
+                    .body(ResponseBody.create(MediaType.b("application/json"),
+                    gson.toJson(ErrorType.LOCATION_NOT_AVAILABLE)))
+                    .protocol(Protocol.HTTP_2)
+                    .a("Location not available")
+                    .request(interceptorChain.request());
+            return abstractBuilder.build();
+        }
+
+        if (connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.GROUND_CONNECTION)
+        {
+            HttpUrl originalHttpUrl = request.url();
+
+            HttpUrl.Builder abstractHttpUrlBuilder = new HttpUrl.Builder();
+
+            Request.Builder abstractRequestBuilder = new Request.Builder();
+
+            abstractRequestBuilder.a("POST", request.a());
+            abstractRequestBuilder.a(request.c());
+            abstractRequestBuilder.a(request.e(), request.a());
+
+            List<String> urlSegments = originalHttpUrl.i();
+
+            // the first three path segments are dropped when redirecting to the ground host
+            if (urlSegments != null && urlSegments.size() > 3)
+            {
+                for (int i = 3; i < urlSegments.size(); i++)
+                {
+                    abstractHttpUrlBuilder.a(urlSegments.get(i));
+                }
+            }
+            abstractHttpUrlBuilder.d("https");
+            abstractHttpUrlBuilder.c("api.airportal.example");
+            abstractHttpUrlBuilder.a(originalHttpUrl.j());
+            HttpUrl url = abstractHttpUrlBuilder.build();
+
+            abstractRequestBuilder.url(url);
+            Request newRequest = abstractRequestBuilder.build();
+            return interceptorChain.proceed(newRequest);
+        }
+
+        return interceptorChain.proceed(request);
+    }
+}

@@ -1,0 +1,124 @@
+package de.meldalio.conectivity.inflight.payment.web;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.RequiresApi;
+
+import utils.CollectionUtils;
+
+class PaymentWebViewClient extends WebViewClient
+{
+    final PaymentWebFragment2 fragment;
+    boolean firstLoad = true;
+
+    PaymentWebViewClient(PaymentWebFragment2 fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url)
+    {
+        firstLoad = false;
+        if (!PaymentWebFragment2.shouldInterceptUrl(fragment, url)) {
+            fragment.hideLoading();
+            fragment.showAction = "hide";
+            fragment.webView.setVisibility(View.VISIBLE);
+        }
+
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favIcon)
+    {
+        super.onPageStarted(view, url, favIcon);
+
+        if (fragment.showAction.equals("show")) {
+            fragment.webView.setVisibility(View.INVISIBLE);
+        }
+
+        // notify listeners if the first page is still loading after 30 seconds
+        Runnable r = () -> {
+            if (this.firstLoad) {
+                for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+                    c.onLoadingTimeout();
+                }
+            }
+        };
+
+        new Handler(Looper.getMainLooper()).postDelayed(r, 30000);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.M)
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
+    {
+        super.onReceivedError(view, request, error);
+        CollectionUtils.newStringBuilder("PaymentWebViewMvcImpl onReceivedError - ")
+            .append(error.getDescription())
+            .append(" ")
+            .append(error.getErrorCode())
+            .toString();
+    }
+
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
+    {
+        super.onReceivedHttpError(view, request, errorResponse);
+        CollectionUtils.newStringBuilder("PaymentWebViewMvcImpl onReceivedHttpError - ")
+            .append(errorResponse.getData().toString())
+            .append(" ")
+            .append(errorResponse.getStatusCode())
+            .toString();
+    }
+
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
+    {
+        for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+            c.onSslError(handler);
+        }
+    }
+
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+        if (fragment.webView != null) {
+            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+                c.onUrlLoading(url);
+            }
+        }
+
+        return PaymentWebFragment2.shouldInterceptUrl(fragment, url);
+    }
+
+    @Override
+    @RequiresApi(Build.VERSION_CODES.N)
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request)
+    {
+        String url = request.getUrl().toString();
+
+        if (fragment.webView != null) {
+            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+                c.onUrlLoading(url);
+            }
+        }
+
+        return PaymentWebFragment2.shouldInterceptUrl(fragment, url);
+    }
+}

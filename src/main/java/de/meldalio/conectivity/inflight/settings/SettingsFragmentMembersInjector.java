@@ -1,0 +1,59 @@
+package de.meldalio.conectivity.inflight.settings;
+
+import dagger.a_2;
+
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+import de.meldalio.conectivity.inflight.common.SnackbarManager;
+import de.meldalio.conectivity.inflight.util.ErrorMapper;
+import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
+
+import factory.ComponentFactory;
+
+import dialog.DialogManager;
+
+import app.auth.AccountDeleter;
+import app.auth.AuthMethodPublisher;
+import app.auth.CredentialsPublisher;
+import app.auth.DefaultHandleChecker;
+import app.auth.LogoutHandler;
+import app.auth.PaymentHandleRemover;
+
+/**
+ * Static setters that place dependencies into the fragment fields; each one writes exactly one
+ * field.
+ */
+public final class SettingsFragmentMembersInjector implements a_2<TrackAnalyticsFragment> {
+
+    public static void injectTrackAnalyticsTracker(TrackAnalyticsFragment instance, AppPreferences trackingSettings) {
+        instance.trackingSettings = trackingSettings;
+    }
+
+    public static void injectTrackAnalyticsAdjustTracker(TrackAnalyticsFragment instance, AdjustTracker adjustTracker) {
+        instance.adjustTracker = adjustTracker;
+    }
+
+    public static void injectUserSettingsViewModel(UserSettingsFragment instance, UserSettingsPresenter presenter) {
+        instance.presenter = presenter;
+    }
+
+    /**
+     * Builds the presenter from its eleven dependencies. The arguments are passed through in the
+     * order the constructor declares them, so any reordering has to match that constructor.
+     */
+    public static UserSettingsPresenter createUserSettingsViewModel(SnackbarManager snackbarManager, ErrorMapper errorMapper, DefaultHandleChecker defaultHandleChecker, AppPreferences appPreferences, PaymentHandleRemover paymentHandleRemover, CredentialsPublisher credentialsPublisher, AccountDeleter accountDeleter, LogoutHandler logoutHandler, AuthMethodPublisher authMethodPublisher, DialogManager dialogManager, AdjustTracker adjustTracker) {
+        return new UserSettingsPresenter(snackbarManager, errorMapper, defaultHandleChecker, appPreferences, paymentHandleRemover, credentialsPublisher, accountDeleter, logoutHandler, authMethodPublisher, dialogManager, adjustTracker);
+    }
+
+    /**
+     * Despite its name, this sets the view factory on the user settings fragment, not the
+     * presenter.
+     */
+    public static void injectUserSettingsPresenter(UserSettingsFragment instance, ComponentFactory viewFactory) {
+        instance.viewFactory = viewFactory;
+    }
+
+    public static void injectUserSettingsTracker(UserSettingsFragment instance, AppPreferences appPreferences) {
+        instance.appPreferences = appPreferences;
+    }
+
+}

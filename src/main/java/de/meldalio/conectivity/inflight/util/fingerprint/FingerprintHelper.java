@@ -1,0 +1,110 @@
+package de.meldalio.conectivity.inflight.util.fingerprint;
+
+import android.os.Build;
+
+import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginError;
+
+import f2.d_2;
+import f2.e_2;
+
+import javax.inject.Inject;
+
+/**
+ * Picks one of two prompt types by API level and keeps a reference to each, so cancel can close
+ * whichever is showing.
+ */
+public class FingerprintHelper {
+
+    private final w1.a_2 authorizer;
+    private final FingerprintPromptInfo promptInfo;
+    private d_2 biometricDialog = null;
+    private f2.b_2 fingerprintDialog = null;
+
+    @SuppressWarnings("CanBeFinal")
+    @Inject
+    public FingerprintHelper(w1.a_2 authorizer, FingerprintPromptInfo promptInfo) {
+        this.authorizer = authorizer;
+        this.promptInfo = promptInfo;
+    }
+
+    /**
+     * Shows the authorization prompt; the prompt type depends on the API level.
+     */
+    public void authenticate(final FingerprintCallback callback) {
+        // On API 28 and up the authorizer's a path is used; below it, the b path with an extra
+        // listener.
+        if (supportsBiometric()) {
+            fingerprintDialog = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintHelper$2(this, callback)).a();
+            fingerprintDialog.a(promptInfo);
+            ((u1.a_2) fingerprintDialog).h();
+        } else {
+            biometricDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintHelper$2(this, callback)).a();
+            biometricDialog.a(new e_2() {
+                @Override
+                public void a(CharSequence errString) {
+                    // Help messages are reported without their text.
+                    callback.onHelp();
+                }
+
+                @Override
+                public void b(CharSequence errString) {
+                    // The prompt is closed before the error is mapped, so every error ends the
+                    // prompt even when the callback is not told.
+                    cancel();
+                    AuthorizationPluginError error = AuthorizationPluginError.map(errString.toString());
+                    // User cancellation and too many attempts are silent; other mapped errors
+                    // reach the callback only as help, never as onError.
+                    if (error != null && error != AuthorizationPluginError.AUTH_CANCELED
+                            && error != AuthorizationPluginError.AUTH_CANCELED_BY_USER
+                            && error != AuthorizationPluginError.TOO_MANY_ATTEMPTS) {
+                        callback.onHelp();
+                    }
+                }
+
+                @Override
+                public void a() {
+                    callback.onUnavailable();
+                }
+            });
+            ((u1.a_2) biometricDialog).h();
+        }
+    }
+
+    public boolean hasRegisteredFingerprint() {
+        if (supportsBiometric()) {
+            // Probes with a no-op callback; a missing or failed response counts as false rather
+            // than throwing.
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new AuthorizationCallbackWrapper());
+            return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).d();
+        } else {
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new AuthorizationCallbackWrapper());
+            return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).d();
+        }
+    }
+
+    public boolean hasValidFingerprint() {
+        if (supportsBiometric()) {
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new AuthorizationCallbackWrapper());
+            return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).e();
+        } else {
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new AuthorizationCallbackWrapper());
+            return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).e();
+        }
+    }
+
+    /**
+     * Both references are checked because either one may have been set by an earlier call.
+     */
+    public void cancel() {
+        if (biometricDialog != null) {
+            ((u1.a_2) biometricDialog).i();
+        }
+        if (fingerprintDialog != null) {
+            ((u1.a_2) fingerprintDialog).i();
+        }
+    }
+
+    public boolean supportsBiometric() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
+    }
+}

@@ -1,0 +1,35 @@
+package de.meldalio.conectivity.inflight.vouchers.controller;
+
+import dagger.a_2;
+
+import de.meldalio.conectivity.inflight.common.AppPreferences;
+
+import dialogs.DialogManager;
+
+import factory.ComponentFactory;
+
+/**
+ * Static setters assign each injected field of the fragment. Each one overwrites the field, so
+ * calling it twice keeps the last value.
+ */
+public final class VouchersFragmentMembersInjector implements a_2<VouchersFragment> {
+
+    /**
+     * The field is package-private, which lets this class in the same package assign it directly.
+     */
+    public static void injectViewFactory(VouchersFragment instance, ComponentFactory viewFactory) {
+        instance.viewFactory = viewFactory;
+    }
+
+    public static void injectNavigator(VouchersFragment instance, DialogManager navigator) {
+        instance.navigator = navigator;
+    }
+
+    public static void injectPreferences(VouchersFragment instance, AppPreferences preferences) {
+        instance.preferences = preferences;
+    }
+
+    public static void injectPresenter(VouchersFragment instance, VouchersPresenter presenter) {
+        instance.presenter = presenter;
+    }
+}

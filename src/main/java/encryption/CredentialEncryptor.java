@@ -1,0 +1,47 @@
+package encryption;
+
+import cipher.AesEncryptor;
+import cipher.KeyProvider;
+import cipher.RsaEncryptor;
+
+import crypto.Encryptor;
+
+import de.meldalio.smartcredentials.core.exceptions.EncryptionException;
+import de.meldalio.smartcredentials.core.model.EncryptionAlgorithm;
+
+/**
+ * Chooses the cipher per call. Only the RSA_2048 algorithm goes to RSA; every other value,
+ * including null, uses AES.
+ */
+public class CredentialEncryptor implements Encryptor {
+
+    private final AesEncryptor aesEncryptor;
+    private final RsaEncryptor rsaEncryptor;
+
+    /**
+     * The key provider is accepted but not stored.
+     */
+    public CredentialEncryptor(final AesEncryptor aesEncryptor,
+                               final RsaEncryptor rsaEncryptor,
+                               final KeyProvider keyProvider) {
+        this.aesEncryptor = aesEncryptor;
+        this.rsaEncryptor = rsaEncryptor;
+    }
+
+    @Override
+    public String encrypt(String text, boolean flag) throws EncryptionException {
+        return aesEncryptor.encrypt(text, flag);
+    }
+
+    @Override
+    public String encrypt(String text) throws EncryptionException {
+        return aesEncryptor.encrypt(text);
+    }
+
+    @Override
+    public String encrypt(String text, EncryptionAlgorithm encryptionAlgorithm) throws EncryptionException {
+        return (encryptionAlgorithm == EncryptionAlgorithm.RSA_2048) ?
+                rsaEncryptor.encrypt(text) :
+                aesEncryptor.encrypt(text);
+    }
+}

@@ -1,0 +1,175 @@
+package payment.auth;
+
+import android.text.TextUtils;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import de.meldalio.conectivity.inflight.common.Status;
+import de.meldalio.conectivity.inflight.data.remote.ErrorType;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
+import de.meldalio.conectivity.inflight.settings.Resource;
+
+import http.InterceptorChain;
+
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import token.TokenRefresher;
+
+/**
+ * Adds the service id and an API key from the credentials provider to every request, and retries
+ * once with a refreshed token when the server reports an invalid access token.
+ */
+public class AuthInterceptor implements Interceptor {
+
+    private final CredentialsProvider credentialsProvider;
+    private final TokenRefresher tokenRefresher;
+    private final Object lock = new Object();
+
+    @Inject
+    AuthInterceptor(CredentialsProvider credentialsProvider, TokenRefresher tokenRefresher) {
+        this.credentialsProvider = credentialsProvider;
+        this.tokenRefresher = tokenRefresher;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // The cast requires the chain to be an InterceptorChain; any other chain type throws
+        // ClassCastException here.
+        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Request.Builder builder = interceptorChain.request().newBuilder();
+        builder.b("X-SERVICE-ID", "YOUR_SERVICE_ID");
+
+        // Only one request at a time reads credentials, refreshes the token and proceeds, so
+        // concurrent calls never refresh the token in parallel.
+        synchronized (lock) {
+            Resource<String> credentials = credentialsProvider.getCredentials();
+            if (credentials.status == Status.SUCCESS) {
+
+                Response response = interceptorChain.proceed(addApiKey(builder, (String) credentials.getData()));
+                // A non-null response for which v() is true is returned unchanged.
+                if (response != null && response.v()) {
+                    return response;
+                }
+
+                // parseErrorType reads the body, so this response's body is consumed and cannot be
+                // read again by a caller.
+                if (response != null && parseErrorType(response) == ErrorType.INVALID_ACCESS_TOKEN) {
+                    Status status = tokenRefresher.refreshToken();
+                    if (status == Status.SUCCESS) {
+                        // Credentials are read again after the refresh so the retry carries the
+                        // new key.
+                        return interceptorChain.proceed(addApiKey(builder, (String) credentialsProvider.getCredentials().getData()));
+                    }
+                }
+            }
+
+            // Reached when credentials were not available, when the error was something other than
+            // an invalid token, or when the refresh failed. The refresh loop then runs at most
+            // five times, and the request is still sent with whatever token is present after the
+            // last attempt, even if every refresh failed.
+            Status status = Status.ERROR;
+            String token = (String) credentialsProvider.getCredentials().getData();
+            int counter = 0;
+
+            // try to refresh the token up to five times
+            while (status != Status.SUCCESS && counter < 5) {
+                status = tokenRefresher.refreshToken();
+                token = (String) credentialsProvider.getCredentials().getData();
+                counter++;
+            }
+
+            return interceptorChain.proceed(addApiKey(builder, token));
+        }
+    }
+
+    /**
+     * Uses the same builder each time, so every call to b() sets the header on that builder before
+     * the request is built again.
+     */
+    private Request addApiKey(Request.Builder builder, String credentials) {
+        builder.b("X-API-KEY", credentials);
+        return builder.build();
+    }
+
+    /**
+     * Maps an error body to an ErrorType. The result is UNKNOWN when the body cannot be read, is
+     * empty or "{}", is not a JSON object, or matches none of the shapes below.
+     */
+    private ErrorType parseErrorType(Response response) {
+        ErrorType errorType = (ErrorType.UNKNOWN);
+        String responseBodyString;
+
+        try {
+            responseBodyString = response.body().string();
+        } catch (IOException e) {
+            new StringBuilder("IOException when reading the response body ")
+                    .append(e.toString())
+                    .toString();
+            return errorType;
+        }
+
+        // The "{}" check ignores case, which has no effect on those characters.
+        if (TextUtils.isEmpty(responseBodyString) || "{}".equalsIgnoreCase(responseBodyString)) {
+            return errorType;
+        }
+
+        JsonElement object;
+        JsonElement errorJsonElement;
+        JsonElement errorsJsonElement;
+        try {
+            // Parse failures and non-object bodies fall through to the catch and give UNKNOWN.
+            object = JsonParser.parseString(responseBodyString).getAsJsonObject();
+            errorJsonElement = object.getAsJsonObject().get("error");
+            errorsJsonElement = object.getAsJsonObject().get("errors");
+        } catch (Throwable throwable) {
+            throwable.toString();
+            return errorType;
+        }
+        if (errorJsonElement != null) {
+            // the response body contains "error" holding the code as a String or a JSON object
+            errorType = errorJsonElement.isJsonPrimitive() ?
+                    ErrorType.fromString(errorJsonElement.getAsString()) :
+                    ErrorType.fromInt(errorJsonElement
+                            .getAsJsonObject()
+                            .get("code")
+                            .getAsInt());
+        } else if (errorsJsonElement != null) {
+            // Only the "errorMessage" of the first entry is used; an empty array leaves the result
+            // UNKNOWN.
+            JsonArray errorsJsonArray = errorsJsonElement.getAsJsonArray();
+            if (errorsJsonArray != null && errorsJsonArray.size() > 0) {
+                errorType = ErrorType.fromString(errorsJsonArray.get(0)
+                        .getAsJsonObject()
+                        .get("errorMessage")
+                        .getAsString());
+            }
+        } else {
+            // When neither "error" nor "errors" is present, "code" and "backendCode" decide the
+            // result. For example, {"code":401} leads to fromInt(0, 401), and {"backendCode":7}
+            // leads to fromInt(7).
+            JsonObject jsonObject = object.getAsJsonObject();
+            JsonElement code = jsonObject.get("code");
+            JsonElement backendCode = jsonObject.get("backendCode");
+            if (code != null && !code.isJsonNull()) {
+                errorType = ErrorType
+                        .fromInt(backendCode != null && backendCode != JsonNull.INSTANCE ? backendCode.getAsInt() : 0,
+                                code != JsonNull.INSTANCE ? code.getAsInt() : 0);
+            } else {
+                // Without a usable "code", a missing or JSON-null "backendCode" gives UNKNOWN.
+                errorType = backendCode != null && backendCode != JsonNull.INSTANCE ?
+                        ErrorType.fromInt(backendCode.getAsInt()) : ErrorType.UNKNOWN;
+            }
+        }
+        return errorType;
+    }
+}

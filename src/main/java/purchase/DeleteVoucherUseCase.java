@@ -1,0 +1,40 @@
+package purchase;
+
+import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
+import de.meldalio.conectivity.inflight.settings.UserAccount;
+
+import io.reactivex.a_2;
+
+import javax.inject.Inject;
+
+import scheduling.RxSchedulers;
+import scheduling.SchedulerHolder;
+
+import remote.VoucherApi;
+
+public class DeleteVoucherUseCase {
+
+    private final VoucherApi api;
+    private final SchedulerHolder schedulers;
+    private final LocalCredentialsSource localStorage;
+
+    @Inject
+    public DeleteVoucherUseCase(VoucherApi api, LocalCredentialsSource localStorage,
+                                SchedulerHolder schedulers) {
+        this.api = api;
+        this.localStorage = localStorage;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * The casts throw ClassCastException unless the injected SchedulerHolder is an RxSchedulers.
+     * The user is identified by the stored getGcpid value, so user settings must already be
+     * stored.
+     */
+    public a_2 delete(String voucherCode) {
+        UserAccount userSettings = localStorage.getUserSettings();
+        return api.deleteVoucher("10000381", userSettings.getGcpid(), voucherCode)
+                .b(((RxSchedulers) schedulers).ioThread())
+                .a(((RxSchedulers) schedulers).mainThread());
+    }
+}

@@ -1,0 +1,31 @@
+package remote;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+
+import http.InterceptorChain;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AuthorizationHeaderInterceptor implements Interceptor {
+    private final String authorizationHeader;
+
+    public AuthorizationHeaderInterceptor(final String header) {
+        this.authorizationHeader = header;
+    }
+
+    @NonNull
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        // The cast assumes the chain is an InterceptorChain; any other chain throws
+        // ClassCastException.
+        InterceptorChain instrumentedChain = (InterceptorChain) chain;
+        Request originalRequest = instrumentedChain.request();
+        Request.Builder builder = originalRequest.newBuilder();
+        // header() replaces any existing Authorization value instead of adding a second one.
+        builder.header("Authorization", authorizationHeader);
+        return instrumentedChain.proceed(builder.build());
+    }
+}
