@@ -7,7 +7,7 @@ import app.inflight.TariffActivator;
 import app.request.RegistrationParams;
 import app.request.TariffReferenceParams;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.util.SpannableTextView;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.adjust.sdk.Adjust;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.MainActivity;
 import de.meldalio.conectivity.inflight.airports.usecases.CacheSearchFlightDataUseCase;

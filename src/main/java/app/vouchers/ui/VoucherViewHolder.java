@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.LufthansaFunctionalLinkView;
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.LufthansaFunctionalLinkView;
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;

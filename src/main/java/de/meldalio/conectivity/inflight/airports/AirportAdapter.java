@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.CustomTypefaceSpan;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 import com.normetec.threadposter.UiThreadPoster;
 
 import de.meldalio.conectivity.inflight.InFlightApplication;

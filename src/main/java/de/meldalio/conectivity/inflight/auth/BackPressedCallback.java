@@ -2,7 +2,7 @@ package de.meldalio.conectivity.inflight.auth;
 
 import androidx.activity.OnBackPressedCallback;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 class BackPressedCallback extends OnBackPressedCallback {
 	final AuthenticationFragment fragment;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 /**
  * Shows up to six PIN dots. Only the dots between the old and new fill counts are redrawn.

@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.auth;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 

@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.common;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 /**
  * Shows short (length 0) toasts with fixed messages.

@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import app.dao.RouteDaoImpl;
 
 import com.adjust.sdk.Adjust;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 import com.normetec.threadposter.UiThreadPoster;
 
 import app.inflight.ExpiryChecker;

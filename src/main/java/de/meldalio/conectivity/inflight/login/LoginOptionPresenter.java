@@ -2,7 +2,7 @@ package de.meldalio.conectivity.inflight.login;
 
 import auth.AuthInteractor;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.util.FlightNavigator;

@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import auth.LoginInteractor;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.AppPreferences;

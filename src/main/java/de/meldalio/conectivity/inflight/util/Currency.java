@@ -2,7 +2,7 @@ package de.meldalio.conectivity.inflight.util;
 
 import androidx.annotation.NonNull;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.payment.method.PaymentMethod;
 

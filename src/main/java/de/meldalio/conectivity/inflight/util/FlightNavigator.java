@@ -7,7 +7,7 @@ import androidx.annotation.StringRes;
 import androidx.navigation.NavController;
 import androidx.navigation.NavOptions;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.auth.AuthType;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;

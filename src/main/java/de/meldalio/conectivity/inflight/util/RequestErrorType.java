@@ -1,6 +1,6 @@
 package de.meldalio.conectivity.inflight.util;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.data.remote.ErrorType;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import java.util.Objects;
 

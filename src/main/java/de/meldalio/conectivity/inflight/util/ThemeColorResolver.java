@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.util;
 import android.content.Context;
 import android.content.res.TypedArray;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 public class ThemeColorResolver {
 

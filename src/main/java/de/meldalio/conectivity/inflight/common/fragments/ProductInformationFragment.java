@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.text.CollectionUtils;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.AppPreferences;

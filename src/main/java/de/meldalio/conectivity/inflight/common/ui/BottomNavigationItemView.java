@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 /**
  * One bottom tab; clicks are forwarded to listeners that must be MainView instances.

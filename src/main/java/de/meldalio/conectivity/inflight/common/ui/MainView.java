@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.tabs.TabLayout;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import factory.ComponentFactory;
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.connect.TariffItem;

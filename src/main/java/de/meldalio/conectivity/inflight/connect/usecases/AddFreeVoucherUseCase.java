@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.StringRes;
 import androidx.annotation.WorkerThread;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 
 import com.google.gson.Gson;
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 

@@ -1,6 +1,6 @@
 package de.meldalio.conectivity.inflight.payment.method;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import java.util.Arrays;
 import java.util.List;

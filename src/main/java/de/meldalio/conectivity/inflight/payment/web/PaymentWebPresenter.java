@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.payment.web;
 import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.SnackbarManager;

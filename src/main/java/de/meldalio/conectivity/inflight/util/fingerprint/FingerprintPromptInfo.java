@@ -2,7 +2,7 @@ package de.meldalio.conectivity.inflight.util.fingerprint;
 
 import android.content.res.Resources;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 
 import javax.inject.Inject;
 

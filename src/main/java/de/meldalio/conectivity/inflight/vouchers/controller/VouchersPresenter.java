@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.lufthansa.flynet.R;
+import de.meldalio.conectivity.inflight.R;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 
@@ -225,7 +225,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
                                 // thread's looper, while navigation to the success screen happens
                                 // at once.
                                 new Handler().postDelayed(() -> adjustTracker.trackVoucherRedeemed(tariff.getName()), 3500L);
-                                navigation.navigateToVoucherDialog(com.lufthansa.flynet.R.id.action_vouchersFragment_to_successfulPaymentFragment, null, false, false,
+                                navigation.navigateToVoucherDialog(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_successfulPaymentFragment, null, false, false,
                                         R.string.voucher_redeemed_title, R.string.voucher_redeemed_subtitle);
                             } else {
                                 handleError(null, RequestErrorType.CONNECTION);
@@ -244,7 +244,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
                             final List<Voucher> vouchers = tariffResult.getVouchers();
                             if (vouchers != null && !vouchers.isEmpty()) {
                                 new Handler().postDelayed(() -> adjustTracker.trackVoucherRedeemed(tariff.getName()), 3500L);
-                                navigation.navigateToVoucherDialog(com.lufthansa.flynet.R.id.action_vouchersFragment_to_successfulPaymentFragment, null, false, false,
+                                navigation.navigateToVoucherDialog(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_successfulPaymentFragment, null, false, false,
                                         R.string.voucher_redeemed_title, R.string.voucher_redeemed_subtitle);
                             } else {
                                 handleError(null, RequestErrorType.CONNECTION);
@@ -256,7 +256,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
 
     @Override
     public void onDataChanged() {
-        navigation.navigateToDataPrivacy(com.lufthansa.flynet.R.id.action_vouchersFragment_to_privacyFragment, false);
+        navigation.navigateToDataPrivacy(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_privacyFragment, false);
     }
 
     @Override
@@ -392,7 +392,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             // A missing account sends the user to login unless a splash screen is showing, and no
             // snackbar is shown in that case.
             if (RequestErrorType.isAccountNonExistent(error)) {
-                navigation.navigateUnlessSplash(com.lufthansa.flynet.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
+                navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
                 showErrorMessage = false;
             }
         }
@@ -410,7 +410,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         hideLoading();
         boolean accountMissing = RequestErrorType.isAccountNonExistent(error);
         if (accountMissing) {
-            navigation.navigateUnlessSplash(com.lufthansa.flynet.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
+            navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
         } else {
             errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
         }
@@ -461,7 +461,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // Unlike onGroundError, this shows the snackbar even after navigating to login for a
         // missing account.
         if (RequestErrorType.isAccountNonExistent(error)) {
-            navigation.navigateUnlessSplash(com.lufthansa.flynet.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
+            navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
         }
         errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
     }
