@@ -6,20 +6,21 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 /**
- * A {@link ClickableSpan} that sends a given action to a particular {@link NodeInfoCompat}.
+ * A {@link ClickableSpan} that sends a given action to a particular {@link AccessibilityNodeInfoCompat}.
  */
 public final class AccessibilityLinkSpan extends ClickableSpan {
     /**
      * Sent with the action so the handler can tell which span on the node was clicked.
      */
     private final int spanId;
-    private final NodeInfoCompat actionHandler;
+    private final AccessibilityNodeInfoCompat actionHandler;
     private final int actionId;
 
     /**
-     * Creates a ClickableSpan that performs an action on a NodeInfoCompat.
+     * Creates a ClickableSpan that performs an action on an AccessibilityNodeInfoCompat.
      *
      * @param spanId        ID passed along with the action under ACCESSIBILITY_CLICKABLE_SPAN_ID.
      * @param actionHandler The node to which to send the action.
@@ -27,7 +28,7 @@ public final class AccessibilityLinkSpan extends ClickableSpan {
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public AccessibilityLinkSpan(int spanId,
-                                 NodeInfoCompat actionHandler,
+                                 AccessibilityNodeInfoCompat actionHandler,
                                  int actionId) {
         this.spanId = spanId;
         this.actionHandler = actionHandler;

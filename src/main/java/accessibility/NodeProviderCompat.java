@@ -6,6 +6,7 @@ import android.view.accessibility.AccessibilityNodeProvider;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import java.util.List;
 
@@ -31,19 +32,19 @@ public class NodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-            NodeInfoCompat compatInfo = owner.createNode(virtualViewId);
+            AccessibilityNodeInfoCompat compatInfo = owner.createNode(virtualViewId);
             // A null node from the owner is passed through as null, meaning no such virtual view.
             if (compatInfo == null) {
                 return null;
             }
-            return compatInfo.getNodeInfo();
+            return compatInfo.unwrap();
         }
 
         @Override
         public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(
                 String searched, int virtualViewId) {
             // Result is fetched but unused; the platform always receives null here.
-            List<NodeInfoCompat> compatInfos =
+            List<AccessibilityNodeInfoCompat> compatInfos =
                     owner.getVirtualNodes();
             return null;
         }
@@ -65,11 +66,11 @@ public class NodeProviderCompat {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            NodeInfoCompat compatInfo = owner.findFocusNode(focus);
+            AccessibilityNodeInfoCompat compatInfo = owner.findFocusNode(focus);
             if (compatInfo == null) {
                 return null;
             }
-            return compatInfo.getNodeInfo();
+            return compatInfo.unwrap();
         }
     }
 
@@ -98,7 +99,7 @@ public class NodeProviderCompat {
         return null;
     }
 
-    @Nullable public NodeInfoCompat createNode(int virtualViewId) {
+    @Nullable public AccessibilityNodeInfoCompat createNode(int virtualViewId) {
         return null;
     }
 
@@ -106,7 +107,7 @@ public class NodeProviderCompat {
         return false;
     }
 
-    @Nullable public NodeInfoCompat findFocusNode(int type) {
+    @Nullable public AccessibilityNodeInfoCompat findFocusNode(int type) {
         return null;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ViewAnimatorSet {
     final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
     ViewPropertyAnimatorListener listener;
-    private long startDelay = -1;
+    private long duration = -1;
     private Interpolator interpolator;
     private boolean started;
 
@@ -30,14 +30,14 @@ public class ViewAnimatorSet {
         private int endCount = 0;
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             endCount++;
             // The outer callback fires only once the count equals animators.size(). For example,
             // three animators need three calls. The counters and started are then cleared, so the
             // set can be started again.
             if (endCount == animators.size()) {
                 if (listener != null) {
-                    listener.b(null);
+                    listener.onAnimationEnd(null);
                 }
                 // reset
                 endCount = 0;
@@ -47,7 +47,7 @@ public class ViewAnimatorSet {
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationStart(View view) {
             // Only the first call in a run is forwarded. Calls from the other animators are
             // ignored until the counting block above resets the flag.
             if (animationStarted) {
@@ -55,7 +55,7 @@ public class ViewAnimatorSet {
             }
             animationStarted = true;
             if (listener != null) {
-                listener.c(null);
+                listener.onAnimationStart(null);
             }
         }
     };
@@ -82,10 +82,10 @@ public class ViewAnimatorSet {
         }
 
         for (ViewPropertyAnimatorCompat animator : animators) {
-            // The default of -1 means each animator keeps its own delay. Any value of zero or more
+            // The default of -1 means each animator keeps its own duration. Any value of zero or more
             // overrides it.
-            if (startDelay >= 0) {
-                animator.a(startDelay);
+            if (duration >= 0) {
+                animator.setDuration(duration);
             }
 
             if (interpolator != null) {
@@ -97,7 +97,7 @@ public class ViewAnimatorSet {
                 animator.setListener(proxyListener);
             }
 
-            animator.c();
+            animator.start();
         }
         started = true;
     }
@@ -112,7 +112,7 @@ public class ViewAnimatorSet {
         // Both animators are appended in the given order, with next configured from prev's value
         // before it is added.
         animators.add(prev);
-        next.b(prev.b());
+        next.setStartDelay(prev.getDuration());
         animators.add(next);
         return this;
     }
@@ -127,7 +127,7 @@ public class ViewAnimatorSet {
             return;
         }
         for (ViewPropertyAnimatorCompat animator : animators) {
-            animator.a();
+            animator.cancel();
         }
         started = false;
     }
@@ -135,9 +135,9 @@ public class ViewAnimatorSet {
     /**
      * 只在动画开始之前生效
      */
-    public ViewAnimatorSet setStartDelay(long startDelay) {
+    public ViewAnimatorSet setDuration(long duration) {
         if (!started) {
-            this.startDelay = startDelay;
+            this.duration = duration;
         }
         return this;
     }

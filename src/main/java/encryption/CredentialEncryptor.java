@@ -1,8 +1,8 @@
 package encryption;
 
-import cipher.AesEncryptor;
-import cipher.KeyProvider;
-import cipher.RsaEncryptor;
+import keystore.KeyProvider;
+import keystore.KeyWrapper;
+import keystore.RsaEncryptor;
 
 import crypto.Encryptor;
 
@@ -15,13 +15,13 @@ import de.meldalio.smartcredentials.core.model.EncryptionAlgorithm;
  */
 public class CredentialEncryptor implements Encryptor {
 
-    private final AesEncryptor aesEncryptor;
+    private final KeyWrapper aesEncryptor;
     private final RsaEncryptor rsaEncryptor;
 
     /**
      * The key provider is accepted but not stored.
      */
-    public CredentialEncryptor(final AesEncryptor aesEncryptor,
+    public CredentialEncryptor(final KeyWrapper aesEncryptor,
                                final RsaEncryptor rsaEncryptor,
                                final KeyProvider keyProvider) {
         this.aesEncryptor = aesEncryptor;
@@ -43,5 +43,17 @@ public class CredentialEncryptor implements Encryptor {
         return (encryptionAlgorithm == EncryptionAlgorithm.RSA_2048) ?
                 rsaEncryptor.encrypt(text) :
                 aesEncryptor.encrypt(text);
+    }
+
+    @Override
+    public String decrypt(String text) throws EncryptionException {
+        return aesEncryptor.decrypt(text);
+    }
+
+    @Override
+    public String decrypt(String text, EncryptionAlgorithm encryptionAlgorithm) throws EncryptionException {
+        return (encryptionAlgorithm == EncryptionAlgorithm.RSA_2048) ?
+                rsaEncryptor.decrypt(text) :
+                aesEncryptor.decrypt(text);
     }
 }

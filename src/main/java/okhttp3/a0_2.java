@@ -3,10 +3,10 @@ package okhttp3;
 import java.io.IOException;
 
 /**
- * Turns an input into an h0_2 result and may throw IOException.
+ * Turns an input into a Response result and may throw IOException.
  */
 public interface a0_2 {
-    h0_2 a(a_2 input) throws IOException;
+    Response a(a_2 input) throws IOException;
 
     public interface a_2 {
     }

@@ -3,17 +3,16 @@ package okhttp3;
 import java.io.IOException;
 
 /**
- * Stateless singleton: it passes the request and response to f_2.a and always returns null.
+ * Stateless singleton: it always returns null, so no authentication is attempted.
  */
-public final class a_2 implements g_2 {
+public final class a_2 implements Authenticator {
     public static final a_2 b = new a_2();
 
     private a_2() {
     }
 
     @Override
-    public final f0_2 a(j0_2 request, h0_2 response) throws IOException {
-        f_2.a(request, response);
+    public final Request authenticate(Route route, Response response) throws IOException {
         return null;
     }
 }

@@ -1,10 +1,14 @@
 package personaldetails;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import app.auth.CredentialsPublisher;
 
-public final class PersonalDetailsMembersInjector implements a_2<ArgumentDialog> {
+public final class PersonalDetailsMembersInjector implements MembersInjector<ArgumentDialog> {
+    @Override
+    public void injectMembers(ArgumentDialog instance) {
+        // Fields are injected through the static methods below
+    }
 
     /**
      * This writes the package-private presenter field, so this class must share ArgumentDialog's

@@ -90,7 +90,7 @@ public class ConnectionMonitor {
                 return;
             }
             Call<VoucherList> vouchersResponseCall = api
-                    .getVouchersSync("10000381", token);
+                    .getVouchersSync("10000381", credentials.getUserAccount().getGcpid());
             try {
                 Response<VoucherList> response = vouchersResponseCall.execute();
                 if (response != null && response.isSuccessful()) {
@@ -99,7 +99,7 @@ public class ConnectionMonitor {
                     List<VoucherCode> vouchers = response.body().getVouchers();
                     uiPoster.post(() -> {
                         boolean onInflightNetwork =
-                                NetworkHelper.isInflightNetwork(connectionState.getCurrentSsid());
+                                NetworkHelper.isFlyNetNetwork(connectionState.getCurrentSsid());
                         // On the inflight network only a voucher for the current flight type
                         // counts; elsewhere any fetched voucher counts as active.
                         boolean connected = false;

@@ -3,12 +3,12 @@ package purchase;
 import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
 import de.meldalio.conectivity.inflight.settings.UserAccount;
 
-import io.reactivex.a_2;
+import io.reactivex.Completable;
 
 import javax.inject.Inject;
 
-import scheduling.RxSchedulers;
-import scheduling.SchedulerHolder;
+import schedulers.RxSchedulers;
+import schedulers.SchedulerHolder;
 
 import remote.VoucherApi;
 
@@ -31,10 +31,10 @@ public class DeleteVoucherUseCase {
      * The user is identified by the stored getGcpid value, so user settings must already be
      * stored.
      */
-    public a_2 delete(String voucherCode) {
+    public Completable delete(String voucherCode) {
         UserAccount userSettings = localStorage.getUserSettings();
         return api.deleteVoucher("10000381", userSettings.getGcpid(), voucherCode)
-                .b(((RxSchedulers) schedulers).ioThread())
-                .a(((RxSchedulers) schedulers).mainThread());
+                .subscribeOn(((RxSchedulers) schedulers).ioThread())
+                .observeOn(((RxSchedulers) schedulers).mainThread());
     }
 }

@@ -33,7 +33,7 @@ import javax.inject.Inject;
 
 import payment.PaymentApi;
 
-import plugins.CompletableUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import remote.VoucherApi;
 
@@ -88,7 +88,7 @@ public class PaymentHandleTariffPurchase {
 
         // An empty payment method falls back to the unknown credit-card value. A null handle turns
         // the use-payment-handle flag off.
-        Map parameters = RegistrationParams.builder()
+        Map<String, String> parameters = RegistrationParams.builder()
                 .setPaymentType(!TextUtils.isEmpty(paymentInfo.getPaymentMethod()) ?
                         paymentInfo.getPaymentMethod() : PaymentMethod.CREDIT_CARD_UNKNOWN.getValue())
                 .setFirstname(userSettings.getFirstName())
@@ -107,8 +107,8 @@ public class PaymentHandleTariffPurchase {
                 .build().getParams(sessionManager.wasAismTriggered());
 
         return tariffApi.registerTariff(parameters)
-                .c()
-                .a((PaidTariffResponse response) -> {
+                .toFlowable()
+                .flatMap((PaidTariffResponse response) -> {
                     // Reads the token again after registration rather than reusing the one read
                     // before the request.
                     String accessToken1 = localStore.getToken();
@@ -122,12 +122,12 @@ public class PaymentHandleTariffPurchase {
                             .credentials(credentials.getCredentials())
                             .privateToken(accessToken1)
                             .build().getParams(sessionManager.wasAismTriggered()))
-                            .c()
-                            .d(flowable -> flowable.a(3L, TimeUnit.SECONDS))
-                            .a((PaymentStatusResponse resp) -> {
+                            .toFlowable()
+                            .repeatWhen(flowable -> flowable.delay(3L, TimeUnit.SECONDS))
+                            .doOnNext((PaymentStatusResponse resp) -> {
                                 attempts++;
                             })
-                            .b((PaymentStatusResponse resp)-> {
+                            .takeUntil((PaymentStatusResponse resp)-> {
                                 // On the fifth poll the retry flag is forced off, so the voucher
                                 // step below still runs when the payment never confirmed.
                                 if(attempts >= 5) {
@@ -137,42 +137,42 @@ public class PaymentHandleTariffPurchase {
                                 // polls spaced 3 seconds apart.
                                 return resp.shouldTryAgain() == false || attempts >= 5;
                             })
-                            .a((PaymentStatusResponse resp) -> resp.shouldTryAgain() == false)
-                            .b(schedulers.subscribeScheduler());
+                            .filter((PaymentStatusResponse resp) -> resp.shouldTryAgain() == false)
+                            .subscribeOn(schedulers.ioThread());
                 })
-                .b((PaymentStatusResponse response) -> {
+                .flatMapSingle((PaymentStatusResponse response) -> {
                     // Both voucher deletions and the local activation run together after polling
                     // ends, whatever the final payment state.
                     CompletableSource[] sources = {
-                            voucherApi.deleteVoucher("10000381", getAccountId(), discount).b(schedulers.subscribeScheduler()),
-                            voucherApi.deleteVoucherKey("10000381", getAccountId(), discount).b(schedulers.subscribeScheduler()),
-                            Completable.b(() -> {
+                            voucherApi.deleteVoucher("10000381", getAccountId(), discount).subscribeOn(schedulers.ioThread()),
+                            voucherApi.deleteVoucherKey("10000381", getAccountId(), discount).subscribeOn(schedulers.ioThread()),
+                            Completable.fromAction(() -> {
                                 if(!response.shouldTryAgain() && response.getVouchers() != null && !response.getVouchers().isEmpty()) {
                                     Voucher voucher = response.getVouchers().get(0);
                                     voucherStore.activateTariff(tariff, voucher);
                                 }
-                            }).b(schedulers.subscribeScheduler())};
+                            }).subscribeOn(schedulers.ioThread())};
                     // merges the sources; the response is emitted once all of them have completed
-                    io.reactivex.internal.functions.a_2.a(sources, "sources is null");
+                    io.reactivex.internal.functions.ObjectHelper.requireNonNull(sources, "sources is null");
                     Completable merged;
                     // With the fixed three-entry array, only the merge-array branch runs. The
                     // other branches cover arrays of length zero and one.
                     if (sources.length == 0) {
-                        merged = CompletableUtils.decorate(io.reactivex.internal.operators.completable.a_2.a);
+                        merged = RxJavaPlugins.onAssembly(io.reactivex.internal.operators.completable.CompletableEmpty.INSTANCE);
                     } else if (sources.length == 1) {
                         CompletableSource source = sources[0];
-                        io.reactivex.internal.functions.a_2.a(source, "source is null");
-                        merged = source instanceof Completable ? CompletableUtils.decorate((Completable) source)
-                                : CompletableUtils.decorate(new io.reactivex.internal.operators.completable.d_2(source));
+                        io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
+                        merged = source instanceof Completable ? RxJavaPlugins.onAssembly((Completable) source)
+                                : RxJavaPlugins.onAssembly(new io.reactivex.internal.operators.completable.CompletableFromUnsafeSource(source));
                     } else {
-                        merged = CompletableUtils.decorate(new CompletableMergeArray(sources));
+                        merged = RxJavaPlugins.onAssembly(new CompletableMergeArray(sources));
                     }
                     // Emits the final status only after all merged sources complete. A failure in
                     // any source fails the whole stream.
-                    return merged.a(Single.a(response));
+                    return merged.andThen(Single.just(response));
                 })
-                .b(schedulers.subscribeScheduler())
-                .a(schedulers.observeScheduler());
+                .subscribeOn(schedulers.ioThread())
+                .observeOn(schedulers.mainThread());
     }
 
     /**

@@ -10,7 +10,7 @@ import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvide
 import de.meldalio.conectivity.inflight.settings.Resource;
 import de.meldalio.conectivity.inflight.util.DateUtils;
 
-import io.reactivex.t_2;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -19,8 +19,8 @@ import javax.inject.Inject;
 import payment.PaymentApi;
 import app.request.DiscountParams;
 import app.request.LoginParams;
-import scheduling.RxSchedulers;
-import scheduling.SchedulerHolder;
+import schedulers.RxSchedulers;
+import schedulers.SchedulerHolder;
 
 public class RedeemVoucherUseCase {
 
@@ -48,7 +48,7 @@ public class RedeemVoucherUseCase {
      * activates the voucher in the old format. Either path ends in a success wrapping the same
      * tariff model.
      */
-    public t_2<Resource<TariffInfo>> loadTariffInfo(String code, String currentDate) {
+    public Single<Resource<TariffInfo>> loadTariffInfo(String code, String currentDate) {
         // The local token serves as the session id for both the discount request and the login
         // request.
         String sessionId = localStorage.getToken();
@@ -58,15 +58,15 @@ public class RedeemVoucherUseCase {
         discountBuilder.withClientIp(credentials.getClientIp());
         return api.discountDetails(
                 discountBuilder.build().getParams(settings.wasAismTriggered()))
-                .c(t_2::a)
-                .a(response -> {
+                .flatMap(Single::just)
+                .flatMap(response -> {
                     // getTariffInfo is used without a null check, so every response must include
                     // tariff info.
                     TariffInfoSchema tariffInfo = response.getTariffInfo();
                     TariffInfo model = new TariffInfo(tariffInfo.getId(),
                             tariffInfo.getName(), tariffInfo.isFree(),
                             tariffInfo.getAvailableBandwidth());
-                    model.setDisplayDate(!TextUtils.isEmpty(currentDate) ?
+                    model.setDisplayDate(TextUtils.isEmpty(currentDate) ?
                             dateProvider.getCurrentDate().toString() : currentDate);
                     // If credentials came back, the voucher is activated in the old format too.
                     boolean activate = !TextUtils.isEmpty(response.getUsername())
@@ -86,13 +86,13 @@ public class RedeemVoucherUseCase {
                         // The model is wrapped the same way on both branches, so callers get the
                         // same result shape whether or not activation ran.
                         return api.activateOldFormatVoucher(params)
-                                .b(((RxSchedulers) schedulers).ioThread())
-                                .a(t_2.a(Resource.success(model)));
+                                .subscribeOn(((RxSchedulers) schedulers).ioThread())
+                                .andThen(Single.just(Resource.success(model)));
                     } else {
-                        return t_2.a(Resource.success(model));
+                        return Single.just(Resource.success(model));
                     }
                 })
-                .b(((RxSchedulers) schedulers).ioThread())
-                .a(((RxSchedulers) schedulers).mainThread());
+                .subscribeOn(((RxSchedulers) schedulers).ioThread())
+                .observeOn(((RxSchedulers) schedulers).mainThread());
     }
 }

@@ -65,7 +65,7 @@ public class TariffPurchase {
         int tariffId = tariff.getId();
         // Name and email are fixed placeholders, and no stored payment handle is sent, so this
         // path always registers without a saved payment method.
-        Map parameters = RegistrationParams.builder()
+        Map<String, String> parameters = RegistrationParams.builder()
                 .setPaymentType(PaymentMethod.CREDIT_CARD_UNKNOWN.getValue())
                 .setFirstname("default")
                 .setLastname("default")
@@ -82,8 +82,8 @@ public class TariffPurchase {
                 .build().getParams(sessionManager.wasAismTriggered());
 
         return tariffApi.registerTariff(parameters)
-                .c()
-                .a((PaidTariffResponse response) -> {
+                .toFlowable()
+                .flatMap((PaidTariffResponse response) -> {
                     String tariffName = tariff.getIdAsString();
                     String referenceId = response.getReferenceId();
                     // Resetting here, not when the method is called, restarts the count for each
@@ -96,13 +96,13 @@ public class TariffPurchase {
                             .credentials(credentials.getCredentials())
                             .privateToken(accessToken)
                             .build().getParams(sessionManager.wasAismTriggered()))
-                            .d(flowable -> flowable.a(3L, TimeUnit.SECONDS))
-                            .a((PaymentStatusResponse resp) -> {
+                            .repeatWhen(flowable -> flowable.delay(3L, TimeUnit.SECONDS))
+                            .doOnNext((PaymentStatusResponse resp) -> {
                                 // Counted before the stop check, so the fifth response already
                                 // sees attempts equal to 5.
                                 attempts++;
                             })
-                            .b((PaymentStatusResponse resp)-> {
+                            .takeUntil((PaymentStatusResponse resp)-> {
                                 // On the fifth poll the retry flag is forced off so downstream
                                 // code treats it as final, even if the payment is still pending.
                                 if(attempts >= 5) {
@@ -113,18 +113,18 @@ public class TariffPurchase {
                                 // about 12 seconds after the first.
                                 return resp.shouldTryAgain() == false || attempts >= 5;
                             })
-                            .a((PaymentStatusResponse resp) -> resp.shouldTryAgain() == false)
-                            .b(schedulers.subscribeScheduler());
+                            .filter((PaymentStatusResponse resp) -> resp.shouldTryAgain() == false)
+                            .subscribeOn(schedulers.ioThread());
                 })
-                .b((PaymentStatusResponse response) -> Completable.b(() -> {
+                .flatMapSingle((PaymentStatusResponse response) -> Completable.fromAction(() -> {
                     // Only a final response with at least one voucher activates a tariff. A null
                     // or empty voucher list passes the response through without activation.
                     List<Voucher> vouchers = response.getVouchers();
                     if(!response.shouldTryAgain() && vouchers != null && !vouchers.isEmpty()) {
                         voucherStore.activateTariff(tariff, vouchers.get(0));
                     }
-                }).a(Single.a(response)))
-                .b(schedulers.subscribeScheduler())
-                .a(schedulers.observeScheduler());
+                }).andThen(Single.just(response)))
+                .subscribeOn(schedulers.ioThread())
+                .observeOn(schedulers.mainThread());
     }
 }

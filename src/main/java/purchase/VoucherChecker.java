@@ -33,7 +33,7 @@ public class VoucherChecker {
     public VoucherChecker.CheckResult checkVoucher(String voucher) {
         String token = credentials.getToken();
         Call<VoucherCode> voucherCodeCall = api.getVoucher("10000381",
-                token, voucher);
+                credentials.getUserAccount().getGcpid(), voucher);
         try {
             Response<VoucherCode> response = voucherCodeCall.execute();
             if (response != null && response.isSuccessful()) {

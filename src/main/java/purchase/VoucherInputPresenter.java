@@ -26,7 +26,7 @@ public class VoucherInputPresenter extends ListenerRegistry<VoucherInputPresente
         if (null == ssid) {
             return;
         }
-        boolean isOnInflightNetwork = NetworkHelper.isInflightNetwork(ssid);
+        boolean isOnInflightNetwork = NetworkHelper.isFlyNetNetwork(ssid);
         for (ValidationListener listener : getListeners()) {
             // The second flag is true only when connected to some non-empty SSID that is not the
             // inflight network.

@@ -63,7 +63,7 @@ public class VoucherService {
         if (isShortHaulMediumHaul) {
             list.setVoucherAdded(new VoucherAdded(true));
         }
-        Call<Void> call = api.addVoucherSync("10000381", token, list);
+        Call<Void> call = api.addVoucherSync("10000381", credentials.getUserAccount().getGcpid(), list);
         try {
             Response<Void> response = call.execute();
             // A non-successful response falls through to ERROR, the same as an IOException.

@@ -4,7 +4,6 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import http.InterceptorChain;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -19,9 +18,7 @@ public class AuthorizationHeaderInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // The cast assumes the chain is an InterceptorChain; any other chain throws
-        // ClassCastException.
-        InterceptorChain instrumentedChain = (InterceptorChain) chain;
+        Chain instrumentedChain = chain;
         Request originalRequest = instrumentedChain.request();
         Request.Builder builder = originalRequest.newBuilder();
         // header() replaces any existing Authorization value instead of adding a second one.

@@ -16,7 +16,6 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import http.InterceptorChain;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Response;
@@ -47,7 +46,7 @@ public class ErrorResponseInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        InterceptorChain instrumentedChain = (InterceptorChain) chain;
+        Chain instrumentedChain = chain;
         Response response = instrumentedChain.proceed(instrumentedChain.request());
         ErrorType errorType = ErrorType.UNKNOWN;
 

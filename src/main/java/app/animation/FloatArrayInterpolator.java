@@ -2,7 +2,7 @@ package app.animation;
 
 import android.view.animation.Interpolator;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Interpolator that samples a table of evenly spaced values and blends linearly between them.
@@ -35,6 +35,6 @@ abstract class FloatArrayInterpolator implements Interpolator {
         // 0.4.
         float weight = diff / step;
 
-        return CollectionUtils.lerp(values[position + 1], values[position], weight, values[position]);
+        return CollectionUtils.scaleValue(values[position + 1], values[position], weight, values[position]);
     }
 }

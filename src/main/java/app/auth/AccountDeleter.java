@@ -36,7 +36,7 @@ public class AccountDeleter {
   private final AppPreferences settings;
   private final BackgroundThreadPoster backgroundPoster;
   private final UiThreadPoster notifyDeleted;
-  private final Set<AccountDeleteListener> listeners = util.SetFactory.newSet();
+  private final Set<AccountDeleteListener> listeners = app.text.CollectionUtils.newConcurrentSet();
   private final Gson gson;
 
   @Inject

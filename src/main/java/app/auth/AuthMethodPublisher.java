@@ -20,7 +20,7 @@ import javax.inject.Inject;
  */
 public class AuthMethodPublisher {
 
-  private final Set<AuthMethodListener> listeners = util.SetFactory.newSet();
+  private final Set<AuthMethodListener> listeners = app.text.CollectionUtils.newConcurrentSet();
 
   private final AppPreferences preferences;
   private final FingerprintHelper fingerprint;

@@ -22,7 +22,7 @@ public class CredentialsPublisher  {
 
   private final BackgroundThreadPoster backgroundPoster;
   private final UiThreadPoster uiPoster;
-  private final Set<CredentialsListener> listeners = util.SetFactory.newSet();
+  private final Set<CredentialsListener> listeners = app.text.CollectionUtils.newConcurrentSet();
   private final CredentialsProvider credentials;
   private final AppPreferences settings;
 

@@ -30,7 +30,7 @@ public class DefaultHandleChecker {
   private final AppPreferences settings;
   private final BackgroundThreadPoster backgroundPoster;
   private final UiThreadPoster uiPoster;
-  private final Set<DefaultHandleListener> listeners = util.SetFactory.newSet();
+  private final Set<DefaultHandleListener> listeners = app.text.CollectionUtils.newConcurrentSet();
 
   @Inject
   public DefaultHandleChecker(

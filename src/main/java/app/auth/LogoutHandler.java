@@ -20,7 +20,7 @@ import javax.inject.Inject;
  */
 public class LogoutHandler {
 
-  private final Set<LogoutListener> listeners = util.SetFactory.newSet();
+  private final Set<LogoutListener> listeners = app.text.CollectionUtils.newConcurrentSet();
   private final TokenRevoker tokenRevoker;
   private final BackgroundThreadPoster backgroundPoster;
   private final UiThreadPoster uiPoster;

@@ -34,7 +34,7 @@ public class PaymentHandleRemover {
   private final BackgroundThreadPoster backgroundPoster;
   private final UiThreadPoster notifyRemoved;
   private final Gson gson;
-  private final Set<PaymentHandleRemoveListener> listeners = util.SetFactory.newSet();
+  private final Set<PaymentHandleRemoveListener> listeners = app.text.CollectionUtils.newConcurrentSet();
 
   @Inject
   public PaymentHandleRemover(

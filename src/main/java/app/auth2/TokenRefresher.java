@@ -62,7 +62,7 @@ public class TokenRefresher {
       // A non-successful response returns ERROR without touching the stored credentials.
       if (callAppServer != null && callAppServer.isSuccessful()) {
         // A successful response with no body fails inside toSession and is reported as ERROR.
-        var session = toSession(callAppServer.body());
+        UserAccount session = toSession(callAppServer.body());
         credentialStore.saveUserAccount(session);
 
         return Status.SUCCESS;
@@ -80,7 +80,7 @@ public class TokenRefresher {
    */
   private UserAccount toSession(AuthenticationResponse response) {
     String base64EncodedJSON = tokenCipher.decodePayload(response.getAccessToken());
-    var session = gson.fromJson(base64EncodedJSON, UserAccount.class);
+    UserAccount session = gson.fromJson(base64EncodedJSON, UserAccount.class);
     session.setAccessToken(response.getAccessToken());
     session.setRefreshToken(response.getRefreshToken());
     session.setServiceId(response.getServiceId());

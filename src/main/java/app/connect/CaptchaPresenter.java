@@ -9,8 +9,8 @@ import com.normetec.threadposter.UiThreadPoster;
 
 import de.meldalio.conectivity.inflight.common.ListenerRegistry;
 
-import functions.ResponseMapper;
-import functions.ResponsePredicate;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -72,12 +72,12 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
             // Starts the count at zero for every checkCaptcha call, so an earlier run cannot
             // shorten this run's tries.
             tryCount = 0;
-            captchaPresenter.disposables.c(captchaApi.checkCaptcha()
-                    .b(error -> {
+            captchaPresenter.disposables.add(captchaApi.checkCaptcha()
+                    .doOnError(error -> {
                         CollectionUtils.newBuilder("getCheckCaptchaAsFlowable error ").append(error.getLocalizedMessage()).toString();
                     })
-                    .d(upstream -> upstream.a(2L, TimeUnit.SECONDS))
-                    .a(event -> tryCount++).b((ResponsePredicate<Response<CaptchaResponse>>) response -> {
+                    .repeatWhen(upstream -> upstream.delay(2L, TimeUnit.SECONDS))
+                    .doOnNext(event -> tryCount++).takeUntil((Predicate<Response<CaptchaResponse>>) response -> {
                         // Below five tries, a failed HTTP status or a missing body rejects the
                         // response.
                         if (tryCount < 5 && (!response.isSuccessful() || response.body() == null)) {
@@ -100,7 +100,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                             }
                         }
                         return true;
-                    }).a((ResponsePredicate<Response<CaptchaResponse>>) response -> {
+                    }).filter((Predicate<Response<CaptchaResponse>>) response -> {
                         if (response.body() != null) {
                             response.body().setSuccess(response.code() == 200);
                         }
@@ -112,18 +112,18 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                             return true;
                         }
                         return false;
-                    }).c((ResponseMapper<Response<CaptchaResponse>, CaptchaResponse>) Response::body).b(new CaptchaResponse()).b(((RxSchedulers) connectionService).subscribeScheduler()).a(((RxSchedulers) connectionService).observeScheduler()).a(captchaResult -> {
+                    }).map((Function<Response<CaptchaResponse>, CaptchaResponse>) Response::body).first(new CaptchaResponse()).subscribeOn(((RxSchedulers) connectionService).ioThread()).observeOn(((RxSchedulers) connectionService).mainThread()).subscribe(captchaResult -> {
                         if (captchaResult.isSuccess()) {
                             CollectionUtils.newBuilder("StartPanasonicConnection subscribe - successful: ").append(captchaResult.toString()).toString();
                             // Resets the count so the whitelist chain gets its own five tries
                             // after the captcha tries are used.
                             tryCount = 0;
-                            captchaPresenter.disposables.c(captchaApi.enableDeviceForWhitelist()
-                                    .b(error -> {
+                            captchaPresenter.disposables.add(captchaApi.enableDeviceForWhitelist()
+                                    .doOnError(error -> {
                                         CollectionUtils.newBuilder("getWhitelistDeviceAsFlowable error ").append(error.getLocalizedMessage()).toString();
                                     })
-                                    .d(upstream -> upstream.a(2L, TimeUnit.SECONDS))
-                                    .a(event -> tryCount++).b((ResponsePredicate<Response<WhitelistResponse>>) response -> {
+                                    .repeatWhen(upstream -> upstream.delay(2L, TimeUnit.SECONDS))
+                                    .doOnNext(event -> tryCount++).takeUntil((Predicate<Response<WhitelistResponse>>) response -> {
                                         // Below five tries, a response counts only with a
                                         // successful status, a body, and a body code of 200.
                                         if (tryCount < 5) {
@@ -141,7 +141,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                                             }
                                         }
                                         return true;
-                                    }).a((ResponsePredicate<Response<WhitelistResponse>>) response -> {
+                                    }).filter((Predicate<Response<WhitelistResponse>>) response -> {
                                         String responseBodyString = "unsuccessful";
                                         if (response.body() != null) {
                                             responseBodyString = response.body().toString();
@@ -154,7 +154,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                                             return false;
                                         }
                                         return true;
-                                    }).c((ResponseMapper<Response<WhitelistResponse>, WhitelistResponse>) Response::body).b(new WhitelistResponse()).b(((RxSchedulers) connectionService).subscribeScheduler()).a(((RxSchedulers) connectionService).observeScheduler()).a(
+                                    }).map((Function<Response<WhitelistResponse>, WhitelistResponse>) Response::body).first(new WhitelistResponse()).subscribeOn(((RxSchedulers) connectionService).ioThread()).observeOn(((RxSchedulers) connectionService).mainThread()).subscribe(
                                             whitelistResult -> {
                                                 // Success depends only on the body code being 200.
                                                 // Any other code goes to notifyFailure.
@@ -193,11 +193,11 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
     }
 
     /**
-     * Removing one listener disposes every subscription in disposables, including ones serving
-     * other listeners. A disposed CompositeDisposable stays disposed.
+     * Removing one listener cancels every subscription in disposables, including ones serving
+     * other listeners; later checks can still add new ones.
      */
     public void unregisterListener(Listener listener) {
         super.removeListener(listener);
-        disposables.dispose();
+        disposables.clear();
     }
 }

@@ -6,13 +6,12 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Single;
-import model.Airport;
+import app.db.entity.Airport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +87,7 @@ public final class AirportDaoImpl implements AirportDao {
     // Acquired here but released only in finalize, because the Single may be subscribed more than
     // once.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createSingle(new Callable<List<Airport>>() {
+    return Single.fromCallable(new Callable<List<Airport>>() {
       @Override
       protected void finalize() {
         _statement.release();

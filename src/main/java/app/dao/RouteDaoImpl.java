@@ -6,14 +6,13 @@ import androidx.room.EmptyResultSetException;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Single;
-import model.Route;
+import app.db.entity.Route;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +81,7 @@ public final class RouteDaoImpl implements RouteDao {
     final String _sql = "SELECT * FROM Routes";
     // Released in finalize rather than after the call so repeated subscriptions can reuse it.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createSingle(new Callable<List<Route>>() {
+    return Single.fromCallable(new Callable<List<Route>>() {
       @Override
       protected void finalize() {
         _statement.release();
@@ -169,7 +168,7 @@ public final class RouteDaoImpl implements RouteDao {
     } else {
       _statement.bindString(_argIndex, destinationIcaoCode);
     }
-    return RxRoom.createSingle(new Callable<Route>() {
+    return Single.fromCallable(new Callable<Route>() {
       @Override
       protected void finalize() {
         _statement.release();

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.annotation.RestrictTo;
-import androidx.core.content.res.d_2;
-import androidx.core.content.res.e_2;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.IOException;
@@ -88,19 +88,19 @@ public class Api29TypefaceBuilder extends BaseTypefaceBuilder {
     }
 
     @Override
-    public @Nullable Typeface createFromFamilyXml(Context context, d_2 family,
+    public @Nullable Typeface createFromFamilyXml(Context context, FontFamilyFilesResourceEntry family,
             Resources resources, int style) {
         // Same skip-and-continue rule as createFromFontInfo, with the fonts read from resources.
         FontFamily.Builder familyBuilder = null;
-        e_2[] entries = family.a();
-        for (e_2 entry : entries) {
+        FontFileResourceEntry[] entries = family.getEntries();
+        for (FontFileResourceEntry entry : entries) {
             try {
-                Font platformFont = new Font.Builder(resources, entry.b())
-                        .setWeight(entry.e())
-                        .setSlant(entry.f() ? FontStyle.FONT_SLANT_ITALIC
+                Font platformFont = new Font.Builder(resources, entry.getResourceId())
+                        .setWeight(entry.getWeight())
+                        .setSlant(entry.isItalic() ? FontStyle.FONT_SLANT_ITALIC
                                 : FontStyle.FONT_SLANT_UPRIGHT)
-                        .setTtcIndex(entry.c())
-                        .setFontVariationSettings(entry.d())
+                        .setTtcIndex(entry.getTtcIndex())
+                        .setFontVariationSettings(entry.getVariationSettings())
                         .build();
                 if (familyBuilder == null) {
                     familyBuilder = new FontFamily.Builder(platformFont);
@@ -111,7 +111,7 @@ public class Api29TypefaceBuilder extends BaseTypefaceBuilder {
                 // Ignore
             }
         }
-        // Null when every entry failed to load or family.a() returned no entries.
+        // Null when every entry failed to load or family.getEntries() returned no entries.
         if (familyBuilder == null) {
             return null;
         }

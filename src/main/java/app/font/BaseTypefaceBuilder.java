@@ -8,7 +8,8 @@ import android.os.CancellationSignal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
-import androidx.core.content.res.d_2;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.graphics.TypefaceCompatUtil;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
@@ -20,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
 class BaseTypefaceBuilder {
-    private ConcurrentHashMap<Long, d_2> cache;
+    private ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> cache;
 
     BaseTypefaceBuilder() {
         cache = new ConcurrentHashMap<>();
@@ -57,13 +58,13 @@ class BaseTypefaceBuilder {
      * the font.
      */
     protected Typeface createFromInputStream(Context context, InputStream stream) {
-        final File file = TypefaceFiles.createCacheFile(context);
+        final File file = TypefaceCompatUtil.getTempFile(context);
         if (file == null) {
             return null;
         }
 
         try {
-            if (!TypefaceFiles.copyStream(file, stream)) {
+            if (!TypefaceCompatUtil.copyToFile(file, stream)) {
                 return null;
             }
             return Typeface.createFromFile(file.getPath());
@@ -84,12 +85,12 @@ class BaseTypefaceBuilder {
             String path, int style) {
         // Returns null on the same conditions as createFromInputStream. The style and path
         // arguments are not used.
-        final File file = TypefaceFiles.createCacheFile(context);
+        final File file = TypefaceCompatUtil.getTempFile(context);
         if (file == null) {
             return null;
         }
         try {
-            if (!TypefaceFiles.copyResource(file, resources, id)) {
+            if (!TypefaceCompatUtil.copyToFile(file, resources, id)) {
                 return null;
             }
             return Typeface.createFromFile(file.getPath());
@@ -112,7 +113,7 @@ class BaseTypefaceBuilder {
 
     public @Nullable Typeface createFromFamilyXml(
             Context context,
-            d_2 family,
+            FontFamilyFilesResourceEntry family,
             Resources resources,
             int style) {
         throw null;

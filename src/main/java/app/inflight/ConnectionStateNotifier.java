@@ -2,7 +2,7 @@ package app.inflight;
 
 import androidx.annotation.WorkerThread;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
@@ -23,7 +23,7 @@ public class ConnectionStateNotifier {
      * The listener set is read on the UI thread; adding or removing listeners from other threads
      * is not guarded.
      */
-    private final Set<StateListener> listeners = CollectionUtils.newSet();
+    private final Set<StateListener> listeners = CollectionUtils.newConcurrentSet();
 
     @Inject
     public ConnectionStateNotifier(BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster,

@@ -30,8 +30,8 @@ public class ExpiryChecker {
     }
 
     /**
-     * True means the stored tariff is still valid: it has a name and is not older than the limit
-     * for the current network.
+     * True means the stored tariff has expired: it has a name and is older than the limit for the
+     * current network.
      */
     public boolean needsRefresh() {
         StoredTariff storedTariff = session.getStoredTariff();
@@ -47,6 +47,6 @@ public class ExpiryChecker {
             maxAge = 21600000;
         }
         // An empty tariff name gives false without checking the date.
-        return !TextUtils.isEmpty(qid) && !timeUtil.isOlderThan(storedTariff.getDate(), maxAge);
+        return !TextUtils.isEmpty(qid) && timeUtil.isOlderThan(storedTariff.getDate(), maxAge);
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import api.PaymentApi;
+import payment.PaymentApi;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
@@ -32,7 +32,7 @@ public class LogoutController {
     private final BackgroundThreadPoster backgroundPoster;
     private final UiThreadPoster uiPoster;
 
-    private final Set<LogoutListener> listeners = CollectionUtils.newSet();
+    private final Set<LogoutListener> listeners = CollectionUtils.newConcurrentSet();
 
     @Inject
     public LogoutController(BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, PaymentApi api,
@@ -52,7 +52,7 @@ public class LogoutController {
                 .setSessionId(sessionId)
                 .setClientIp(session.getClientIp())
                 .build()
-                .getParams(preferences.getClientInfo());
+                .getParams(preferences.wasAismTriggered());
         try {
             // A non-successful HTTP response and an IOException both end in notifyLogoutFailed,
             // and neither changes the stored state.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
@@ -32,7 +32,7 @@ public class TariffRefreshController {
     private final WifiManager wifiManager;
     private final ConnectivityManager connectivityManager;
 
-    private final Set<RefreshListener> listeners = CollectionUtils.newSet();
+    private final Set<RefreshListener> listeners = CollectionUtils.newConcurrentSet();
 
     @Inject
     public TariffRefreshController(AppPreferences preferences, BackgroundThreadPoster backgroundPoster, UiThreadPoster
@@ -77,7 +77,7 @@ public class TariffRefreshController {
                 final int bandwidth = storedTariff.getAvailableBandwidth();
                 // Read before anything is written so listeners can tell whether the plan was
                 // already active.
-                final boolean wasActive = preferences.getActivePlanState();
+                final boolean wasActive = preferences.isActivePlanState();
                 // Only the package name is written here; the active plan state flag is left
                 // unchanged.
                 preferences.setActivePackage(fid);

@@ -3,9 +3,9 @@ package app.inflight;
 import androidx.annotation.UiThread;
 import androidx.annotation.WorkerThread;
 
-import api.PaymentApi;
+import payment.PaymentApi;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import com.google.gson.Gson;
 import com.normetec.threadposter.BackgroundThreadPoster;
@@ -30,8 +30,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Logs in with the voucher of the stored tariff; there is no addListener, so listeners must be
- * added elsewhere or none are notified.
+ * Logs in with the voucher of the stored tariff and tells the added listeners the result.
  */
 public class VoucherLoginController {
 
@@ -42,7 +41,7 @@ public class VoucherLoginController {
     private final AppPreferences preferences;
     private final Gson gson;
 
-    private final Set<LoginListener> listeners = CollectionUtils.newSet();
+    private final Set<LoginListener> listeners = CollectionUtils.newConcurrentSet();
 
     @Inject
     public VoucherLoginController(CredentialsProvider session, PaymentApi api,
@@ -82,7 +81,7 @@ public class VoucherLoginController {
         builder.setPassword(password);
         builder.setSessionId(sessionId);
         builder.setClientIp(session.getClientIp());
-        Map<String, String> details = builder.build().getParams(preferences.getClientInfo());
+        Map<String, String> details = builder.build().getParams(preferences.wasAismTriggered());
         Call<LoginVoucherResponse> responseCall = api.loginVoucherSync(details);
 
         try {
@@ -123,6 +122,10 @@ public class VoucherLoginController {
 
     public void login() {
         backgroundPoster.post(this::loginInBackground);
+    }
+
+    public void addListener(LoginListener loginListener) {
+        listeners.add(loginListener);
     }
 
     public void removeListener(LoginListener loginListener) {

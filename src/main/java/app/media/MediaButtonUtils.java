@@ -1,6 +1,5 @@
 package app.media;
 
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,10 +11,9 @@ import androidx.annotation.RestrictTo;
 import java.util.List;
 
 /**
- * Receives broadcasts itself and also offers a static lookup for the app's own media button
- * receiver.
+ * Offers a static lookup for the app's own media button receiver.
  */
-public class MediaButtonUtils extends BroadcastReceiver {
+public class MediaButtonUtils {
     /** Returns the app's only media button receiver, or null if there is none or more than one. */
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     public static ComponentName findMediaButtonReceiver(Context context) {

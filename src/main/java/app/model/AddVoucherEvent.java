@@ -3,18 +3,18 @@ package app.model;
 import de.meldalio.conectivity.inflight.vouchers.VoucherState;
 
 /**
- * Carries an added voucher's code, flight type and state. All fields are set once in the
+ * Carries an added voucher's code, name and state. All fields are set once in the
  * constructor.
  */
 public class AddVoucherEvent {
 
     private final String code;
-    private final String flightType;
+    private final String name;
     private final VoucherState state;
 
-    public AddVoucherEvent(String code, String flightType, VoucherState state) {
+    public AddVoucherEvent(String code, String name, VoucherState state) {
         this.code = code;
-        this.flightType = flightType;
+        this.name = name;
         this.state = state;
     }
 
@@ -26,7 +26,7 @@ public class AddVoucherEvent {
         return code;
     }
 
-    public String getFlightType() {
-        return flightType;
+    public String getName() {
+        return name;
     }
 }

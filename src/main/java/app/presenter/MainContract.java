@@ -45,7 +45,7 @@ public interface MainContract {
 
     void setFullscreen(boolean fullscreen);
 
-    androidx.lifecycle.n_2<Boolean> getReadyData();
+    androidx.lifecycle.MutableLiveData<Boolean> getReadyData();
 
     void toggleKeyboard(boolean showKeyboard);
 
@@ -61,7 +61,7 @@ public interface MainContract {
 
     boolean isPinAuthentication();
 
-    androidx.lifecycle.n_2<String> getMessageData();
+    androidx.lifecycle.MutableLiveData<String> getMessageData();
 
     void clearSession();
 
@@ -73,7 +73,29 @@ public interface MainContract {
 
     RequestErrorType getErrorType();
 
-    androidx.lifecycle.n_2<Boolean> getLoadingData();
+    androidx.lifecycle.MutableLiveData<Boolean> getLoadingData();
 
     DialogFragment getCurrentFragment();
+
+    void setBottomNavigationVisible(boolean visible);
+
+    void setToolbarVisible(boolean visible);
+
+    void onLocationDialogAccepted();
+
+    void onLocationDialogDeclined();
+
+    androidx.lifecycle.MutableLiveData<Boolean> getDeviceConnected();
+
+    androidx.lifecycle.MutableLiveData<Boolean> getLoggedIn();
+
+    androidx.lifecycle.MutableLiveData<de.meldalio.conectivity.inflight.vouchers.UiVoucher> getSelectedVoucher();
+
+    void setSelectedVoucher(de.meldalio.conectivity.inflight.vouchers.UiVoucher voucher);
+
+    void clearSelectedVoucher();
+
+    String getConnectionState();
+
+    void showPortal();
 }

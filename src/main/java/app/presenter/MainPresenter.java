@@ -3,6 +3,8 @@ package app.presenter;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -10,9 +12,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import com.adjust.sdk.Adjust;
 import de.meldalio.conectivity.inflight.R;
@@ -27,7 +31,7 @@ import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.common.ui.MainScreenListenable;
 import de.meldalio.conectivity.inflight.common.ui.MainView;
-import de.meldalio.conectivity.inflight.common.ui.NavigationItem;
+import de.meldalio.conectivity.inflight.common.ui.TabItem;
 import de.meldalio.conectivity.inflight.connect.usecases.AismRegistrationUseCase;
 import de.meldalio.conectivity.inflight.connect.usecases.FetchDeviceInfoUseCase;
 import de.meldalio.conectivity.inflight.data.local.AuthenticationMethod;
@@ -38,10 +42,13 @@ import de.meldalio.conectivity.inflight.util.FlightNavigator;
 import de.meldalio.conectivity.inflight.util.NetworkHelper;
 import de.meldalio.conectivity.inflight.util.RequestErrorType;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
+import de.meldalio.conectivity.inflight.vouchers.UiVoucher;
 
 import java.io.File;
 
 import javax.inject.Inject;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,7 +69,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     private final AppCompatActivity activity;
     private final AismRegistrationUseCase connectUseCase;
     private final FetchDeviceInfoUseCase flightDataUseCase;
-    private final h1.DialogManager dialogManager;
+    private final dialogs.DialogManager dialogManager;
     private final ConnectivityMonitor connectionMonitor;
     private final LocationManager locationManager;
     private final ConfigProvider configProvider;
@@ -71,13 +78,16 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     private final AdjustTracker adjustTracker;
     private EventBus eventBus;
     private final FlightStatusUseCase flightStatusUseCase;
-    private final io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
     private boolean offlineMode = false;
     private final FlightTypeResolver flightTypeResolver;
-    private final androidx.lifecycle.n_2<String> messageLiveData = new androidx.lifecycle.n_2<>();
-    private final androidx.lifecycle.n_2<Boolean> loadingLiveData = new androidx.lifecycle.n_2<>();
-    private final androidx.lifecycle.n_2<Boolean> errorLiveData = new androidx.lifecycle.n_2<>();
+    private final MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> errorLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> deviceConnectedData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> loggedInData = new MutableLiveData<>();
+    private final MutableLiveData<UiVoucher> selectedVoucherData = new MutableLiveData<>();
     private boolean retryFlow = false;
     private OnFinishListener finishListener;
     private RequestErrorType errorType;
@@ -85,7 +95,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     private FlightNavigator navigator;
 
     @Inject
-    MainPresenter(AppPreferences preferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase connectUseCase, FetchDeviceInfoUseCase flightDataUseCase, h1.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectionMonitor, CacheSearchFlightDataUseCase airportDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
+    MainPresenter(AppPreferences preferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase connectUseCase, FetchDeviceInfoUseCase flightDataUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectionMonitor, CacheSearchFlightDataUseCase airportDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
         this.preferences = preferences;
         this.configProvider = configProvider;
         this.sessionManager = sessionManager;
@@ -127,7 +137,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         if (this.preferences.getAdjustAdid() == null) {
             this.preferences.setAdjustAdid(Adjust.getAdid());
         }
-        this.connectUseCase.setListener(this);
+        this.connectUseCase.addListener(this);
         this.flightStatusUseCase.setListener(this);
         this.connectionMonitor.addListener(this);
     }
@@ -214,15 +224,14 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     }
 
     /**
-     * The use case listeners are set to this presenter again rather than cleared. Pending fetch
-     * subscriptions are disposed.
+     * The use case listeners are removed and pending fetch subscriptions are disposed.
      */
     public void onDestroy() {
-        this.connectUseCase.setListener(this);
-        this.flightStatusUseCase.setListener(this);
+        this.connectUseCase.unregisterListener(this);
+        this.flightStatusUseCase.setListener(null);
         this.airportDataUseCase.removeListener(this);
         this.connectionMonitor.removeListener(this);
-        this.disposables.a();
+        this.disposables.dispose();
     }
 
     /**
@@ -280,8 +289,8 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         this.preferences.setGsGuessWrong(false);
         this.errorType = RequestErrorType.CONNECTION;
         this.handler.post(() -> {
-            this.messageLiveData.a((String) null);
-            this.loadingLiveData.a(false);
+            this.messageLiveData.setValue((String) null);
+            this.loadingLiveData.setValue(false);
         });
         this.preferences.setTrackFlynet(true);
     }
@@ -289,7 +298,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     @Override
     public void onConnected(String flightType) {
         this.offlineMode = false;
-        k0.CollectionUtils.builderOf("onNetworkAvailable ", flightType, "; flightType: ").append(NetworkHelper.getNetworkProfile(flightType)).toString();
+        new StringBuilder(String.join("", "onNetworkAvailable ", flightType, "; flightType: ")).append(NetworkHelper.getNetworkProfile(flightType)).toString();
         // SSIDs reported as unknown are replaced by the flight type from the resolver.
         if (flightType.contains("unknown ssid")) {
             flightType = this.flightTypeResolver.resolveFlightType();
@@ -317,9 +326,9 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         // Everything else goes through the onboard flow.
         if (flightType.equals("groundshop") || (!isAirborne && !NetworkHelper.isFlyNetNetwork(flightType))) {
             this.handler.post(() -> {
-                this.messageLiveData.a(this.activity.getString(R.string.airports_loading_message));
+                this.messageLiveData.setValue(this.activity.getString(R.string.airports_loading_message));
             });
-            this.airportDataUseCase.loadAirports();
+            this.airportDataUseCase.syncFlightData();
             this.preferences.setWasAismTriggered(false);
         } else {
             Adjust.setOfflineMode(true);
@@ -330,34 +339,34 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
             if (NetworkHelper.isLongHaulNetwork(flightType) || flightType.equals("longhaul_flight")) {
                 if (!this.preferences.isActivePlanState()) {
                     this.handler.post(() -> {
-                        this.messageLiveData.a(this.activity.getString(R.string.loading_packages));
+                        this.messageLiveData.setValue(this.activity.getString(R.string.loading_packages));
                     });
                     this.flightStatusUseCase.loadPackages();
                 }
             } else if (!this.preferences.isActivePlanState()) {
-                this.disposables.c(this.flightDataUseCase.fetchDeviceInfo().a(status -> {
-                    k0.CollectionUtils.builderOf("MainActivity - status ").append(status.toString()).toString();
+                this.disposables.add(this.flightDataUseCase.fetchDeviceInfo().subscribe(status -> {
+                    new StringBuilder("MainActivity - status ").append(status.toString()).toString();
                     // Any status other than TRANSPARENT starts device registration. TRANSPARENT
                     // counts as already registered and reports ready.
                     if (status != PaxDeviceInfoResponse.Status.TRANSPARENT) {
                         this.handler.post(() -> {
-                            this.messageLiveData.a(this.activity.getString(R.string.loading_packages));
+                            this.messageLiveData.setValue(this.activity.getString(R.string.loading_packages));
                         });
                         this.connectUseCase.startAismDeviceRegistration();
                         return;
                     }
                     this.preferences.setWasAismTriggered(true);
                     this.handler.post(() -> {
-                        this.messageLiveData.a((String) null);
-                        androidx.lifecycle.n_2<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
-                        liveData.a(true);
+                        this.messageLiveData.setValue((String) null);
+                        MutableLiveData<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
+                        liveData.setValue(true);
                     });
                 }, throwable -> {
                     this.handler.post(() -> {
                         this.preferences.setWasAismTriggered(false);
-                        this.messageLiveData.a((String) null);
-                        androidx.lifecycle.n_2<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
-                        liveData.a(true);
+                        this.messageLiveData.setValue((String) null);
+                        MutableLiveData<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
+                        liveData.setValue(true);
                     });
                     String str = "MainActivity - checkAismConnectionStatus exception: " + throwable.getLocalizedMessage();
                 }));
@@ -371,24 +380,25 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         // The incoming error type is ignored and always recorded as NO_FLIGHT_DATA.
         this.errorType = RequestErrorType.NO_FLIGHT_DATA;
         this.handler.post(() -> {
-            this.messageLiveData.a((String) null);
-            this.loadingLiveData.a(false);
+            this.messageLiveData.setValue((String) null);
+            this.loadingLiveData.setValue(false);
         });
     }
 
     @Override
-    public void onRequestError(RequestErrorType errorType) {
+    public void onError(RequestErrorType errorType) {
         this.errorType = errorType;
         this.handler.post(() -> {
-            this.messageLiveData.a((String) null);
+            this.deviceConnectedData.setValue(false);
+            this.messageLiveData.setValue((String) null);
             // In the retry flow both holders receive false. Otherwise only the loading holder
             // does.
             boolean retry = this.retryFlow;
             Boolean value = false;
             if (retry) {
-                this.errorLiveData.a(value);
+                this.errorLiveData.setValue(value);
             }
-            this.loadingLiveData.a(value);
+            this.loadingLiveData.setValue(value);
         });
     }
 
@@ -418,7 +428,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public boolean isLocationPermissionDenied() {
         // Before API level 27 the permission always counts as granted. Zero is
         // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT > 26 && androidx.core.content.a_2.a(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (Build.VERSION.SDK_INT > 26 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
             return true;
         }
         return false;
@@ -442,17 +452,18 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     @Override
     public void onDeviceReady() {
         this.preferences.setWasAismTriggered(true);
-        this.messageLiveData.a((String) null);
-        androidx.lifecycle.n_2<Boolean> signal = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
-        signal.a(true);
+        this.deviceConnectedData.setValue(true);
+        this.messageLiveData.setValue((String) null);
+        MutableLiveData<Boolean> signal = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
+        signal.setValue(true);
     }
 
     @Override
     public void onNoInternet() {
         this.errorType = RequestErrorType.INTERNET;
         this.handler.post(() -> {
-            this.messageLiveData.a((String) null);
-            this.loadingLiveData.a(false);
+            this.messageLiveData.setValue((String) null);
+            this.loadingLiveData.setValue(false);
         });
     }
 
@@ -463,8 +474,8 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
 
     @Override
     public void resetLoading() {
-        this.messageLiveData.a((String) null);
-        this.loadingLiveData.a(true);
+        this.messageLiveData.setValue((String) null);
+        this.loadingLiveData.setValue(true);
     }
 
     @Override
@@ -486,8 +497,8 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     @Override
     public void goOnline() {
         Adjust.setOfflineMode(false);
-        this.messageLiveData.a((String) null);
-        this.loadingLiveData.a(true);
+        this.messageLiveData.setValue((String) null);
+        this.loadingLiveData.setValue(true);
     }
 
     @Override
@@ -511,12 +522,12 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     }
 
     @Override
-    public androidx.lifecycle.n_2<String> getMessageData() {
+    public MutableLiveData<String> getMessageData() {
         return this.messageLiveData;
     }
 
     @Override
-    public androidx.lifecycle.n_2<Boolean> getReadyData() {
+    public MutableLiveData<Boolean> getReadyData() {
         // This returns the error holder. Results in the retry flow are delivered there.
         return this.errorLiveData;
     }
@@ -537,7 +548,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     }
 
     @Override
-    public androidx.lifecycle.n_2<Boolean> getLoadingData() {
+    public MutableLiveData<Boolean> getLoadingData() {
         return this.loadingLiveData;
     }
 
@@ -547,13 +558,12 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         if (fragment == null) {
             return null;
         }
-        // Cancelled refreshable fragments and prompt or secondary dialogs are never reported as
-        // current.
+        // Cancelled refreshable fragments and prompt dialogs are never reported as current.
         if ((fragment instanceof RefreshableFragment) && ((RefreshableFragment) fragment).isCancelled()) {
             return null;
         }
         DialogFragment current = this.currentFragment;
-        if ((current instanceof PromptDialog) || (current instanceof i1.SecondaryDialog)) {
+        if (current instanceof PromptDialog) {
             return null;
         }
         return current;
@@ -568,7 +578,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public void sendLogs(File file) {
         Intent intent = new Intent("android.intent.action.SEND");
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, "com.lufthansa.flynet", file));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, this.activity.getPackageName(), file));
         // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
         // shared file.
         intent.setFlags(1);
@@ -601,7 +611,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     }
 
     @Override
-    public void onItemSelected(NavigationItem menuItem) {
+    public void onItemSelected(TabItem menuItem) {
         // Index 0 is connect, 1 is vouchers, 2 is FlyNet and 3 is user settings. Any other index
         // does nothing.
         int i = menuItem.getIndex();
@@ -666,6 +676,72 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public void setCallback(OnFinishListener listener) {
         // This replaces the default listener set in attach, which only navigates back.
         this.finishListener = listener;
+    }
+
+    @Override
+    public MutableLiveData<Boolean> getDeviceConnected() {
+        return this.deviceConnectedData;
+    }
+
+    @Override
+    public MutableLiveData<Boolean> getLoggedIn() {
+        // Read again on every call, so a screen that observes it sees a login or logout made on
+        // another screen.
+        this.loggedInData.setValue(this.preferences.isUserLoggedIn());
+        return this.loggedInData;
+    }
+
+    @Override
+    public MutableLiveData<UiVoucher> getSelectedVoucher() {
+        return this.selectedVoucherData;
+    }
+
+    @Override
+    public void setSelectedVoucher(UiVoucher voucher) {
+        this.selectedVoucherData.setValue(voucher);
+    }
+
+    @Override
+    public void clearSelectedVoucher() {
+        this.selectedVoucherData.setValue(null);
+    }
+
+    @Override
+    public String getConnectionState() {
+        return NetworkHelper.getCurrentNetworkName(
+                (ConnectivityManager) this.activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE),
+                (WifiManager) this.activity.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE));
+    }
+
+    @Override
+    public void showPortal() {
+        ((MainView) this.view).selectTab(2);
+        this.navigator.navigateClearingTo(R.id.flyNetFragment, R.id.consentFragment);
+    }
+
+    @Override
+    public void hideProgress() {
+        ((MainView) this.view).hideProgress();
+    }
+
+    @Override
+    public void setBottomNavigationVisible(boolean visible) {
+        ((MainView) this.view).setBottomNavigationVisible(visible);
+    }
+
+    @Override
+    public void setToolbarVisible(boolean visible) {
+        ((MainView) this.view).setToolbarVisible(visible);
+    }
+
+    @Override
+    public void onLocationDialogAccepted() {
+        onLocationDialogResult(true);
+    }
+
+    @Override
+    public void onLocationDialogDeclined() {
+        onLocationDialogResult(false);
     }
 
     public interface OnFinishListener {

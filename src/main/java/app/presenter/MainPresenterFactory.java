@@ -4,8 +4,6 @@ import android.location.LocationManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import dagger.internal.Factory;
-
 import de.meldalio.conectivity.inflight.airports.usecases.CacheSearchFlightDataUseCase;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
@@ -22,8 +20,8 @@ import p0.FlightTypeResolver;
  * Factory for the main presenter. The arguments are passed straight through to the constructor in
  * the same order, so both parameter lists must stay aligned.
  */
-public final class MainPresenterFactory implements Factory<MainPresenter> {
-    public static MainPresenter newInstance(AppPreferences appPreferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase aismRegistrationUseCase, FetchDeviceInfoUseCase fetchDeviceInfoUseCase, h1.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectivityMonitor, CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
+public final class MainPresenterFactory {
+    public static MainPresenter newInstance(AppPreferences appPreferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase aismRegistrationUseCase, FetchDeviceInfoUseCase fetchDeviceInfoUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectivityMonitor, CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
         return new MainPresenter(appPreferences, sessionManager, configProvider, aismRegistrationUseCase, fetchDeviceInfoUseCase, dialogManager, adjustTracker, connectivityMonitor, cacheSearchFlightDataUseCase, locationManager, activity, flightStatusUseCase, flightTypeResolver);
     }
 }

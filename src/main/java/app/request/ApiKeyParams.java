@@ -3,7 +3,7 @@ package app.request;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Parameters authorized by an API key instead of a session; this class does not extend BaseParams.
@@ -66,7 +66,7 @@ public class ApiKeyParams {
     public Map<String, String> getParams(boolean ciFiltered) {
         final Map<String, String> params = new HashMap<>();
         // A null apiKey is appended as it stands, with no check first.
-        params.put("authorization", CollectionUtils.startBuilder("api_key=").append(this.apiKey).toString());
+        params.put("authorization", CollectionUtils.newBuilder("api_key=").append(this.apiKey).toString());
         // Tariffs are always asked for; it has no setter.
         params.put("with-tariffs", "1");
         params.put("locale", this.locale);

@@ -3,7 +3,8 @@ package app.request;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
+import de.meldalio.conectivity.inflight.settings.Resource;
 
 /**
  * Common request parameters: a session for authorization and, optionally, the client IP.
@@ -42,6 +43,20 @@ public class BaseParams {
             return this;
         }
 
+        /**
+         * The signed-in user's token, which the portal takes as the session.
+         */
+        public BaseParamsBuilder privateToken(String token) {
+            return setSessionId(token);
+        }
+
+        /**
+         * Only a registration carries the user's credentials; the other requests leave them out.
+         */
+        public BaseParamsBuilder credentials(Resource<String> credentials) {
+            return this;
+        }
+
         public BaseParams build() {
             return new BaseParams(this);
         }
@@ -53,7 +68,7 @@ public class BaseParams {
     public Map<String, String> getParams(boolean ciFiltered){
         final Map<String, String> params = new HashMap<>();
         // A null sessionId is appended as it stands, with no check first.
-        params.put("authorization", CollectionUtils.startBuilder("session=").append(this.sessionId).toString());
+        params.put("authorization", CollectionUtils.newBuilder("session=").append(this.sessionId).toString());
 
         // client[ip] is sent only when ciFiltered is true, and then even if clientIp is null.
         if (ciFiltered) {

@@ -9,7 +9,7 @@ public class DiscountParams extends BaseParams {
 
     private final String discountCode;
 
-    DiscountParams(DiscountParamsBuilder builder){
+    DiscountParams(Builder builder){
         super(builder);
         this.discountCode = builder.discountCode;
 
@@ -19,19 +19,19 @@ public class DiscountParams extends BaseParams {
         this.clientIp = builder.clientIp2;
     }
 
-    public static DiscountParamsBuilder builder(){
-        return new DiscountParamsBuilder();
+    public static Builder builder(){
+        return new Builder();
     }
 
     /**
      * Builder class for {@link DiscountParams}.
      */
-    public static final class DiscountParamsBuilder extends BaseParamsBuilder {
+    public static final class Builder extends BaseParamsBuilder {
         private String discountCode;
         private String clientIp2;
         private String sessionId2;
 
-        DiscountParamsBuilder() {
+        Builder() {
         }
 
         /**
@@ -43,7 +43,7 @@ public class DiscountParams extends BaseParams {
             return this;
         }
 
-        public DiscountParamsBuilder setDiscountCode(String discountCode) {
+        public Builder setDiscountCode(String discountCode) {
             this.discountCode = discountCode;
             return this;
         }
@@ -57,12 +57,12 @@ public class DiscountParams extends BaseParams {
             return this;
         }
 
-        public DiscountParamsBuilder withClientIp(String clientIp) {
+        public Builder withClientIp(String clientIp) {
             this.clientIp2 = clientIp;
             return this;
         }
 
-        public DiscountParamsBuilder withSessionId(String sessionId) {
+        public Builder withSessionId(String sessionId) {
             this.sessionId2 = sessionId;
             return this;
         }

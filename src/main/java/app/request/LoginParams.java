@@ -10,41 +10,38 @@ public class LoginParams extends BaseParams {
     private final String username;
     private final String password;
 
-    LoginParams(LoginParamsBuilder builder){
+    LoginParams(Builder builder){
         super(builder);
         this.username = builder.username;
         this.password = builder.password;
     }
 
-    public static LoginParamsBuilder builder(){
-        return new LoginParamsBuilder();
+    public static Builder builder(){
+        return new Builder();
     }
 
     /**
      * Builder class for {@link LoginParams}.
      */
-    public static final class LoginParamsBuilder extends BaseParamsBuilder {
+    public static final class Builder extends BaseParamsBuilder {
         private String username;
         private String password;
 
-        LoginParamsBuilder() {
+        Builder() {
         }
 
-        public LoginParamsBuilder setPassword(String password) {
+        public Builder setPassword(String password) {
             this.password = password;
             return this;
         }
 
-        public LoginParamsBuilder setUsername(String username) {
+        public Builder setUsername(String username) {
             this.username = username;
             return this;
         }
 
-        /**
-         * Declared to return BaseParams, so callers cast to reach LoginParams.
-         */
         @Override
-        public BaseParams build() {
+        public LoginParams build() {
             return new LoginParams(this);
         }
     }

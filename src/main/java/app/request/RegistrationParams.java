@@ -2,7 +2,10 @@ package app.request;
 
 import java.util.Map;
 
-import text.RxErrorReporter;
+import android.text.TextUtils;
+
+import de.meldalio.conectivity.inflight.common.Status;
+import de.meldalio.conectivity.inflight.settings.Resource;
 
 /**
  * Parameters for a registration request; the payment-handle fields are sent only alongside an
@@ -127,10 +130,18 @@ public class RegistrationParams extends BaseParams {
         }
 
         /**
-         * Declared to return BaseParams, so callers cast to reach RegistrationParams.
+         * Available credentials hold the access token sent with the registration.
          */
         @Override
-        public BaseParams build() {
+        public RegistrationParamsBuilder credentials(Resource<String> credentials) {
+            if (credentials != null && credentials.status == Status.SUCCESS) {
+                this.accessToken = credentials.getData();
+            }
+            return this;
+        }
+
+        @Override
+        public RegistrationParams build() {
             return new RegistrationParams(this);
         }
     }
@@ -157,14 +168,14 @@ public class RegistrationParams extends BaseParams {
         }
 
         // All the keys in this block, serviceId included, need a non-empty access token.
-        if (!RxErrorReporter.isEmpty(this.accessToken)){
+        if (!TextUtils.isEmpty(this.accessToken)){
             params.put("accessToken", this.accessToken);
             params.put("serviceId", "YOUR_SERVICE_ID");
 
-            if (!RxErrorReporter.isEmpty(this.accountQualifier)){
+            if (!TextUtils.isEmpty(this.accountQualifier)){
                 params.put("accountQualifier", this.accountQualifier);
             }
-            if (!RxErrorReporter.isEmpty(this.paymentHandle)) {
+            if (!TextUtils.isEmpty(this.paymentHandle)) {
                 params.put("paymentHandle", this.paymentHandle);
             }
             // Only a true flag is sent; false leaves the key absent.

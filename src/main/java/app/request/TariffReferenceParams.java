@@ -41,11 +41,8 @@ public class TariffReferenceParams extends BaseParams {
             return this;
         }
 
-        /**
-         * Declared to return BaseParams, so callers cast to reach TariffReferenceParams.
-         */
         @Override
-        public BaseParams build() {
+        public TariffReferenceParams build() {
             return new TariffReferenceParams(this);
         }
     }

@@ -10,7 +10,7 @@ import io.reactivex.internal.disposables.EmptyDisposable;
 
 import java.util.concurrent.TimeUnit;
 
-import plugins.CompletableUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Scheduler that runs each task as a Message on one Handler's looper thread.
@@ -37,7 +37,7 @@ final class HandlerScheduler extends Scheduler {
 
     // Wrapped before being put in ScheduledRunnable, so disposal and error reporting act on the
     // wrapped task.
-    run = CompletableUtils.wrapRunnable(run);
+    run = RxJavaPlugins.onSchedule(run);
 
     ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -86,7 +86,7 @@ final class HandlerScheduler extends Scheduler {
         return EmptyDisposable.INSTANCE;
       }
 
-      run = CompletableUtils.wrapRunnable(run);
+      run = RxJavaPlugins.onSchedule(run);
 
       ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -153,7 +153,7 @@ final class HandlerScheduler extends Scheduler {
       try {
         runnable.run();
       } catch (Throwable t) {
-        CompletableUtils.reportError(t);
+        RxJavaPlugins.onError(t);
       }
     }
   }

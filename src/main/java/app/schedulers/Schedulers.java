@@ -2,8 +2,8 @@ package app.schedulers;
 
 import io.reactivex.Scheduler;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.internal.schedulers.i_2;
-import io.reactivex.internal.schedulers.j_2;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -26,12 +26,12 @@ public final class Schedulers {
 
     @NonNull
     public static Scheduler getComputation() {
-        return plugins.CompletableUtils.onComputationScheduler(computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     @NonNull
     public static Scheduler getIo() {
-        return plugins.CompletableUtils.onIoScheduler(ioScheduler);
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class Schedulers {
      * Reading it from call() defers that work until a hook asks.
      */
     static final class ComputationHolder {
-        static final Scheduler instance = new io.reactivex.internal.schedulers.a_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.ComputationScheduler();
 
         ComputationHolder() {
         }
@@ -85,14 +85,14 @@ public final class Schedulers {
     }
 
     static final class IoHolder {
-        static final Scheduler instance = new io.reactivex.internal.schedulers.c_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.IoScheduler();
 
         IoHolder() {
         }
     }
 
     static final class SingleHolder {
-        static final Scheduler instance = new i_2();
+        static final Scheduler instance = new SingleScheduler();
 
         SingleHolder() {
         }
@@ -108,7 +108,7 @@ public final class Schedulers {
     }
 
     static final class TrampolineHolder {
-        static final Scheduler instance = new io.reactivex.internal.schedulers.d_2();
+        static final Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
 
         TrampolineHolder() {
         }
@@ -117,14 +117,12 @@ public final class Schedulers {
     // Registers the default schedulers with the plugin hooks.
     static {
         // Each static final field must be assigned exactly once in this block.
-        plugins.CompletableUtils.initSingleScheduler(new InitCallable());
+        singleScheduler = RxJavaPlugins.initSingleScheduler(new InitCallable());
 
-        computationScheduler = plugins.CompletableUtils.initComputationScheduler(new ComputationCallable());
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
-        ioScheduler = plugins.CompletableUtils.initIoScheduler(new IoCallable());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
 
-        singleScheduler = j_2.b();
-
-        plugins.CompletableUtils.initTrampolineScheduler(new TrampolineCallable());
+        RxJavaPlugins.initNewThreadScheduler(new TrampolineCallable());
     }
 }

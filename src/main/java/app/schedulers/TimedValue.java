@@ -16,7 +16,7 @@ public final class TimedValue<T> {
     public TimedValue(@NonNull T value, long time, @NonNull TimeUnit unit) {
         this.value = value;
         this.time = time;
-        io.reactivex.internal.functions.a_2.a(unit, "unit is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
         this.unit = (TimeUnit) unit;
     }
 
@@ -38,8 +38,8 @@ public final class TimedValue<T> {
         if (other instanceof app.schedulers.TimedValue) {
             app.schedulers.TimedValue timed = (app.schedulers.TimedValue) other;
             boolean matches;
-            if (io.reactivex.internal.functions.a_2.a(this.value, timed.value) && this.time == timed.time
-                    && io.reactivex.internal.functions.a_2.a(this.unit, timed.unit)) {
+            if (io.reactivex.internal.functions.ObjectHelper.equals(this.value, timed.value) && this.time == timed.time
+                    && io.reactivex.internal.functions.ObjectHelper.equals(this.unit, timed.unit)) {
                 matches = true;
             } else {
                 matches = false;

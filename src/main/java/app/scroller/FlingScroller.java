@@ -5,8 +5,10 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.OverScroller;
 
+import uk.co.senab.photoview.scrollerproxy.ScrollerProxy;
+
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-public class FlingScroller extends ScrollerWrapper {
+public abstract class FlingScroller extends ScrollerProxy {
 
     protected final OverScroller scroller;
 
@@ -26,12 +28,12 @@ public class FlingScroller extends ScrollerWrapper {
     }
 
     @Override
-    public int getCurrentX() {
+    public int getCurrX() {
         return scroller.getCurrX();
     }
 
     @Override
-    public int getCurrentY() {
+    public int getCurrY() {
         return scroller.getCurrY();
     }
 

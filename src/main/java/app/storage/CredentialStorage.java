@@ -22,7 +22,7 @@ import de.meldalio.smartcredentials.core.responses.RootedThrowable;
 import de.meldalio.smartcredentials.core.storage.ItemNotFoundException;
 import de.meldalio.smartcredentials.storage.exceptions.RepositoryException;
 
-import encryption.Encryptor;
+import crypto.Encryptor;
 
 import app.item.ItemTypeInfo;
 
@@ -53,14 +53,14 @@ public class CredentialStorage implements StorageModule, de.meldalio.smartcreden
     private final Encryptor encryptor;
     private final ModuleRegistry registry;
     private final de.meldalio.smartcredentials.core.repositories.a_2 repository;
-    private final io.reactivex.disposables.a_2 compositeDisposable;
+    private final io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     public CredentialStorage(ModuleRegistry registry, de.meldalio.smartcredentials.core.repositories.a_2 mfCryptoRepository,
             Encryptor contentValuesEncryptor, Gson gson) {
         this.registry = registry;
         this.repository = mfCryptoRepository;
         this.encryptor = contentValuesEncryptor;
-        compositeDisposable = new io.reactivex.disposables.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         // Registers itself with the registry during construction, so the registry holds this
         // instance before the constructor returns.
         registry.register(this);
@@ -153,8 +153,8 @@ public class CredentialStorage implements StorageModule, de.meldalio.smartcreden
     public void deleteAll() {
         // defer postpones repository.a() until subscription, so the delete happens on the worker
         // thread rather than the calling thread.
-        compositeDisposable.c(io.reactivex.k_2
-                .defer(() -> io.reactivex.k_2.just(repository.a()))
+        compositeDisposable.add(io.reactivex.Observable
+                .defer(() -> io.reactivex.Observable.just(repository.a()))
                 .subscribeOn(WorkerScheduler.worker())
                 .observeOn(MainThreadScheduler.getMainScheduler())
                 .subscribe((count) -> String.format(Locale.GERMANY, "Deleted %d rows", count), ErrorIgnorer.INSTANCE));

@@ -13,7 +13,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
-import network.AddressUtils;
+import okhttp3.internal.Util;
 
 /**
  * A HostnameVerifier that matches the host against the subject alternative names of the peer certificate.
@@ -33,7 +33,7 @@ public final class HostnameChecker implements HostnameVerifier {
      * entries. The subject common name is never consulted.
      */
     public boolean matchesHost(final String host, final X509Certificate cert) {
-        if (AddressUtils.isIpAddress(host)) {
+        if (Util.verifyAsIpAddress(host)) {
             // IP addresses are compared with the iPAddress (7) entries
             List<String> subjectAltNames = HostnameChecker.getAltNamesOfType(cert, 7);
             

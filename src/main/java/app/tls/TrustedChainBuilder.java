@@ -11,14 +11,16 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Rebuilds a chain from the leaf upward. It prefers trusted issuers and falls back to the
  * certificates the server sent.
  */
 public final class TrustedChainBuilder extends CertificateChainCleaner {
-  private final IssuerLookup issuerLookup;
+  private final TrustRootIndex issuerLookup;
 
-  public TrustedChainBuilder(final IssuerLookup issuerLookup) {
+  public TrustedChainBuilder(final TrustRootIndex issuerLookup) {
     this.issuerLookup = issuerLookup;
   }
 
@@ -34,7 +36,7 @@ public final class TrustedChainBuilder extends CertificateChainCleaner {
     // Walk up from the leaf certificate, following at most 9 issuers.
     for(int attempt = 0; attempt < 9; ++attempt) {
       X509Certificate toVerify = (X509Certificate)result.get(result.size() - 1);
-      X509Certificate trustedCert = this.issuerLookup.findTrustedIssuer(toVerify);
+      X509Certificate trustedCert = this.issuerLookup.findByIssuerAndSignature(toVerify);
       if (trustedCert != null) {
         // A leaf that is itself trusted is not added twice, while any other trusted issuer is
         // appended.

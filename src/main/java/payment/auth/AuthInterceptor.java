@@ -13,7 +13,6 @@ import de.meldalio.conectivity.inflight.data.remote.ErrorType;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.settings.Resource;
 
-import http.InterceptorChain;
 
 import java.io.IOException;
 
@@ -23,7 +22,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import token.TokenRefresher;
+import app.auth2.TokenRefresher;
 
 /**
  * Adds the service id and an API key from the credentials provider to every request, and retries
@@ -43,11 +42,9 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // The cast requires the chain to be an InterceptorChain; any other chain type throws
-        // ClassCastException here.
-        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Interceptor.Chain interceptorChain = chain;
         Request.Builder builder = interceptorChain.request().newBuilder();
-        builder.b("X-SERVICE-ID", "YOUR_SERVICE_ID");
+        builder.header("X-SERVICE-ID", "YOUR_SERVICE_ID");
 
         // Only one request at a time reads credentials, refreshes the token and proceeds, so
         // concurrent calls never refresh the token in parallel.
@@ -56,8 +53,8 @@ public class AuthInterceptor implements Interceptor {
             if (credentials.status == Status.SUCCESS) {
 
                 Response response = interceptorChain.proceed(addApiKey(builder, (String) credentials.getData()));
-                // A non-null response for which v() is true is returned unchanged.
-                if (response != null && response.v()) {
+                // A non-null successful response is returned unchanged.
+                if (response != null && response.isSuccessful()) {
                     return response;
                 }
 
@@ -93,11 +90,11 @@ public class AuthInterceptor implements Interceptor {
     }
 
     /**
-     * Uses the same builder each time, so every call to b() sets the header on that builder before
+     * Uses the same builder each time, so every call to header() sets the header on that builder before
      * the request is built again.
      */
     private Request addApiKey(Request.Builder builder, String credentials) {
-        builder.b("X-API-KEY", credentials);
+        builder.header("X-API-KEY", credentials);
         return builder.build();
     }
 

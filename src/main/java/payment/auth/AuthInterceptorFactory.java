@@ -6,7 +6,7 @@ import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvide
 
 import javax.inject.Provider;
 
-import token.TokenRefresher;
+import app.auth2.TokenRefresher;
 
 /**
  * Creates AuthInterceptor instances from the two dependency providers.

@@ -1,8 +1,8 @@
 package rx.hooks;
 
-import errors.RxErrorReporter;
+import io.reactivex.exceptions.Exceptions;
 
-import functions.ResponseMapper;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Scheduler;
 import io.reactivex.internal.util.ExceptionHelper;
@@ -15,9 +15,9 @@ import java.util.concurrent.Callable;
  */
 public final class RxSchedulerHooks {
 
-    private static volatile ResponseMapper<Callable<Scheduler>, Scheduler> schedulerInitHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> schedulerInitHook;
 
-    private static volatile ResponseMapper<Scheduler, Scheduler> schedulerHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
     public static Scheduler initScheduler(Callable<Scheduler> defaultScheduler) {
         if (defaultScheduler == null) {
@@ -26,7 +26,7 @@ public final class RxSchedulerHooks {
 
         // The volatile field is copied to a local once, so the null check and the call both use
         // the same hook.
-        ResponseMapper<Callable<Scheduler>, Scheduler> f = schedulerInitHook;
+        Function<Callable<Scheduler>, Scheduler> f = schedulerInitHook;
         if (f == null) {
             return callRequireNonNull(defaultScheduler);
         }
@@ -43,7 +43,7 @@ public final class RxSchedulerHooks {
             throw new NullPointerException("scheduler == null");
         }
 
-        ResponseMapper<Scheduler, Scheduler> f = schedulerHook;
+        Function<Scheduler, Scheduler> f = schedulerHook;
         if (f == null) {
             return scheduler;
         }
@@ -53,7 +53,7 @@ public final class RxSchedulerHooks {
 
     /**
      * Calls the Callable and rejects a null result. Any failure, including that null check, goes
-     * to RxErrorReporter first.
+     * to Exceptions.propagate, which rethrows it.
      */
     static Scheduler callRequireNonNull(Callable<Scheduler> c) {
         try {
@@ -63,13 +63,13 @@ public final class RxSchedulerHooks {
             }
             return d;
         } catch (Throwable ex) {
-            RxErrorReporter.report(ex);
+            Exceptions.propagate(ex);
             // throws a NullPointerException if the reporter returns
             throw null;
         }
     }
 
-    static <T, R> R applyHook(ResponseMapper<T, R> f, T value) {
+    static <T, R> R applyHook(Function<T, R> f, T value) {
         try {
             return f.apply(value);
         } catch (Throwable ex) {

@@ -1,7 +1,5 @@
 package de.meldalio.conectivity.inflight.airports;
 
-import http.InterceptorChain;
-
 import java.io.IOException;
 
 import okhttp3.Interceptor;
@@ -14,13 +12,11 @@ import okhttp3.Response;
 public class ApiKeyInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // The cast requires the chain to be an InterceptorChain; any other chain type throws a
-        // ClassCastException.
-        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Chain interceptorChain = chain;
         Request request = interceptorChain.request();
         Request.Builder requestBuilder = request.newBuilder();
         // API key header sent with every request
-        requestBuilder.a("X-API-KEY", "YOUR_API_KEY");
+        requestBuilder.header("X-API-KEY", "YOUR_API_KEY");
         request = requestBuilder.build();
 
         return interceptorChain.proceed(request);

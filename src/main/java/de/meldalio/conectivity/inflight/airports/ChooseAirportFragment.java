@@ -162,15 +162,14 @@ public class ChooseAirportFragment extends NavigationFragment implements Airport
     @Override
     public void onStop() {
         super.onStop();
-        getMainActivityState().setMenuVisible(false);
     }
 
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getMainActivityState().setTitle(isDeparture ? R.string.departure_airport : R.string.arrival_airport);
-        getMainActivityState().setBackButtonVisible(true);
-        getMainActivityState().setTabsVisible(false);
+        getMainActivityState().setTitleRes(isDeparture ? R.string.departure_airport : R.string.arrival_airport);
+        getMainActivityState().setProgressVisible(true);
+        getMainActivityState().setBottomNavigationVisible(false);
     }
 
     final void filterAirports(String text) {
@@ -270,6 +269,6 @@ public class ChooseAirportFragment extends NavigationFragment implements Airport
         // search.
         airport.clearHighlights();
         airportStore.saveRecentAirport(airport, 1);
-        getNavigator().navigateForward();
+        getNavigator().navigateBack();
     }
 }

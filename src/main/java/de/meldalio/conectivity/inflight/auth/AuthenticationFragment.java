@@ -24,7 +24,6 @@ import de.meldalio.conectivity.inflight.common.ui.LufthansaFunctionalLinkView;
 import de.meldalio.conectivity.inflight.data.local.AuthenticationMethod;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialogEvent;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
@@ -136,7 +135,7 @@ public class AuthenticationFragment extends NavigationFragment {
         // class lifecycle code can run.
         AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -147,7 +146,7 @@ public class AuthenticationFragment extends NavigationFragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_authentication, container, false);
         eventBus = EventBus.getDefault();
-        uiThreadPoster.post(() -> getMainActivityState().hideKeyboard());
+        uiThreadPoster.post(() -> getMainActivityState().toggleKeyboard(false));
 
         Bundle args = getArguments();
         if (args != null) {
@@ -166,8 +165,9 @@ public class AuthenticationFragment extends NavigationFragment {
             if (authType == AuthType.START_APP) {
                 if (authMethod == AuthenticationMethod.NONE) {
 
-                    // With no lock method set, app start skips the PIN screen entirely.
-                    navigateToLoginOptions();
+                    // With no lock method set, app start skips the PIN screen entirely, once
+                    // onViewCreated has made the navigator.
+                    uiThreadPoster.post(this::navigateToLoginOptions);
                 } else if (authMethod == AuthenticationMethod.UNKNOWN) {
 
                     // UNKNOWN means no PIN exists yet, so the user must enroll one.
@@ -216,7 +216,7 @@ public class AuthenticationFragment extends NavigationFragment {
         skipLayout.setOnClickListener(v -> {
             // Skipping records NONE, so later app starts go straight to login options.
             preferences.setAuthenticationMethod(AuthenticationMethod.NONE.name());
-            getNavigator().navigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
+            getNavigator().tryNavigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
         });
 
         cancelDeleteLink = view.findViewById(R.id.pin_cancel_delete_link);
@@ -257,7 +257,7 @@ public class AuthenticationFragment extends NavigationFragment {
 
         getMainActivityState().setToolbarVisible(false);
         getMainActivityState().setBottomNavigationVisible(false);
-        getMainActivityState().updateSystemBars();
+        getMainActivityState().setFullscreen(false);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -272,7 +272,7 @@ public class AuthenticationFragment extends NavigationFragment {
                 if (dialogEvent.getButton() == PromptDialogEvent.Button.POSITIVE) {
                     preferences.setAuthenticationMethod(AuthenticationMethod.PIN_AND_FINGERPRINT.name());
                 }
-                getNavigator().navigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
+                getNavigator().tryNavigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
             }
         }
     }
@@ -293,8 +293,8 @@ public class AuthenticationFragment extends NavigationFragment {
         super.onStart();
 
         // Any dialog left over from another screen is dismissed so it cannot cover the PIN pad.
-        if (getMainActivityState().getShownDialog() != null) {
-            getMainActivityState().getShownDialog().dismissAllowingStateLoss();
+        if (getMainActivityState().getCurrentFragment() != null) {
+            getMainActivityState().getCurrentFragment().dismissAllowingStateLoss();
         } else {
 
             dialogManager.dismissDialogs();
@@ -364,7 +364,7 @@ public class AuthenticationFragment extends NavigationFragment {
                             if (fingerprintManager.hasRegisteredFingerprint()) {
                                 dialogManager.showPromptDialog("FingerprintEnablerDialog");
                             } else {
-                                getNavigator().navigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
+                                getNavigator().tryNavigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
                             }
                         } else {
                             tempPin = "";
@@ -542,7 +542,7 @@ public class AuthenticationFragment extends NavigationFragment {
         cancelDeleteLink.setText(linkText);
         cancelDeleteLink.setDrawable(linkIconRes);
         if (linkIconRes == CANCEL_ICON_RES_ID) {
-            cancelDeleteLink.applyCloseStyle();
+            cancelDeleteLink.applyIconMargin();
         }
         // The link is hidden while the lockout timer runs, even if digits are present.
         cancelDeleteLink.setVisibility(linkVisible && !preferences.isTimerRunning() ? View.VISIBLE : View.GONE);
@@ -579,12 +579,12 @@ public class AuthenticationFragment extends NavigationFragment {
 
 
                 if (showConsent) {
-                    getNavigator().navigateWithPopUp(R.id.action_authenticationFragment_to_consentFragment, false);
+                    getNavigator().navigateWithSettingsFlag(R.id.action_authenticationFragment_to_consentFragment, false);
                 } else if (navigateToDashboard) {
-                    getNavigator().navigateWithOptions(R.id.action_authenticationFragment_to_connectFragment, false, false);
+                    getNavigator().navigateWithPortalFlags(R.id.action_authenticationFragment_to_connectFragment, false, false);
                 } else {
                     getNavigator().navigateBack();
-                    if (getNavigator().isCurrentDestination(R.id.chooseAirportFragment)) {
+                    if (getNavigator().getCurrentDestinationId() == R.id.chooseAirportFragment) {
                         getNavigator().navigateBack();
                     }
                 }
@@ -597,9 +597,9 @@ public class AuthenticationFragment extends NavigationFragment {
 
     private void navigateToLoginOptions() {
         if (preferences.isUserLoggedIn() || preferences.isUserGuest()) {
-            getNavigator().navigateWithOptions(R.id.action_authenticationFragment_to_connectFragment, false, false);
+            getNavigator().navigateWithPortalFlags(R.id.action_authenticationFragment_to_connectFragment, false, false);
         } else {
-            getNavigator().navigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
+            getNavigator().tryNavigate(R.id.action_authenticationFragment_to_chooseLoginOptionFragment);
         }
     }
 }

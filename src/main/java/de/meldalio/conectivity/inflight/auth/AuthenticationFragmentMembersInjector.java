@@ -2,8 +2,6 @@ package de.meldalio.conectivity.inflight.auth;
 
 import com.normetec.threadposter.UiThreadPoster;
 
-import dagger.MembersInjector;
-
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
@@ -11,8 +9,7 @@ import de.meldalio.conectivity.inflight.util.fingerprint.FingerprintHelper;
 
 import dialogs.DialogManager;
 
-public final class AuthenticationFragmentMembersInjector
-    implements MembersInjector<AuthenticationFragment> {
+public final class AuthenticationFragmentMembersInjector {
 
   public static void injectSmartCredentials(
       AuthenticationFragment instance, CredentialsProvider smartCredentials) {

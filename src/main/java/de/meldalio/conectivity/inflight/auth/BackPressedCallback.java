@@ -18,18 +18,18 @@ class BackPressedCallback extends OnBackPressedCallback {
 		switch (fragment.authType.ordinal()) {
 			case 0:
 				
-				fragment.getNavigator().navigateWithOptions(R.id.action_authenticationFragment_to_connectFragment, false, false);
+				fragment.getNavigator().navigateWithPortalFlags(R.id.action_authenticationFragment_to_connectFragment, false, false);
 				break;
 			case 4:
 			{
 				
-				fragment.getMainActivityState().exitApp();
+				fragment.getMainActivityState().onFinish();
 				break;
 			}
 			default:
 			
 			if (fragment.navigateToDashboard) {
-				fragment.getNavigator().navigateWithOptions(R.id.action_authenticationFragment_to_connectFragment, false, false);
+				fragment.getNavigator().navigateWithPortalFlags(R.id.action_authenticationFragment_to_connectFragment, false, false);
 			} else {
 				
 				fragment.getNavigator().navigateBack();

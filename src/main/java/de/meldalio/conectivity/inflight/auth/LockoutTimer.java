@@ -117,7 +117,7 @@ public class LockoutTimer {
 				remainingMillis = 0L;
 				locked = false;
 				preferences.setTimerRunning(false);
-				preferences.setWrongPinTimes(3);
+				preferences.setWrongPinTimes(5);
 				updateDisplay();
 			}else{
 				startLockout();

@@ -313,7 +313,8 @@ public class AppPreferences {
     }
 
     public String getAdjustAdid() {
-        return this.preferences.getString("adjust_adid", "");
+        // Null until an id is stored, so callers know to fetch it.
+        return this.preferences.getString("adjust_adid", null);
     }
 
     public void setGeneratedAt(CacheSearchFlightDataUseCase.FlightDataType type, String generatedAt) {

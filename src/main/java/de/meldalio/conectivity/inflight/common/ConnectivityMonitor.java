@@ -8,7 +8,11 @@ import android.text.TextUtils;
 
 import de.meldalio.conectivity.inflight.util.NetworkHelper;
 
+import events.ConnectionEvent;
+
 import javax.inject.Inject;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports network gain and loss to listeners, and watches the system only while at least one
@@ -69,6 +73,8 @@ public class ConnectivityMonitor extends ListenerRegistry<ConnectivityMonitor.Co
             for (ConnectivityListener listener : ConnectivityMonitor.this.getListeners()) {
                 listener.onDisconnected();
             }
+            // Screens that need the connection (the payment page) close on this bus event.
+            EventBus.getDefault().post(new ConnectionEvent());
         }
     }
 

@@ -1,5 +1,6 @@
 package de.meldalio.conectivity.inflight.common;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class SnackbarManager {
                 }
                 TextView message = snackbarView.findViewById(R.id.textview_snackbar_message);
                 // Free text takes priority; if it is null or empty, the message resource is used.
-                if (snackbarState.getText() == null || l.a_2.a((CharSequence) snackbarState.getText())) {
+                if (snackbarState.getText() == null || TextUtils.isEmpty((CharSequence) snackbarState.getText())) {
                     message.setText(snackbarState.getMessageRes());
                 } else {
                     message.setText(snackbarState.getText());
@@ -71,9 +72,9 @@ public class SnackbarManager {
             params.width = -1;
             params.height = -2;
             // Anchors the snackbar to the bottom navigation so it does not cover it.
-            params.b(R.id.bottom_navigation_view);
-            params.d = 48;
-            params.c = 48;
+            params.setAnchorId(R.id.bottom_navigation_view);
+            params.anchorGravity = 48;
+            params.gravity = 48;
             snackbarLayout.setLayoutParams(params);
             // Index 0 puts the custom view before the built-in children, whose text is hidden.
             snackbarLayout.addView(snackbarView, 0);
@@ -107,9 +108,9 @@ public class SnackbarManager {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
             params.width = -1;
             params.height = -2;
-            params.b(R.id.bottom_navigation_view);
-            params.d = 48;
-            params.c = 48;
+            params.setAnchorId(R.id.bottom_navigation_view);
+            params.anchorGravity = 48;
+            params.gravity = 48;
             snackbarLayout.setLayoutParams(params);
             snackbarLayout.addView(snackbarView, 0);
             snackbar.show();
@@ -148,9 +149,9 @@ public class SnackbarManager {
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
             params.width = -1;
             params.height = -2;
-            params.b(R.id.bottom_navigation_view);
-            params.d = 48;
-            params.c = 48;
+            params.setAnchorId(R.id.bottom_navigation_view);
+            params.anchorGravity = 48;
+            params.gravity = 48;
             snackbarLayout.setLayoutParams(params);
             snackbarLayout.addView(snackbarView, 0);
             this.currentSnackbar = snackbar;

@@ -20,14 +20,14 @@ import de.meldalio.conectivity.inflight.connect.ui.ConnectFragmentView;
 import de.meldalio.conectivity.inflight.connect.ui.ConnectScreen;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponentImpl;
+import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialog;
 
-import argumentdialog.ArgumentDialog;
+import personaldetails.ArgumentDialog;
 
-import componentfactory.ComponentFactory;
+import app.factory.ComponentFactory;
 
-import dialogmanager.DialogManager;
+import dialogs.DialogManager;
 
 import javax.inject.Inject;
 
@@ -51,7 +51,7 @@ public class ConnectFragment extends NavigationFragment {
         // superclass or a restored child fragment touches them during creation.
         AppComponent applicationComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((AppComponentImpl) applicationComponent).subcomponentBuilder(activityModule).inject(this);
+        ((AppComponent2) applicationComponent).subcomponentBuilder(activityModule).inject(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -62,7 +62,7 @@ public class ConnectFragment extends NavigationFragment {
         // each time rather than keeping an old one.
         ui = viewFactory.createConnectScreen(container);
         presenter.setView(ui);
-        return ((BaseView) ui).getRoot();
+        return ((BaseView) ui).getView();
     }
 
     @Override
@@ -82,36 +82,36 @@ public class ConnectFragment extends NavigationFragment {
         if (!getMainActivityState().isLocationEnabled()) {
             // Dismissing an existing copy first keeps the location dialog from being stacked
             // twice.
-            if (dialogManager.isShowing("LocationDisabledDialog")) {
-                dialogManager.dismiss();
+            if (dialogManager.isDialogShown("LocationDisabledDialog")) {
+                dialogManager.dismissDialog();
             }
-            dialogManager.show("LocationDisabledDialog");
+            dialogManager.showPromptDialog("LocationDisabledDialog");
             // Remembered as pending so a later start can show it again.
-            getMainActivityState().setPendingDialog(dialogManager.getCurrentDialog());
+            getMainActivityState().setCurrentFragment(dialogManager.getCurrentDialog());
             ((ConnectFragmentView) ui).hideSearchHeader();
             ((ConnectFragmentView) ui).showNotConnected();
             return;
         }
 
         // A pending dialog saved earlier wins over whatever the manager currently shows.
-        DialogFragment dialog = getMainActivityState().getPendingDialog();
+        DialogFragment dialog = getMainActivityState().getCurrentFragment();
         if (dialog == null) {
             dialog = dialogManager.getCurrentDialog();
         }
         // Dialogs without arguments are skipped, since the tag below is read from them; a dialog
-        // with arguments but no ARGUMENT_DIALOG_ID would throw on tag.equals.
+        // without ARGUMENT_DIALOG_ID (the payment dialog) has no tag and is re-shown.
         if (dialog != null && dialog.getArguments() != null) {
             if (dialog instanceof ArgumentDialog) {
-                ((ArgumentDialog) dialog).reset();
+                ((ArgumentDialog) dialog).onTaskStart();
             } else if (dialog instanceof PromptDialog) {
                 ((PromptDialog) dialog).reset();
             }
-            boolean showLocationDialog = getMainActivityState().shouldShowLocationDialog() || !getMainActivityState().isLocationEnabled();
+            boolean showLocationDialog = getMainActivityState().isLocationPermissionDenied() || !getMainActivityState().isLocationEnabled();
             String tag = dialog.getArguments().getString("ARGUMENT_DIALOG_ID");
             // Any dialog is re-shown except the location dialog, which is re-shown only while
             // location is still needed.
-            if (showLocationDialog || !tag.equals("LocationDisabledDialog")) {
-                presenter.showDialog(dialog);
+            if (showLocationDialog || !"LocationDisabledDialog".equals(tag)) {
+                presenter.showFragment(dialog);
             }
         }
 
@@ -146,7 +146,7 @@ public class ConnectFragment extends NavigationFragment {
         });
 
         // State and context are attached on every start because onStop detaches the presenter.
-        presenter.attachState(getMainActivityState());
+        presenter.setScreen(getMainActivityState());
         presenter.attachContext(requireContext(), getNavigator());
 
         // Location is enabled here, so any location prompt left from before is closed.
@@ -170,13 +170,12 @@ public class ConnectFragment extends NavigationFragment {
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getMainActivityState().prepareConnectScreen();
+        getMainActivityState().showOverlay();
         // Deferred by 1 ms so these visibility settings run after the current message, overriding
         // values other code may set during this pass.
         new Handler().postDelayed(() -> {
-            getMainActivityState().setBackButtonVisible(false);
-            getMainActivityState().setBottomBarVisible(true);
-            getMainActivityState().setCloseButtonVisible(false);
+            getMainActivityState().setProgressVisible(false);
+            getMainActivityState().setBottomNavigationVisible(true);
         }, 1);
 
         Bundle arguments = getArguments();
@@ -185,15 +184,15 @@ public class ConnectFragment extends NavigationFragment {
                 // Flags are cleared once handled so recreating the view does not open the portal
                 // or vouchers again.
                 arguments.putBoolean(getString(R.string.should_show_portal), false);
-                getMainActivityState().setSelectedPage(0);
+                getMainActivityState().setViewVisibility(0);
                 getMainActivityState().showPortal();
             }
             if (arguments.getBoolean(getString(R.string.should_show_vouchers), false)) {
                 arguments.putBoolean(getString(R.string.should_show_vouchers), false);
-                getMainActivityState().setSelectedPage(1);
+                getMainActivityState().setViewVisibility(1);
                 // The navigator may be null, in which case only the selected page changes.
                 if (getNavigator() != null) {
-                    getNavigator().navigate(R.id.action_connectFragment_to_vouchersFragment);
+                    getNavigator().tryNavigate(R.id.action_connectFragment_to_vouchersFragment);
                 }
             }
         }

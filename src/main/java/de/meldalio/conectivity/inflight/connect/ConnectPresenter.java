@@ -52,15 +52,15 @@ import de.meldalio.conectivity.inflight.util.RequestErrorType;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
 import dialogs.DialogManager;
-import paymentdialog.ArgumentDialog;
-import events.DataPrivacyEvent;
-import events.PaymentRedirectEvent;
+import personaldetails.ArgumentDialog;
+import model.TermsOfUseEvent;
+import model.CredentialsEvent;
 import payment.PaymentController;
 import app.presenter.MainContract;
 import app.scheduler.MainThreadScheduler;
-import workers.BackgroundScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import io.reactivex.disposables.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -86,7 +86,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         TariffRefreshController.RefreshListener, PaymentController.PaymentListener,
         VoucherLoginController.LoginListener, TariffPurchaseUseCase.PurchaseListener,
         LoadTariffsUseCase.TariffsListener, AddFreeVoucherUseCase.FreeVoucherListener,
-        ConnectivityMonitor.ConnectivityListener, ConnectionMonitor.ConnectionListener,
+        ConnectivityMonitor.ConnectivityListener, ConnectionMonitor.ActiveVoucherListener,
         LogFileSharer.LogFileListener {
 
     /**
@@ -97,7 +97,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     private static boolean packageChanged;
     /**
      * The SSID of the current network. It is static and is overwritten by the constructor on every
-     * injection. onDisconnected sets it to an empty string, which onVoucherCheckFinished treats as
+     * injection. onDisconnected sets it to an empty string, which onActiveFlightVoucher treats as
      * "not connected".
      */
     private static String currentCode;
@@ -117,7 +117,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
      */
     private static boolean routesLoaded;
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private final AppPreferences sessionStore;
     private final SnackbarManager alerts;
@@ -292,14 +292,14 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         // throws. The route lookup runs on the background scheduler and its result is delivered on
         // the main thread. The disposable is kept so that detach() can cancel a lookup still in
         // flight.
-        disposables.c(((RouteDaoImpl) database.routeDao()).findByIcaoCodes(sessionStore.getAirport(true).getIcaoCode(),
+        disposables.add(((RouteDaoImpl) database.routeDao()).findByIcaoCodes(sessionStore.getAirport(true).getIcaoCode(),
                 sessionStore.getAirport(false).getIcaoCode())
-                .b(BackgroundScheduler.getBackgroundScheduler())
-                .a(MainThreadScheduler.getMainScheduler())
-                .a(route -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.getMainScheduler())
+                .subscribe(route -> {
                     // Marking fetch mode and routesLoaded before reloadTariffs(true) lets the
                     // tariffsFetchMode gate in reloadTariffs pass on a non-FlyNet network.
-                    sessionStore.setCurrFlightType(NetworkHelper.getAirborneProfile(route.profileCode));
+                    sessionStore.setCurrFlightType(NetworkHelper.getAirborneProfile(route.satelliteProvider));
                     adjustTracker.trackFlightSearchStarted();
                     sessionStore.setTariffsFetchMode(true);
                     routesLoaded = true;
@@ -333,22 +333,22 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object params) {
-        if (params instanceof DataPrivacyEvent) {
+        if (params instanceof TermsOfUseEvent) {
             // An open payment dialog saves its state and is handed to the screen before it is
             // dismissed, so it can be restored when the user returns from the privacy screen.
-            if (dialogManager.getShownDialog() != null) {
-                ((ArgumentDialog) dialogManager.getShownDialog()).restoreState();
-                screen.setCurrentFragment(dialogManager.getShownDialog());
+            if (dialogManager.getCurrentDialog() != null) {
+                ((ArgumentDialog) dialogManager.getCurrentDialog()).onTaskEnd();
+                screen.setCurrentFragment(dialogManager.getCurrentDialog());
                 dialogManager.dismissDialog();
             }
-            navigator.navigateTo(R.id.action_connectFragment_to_privacyFragment, false);
-        } else if (params instanceof PaymentRedirectEvent) {
-            PaymentRedirectEvent event = (PaymentRedirectEvent) params;
+            navigator.navigateToDataPrivacy(R.id.action_connectFragment_to_privacyFragment, false);
+        } else if (params instanceof CredentialsEvent) {
+            CredentialsEvent event = (CredentialsEvent) params;
             sessionStore.setPaymentMethod(event.getPaymentMethod());
             adjustTracker.trackTariffPaymentContinue(event.getTariffInfo().getName(), false);
             screen.showMessageRes(R.string.progress_redirect_to_payment_description);
-            paymentUseCase.startPayment(event.getTariffInfo(), event.getPaymentMethod(), event.getRevenue(),
-                    event.getCurrency(), event.getUserData(), event.getExtras());
+            paymentUseCase.startPayment(event.getTariffInfo(), event.getPaymentMethod(), event.getFirstName(),
+                    event.getLastName(), event.getEmail(), event.isDirectPay());
         } else if (params instanceof PromptDialogEvent) {
             PromptDialogEvent event = (PromptDialogEvent) params;
             String tag = event.getTag();
@@ -383,16 +383,15 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         alerts.dismissSnackbar();
     }
     public void attachCurrentFragment() {
-        DialogFragment current = dialogManager.getShownDialog();
+        DialogFragment current = dialogManager.getCurrentDialog();
         if (current == null && screen != null) {
             current = screen.getCurrentFragment();
         }
         if (current != null) {
-            // This assumes getShownDialogTag() is non-null whenever some fragment is current. That
-            // includes the case where the fragment came from the screen rather than from
-            // dialogManager.
-            if (dialogManager.getShownDialogTag().equals(ArgumentDialog.TAG)) {
-                ((ArgumentDialog) current).restoreState();
+            // A null tag (for example a fragment that came from the screen) is not the payment
+            // dialog's.
+            if (ArgumentDialog.TAG.equals(dialogManager.getCurrentDialogTag())) {
+                ((ArgumentDialog) current).onTaskEnd();
             }
             screen.setCurrentFragment(current);
         }
@@ -403,22 +402,22 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
      * static flags are deliberately left unchanged.
      */
     public void detach() {
-        statusObserver.unregisterListener(this);
-        paymentUseCase.unregisterListener(this);
-        connectionWatcher.unregisterListener(this);
-        ((ListenerHolder) view).unregisterListener(this);
+        statusObserver.removeListener(this);
+        paymentUseCase.removeListener(this);
+        connectionWatcher.removeListener(this);
+        ((ListenerHolder) view).removeListener(this);
         eventBus.unregister(this);
         if (screen != null) {
             screen.hideProgress();
         }
-        disconnectUseCase.unregisterListener(this);
-        connectUseCase.unregisterListener(this);
+        disconnectUseCase.removeListener(this);
+        connectUseCase.removeListener(this);
         sessionController.removeListener(this);
-        purchaseUseCase.unregisterListener(this);
-        addVoucherUseCase.unregisterListener(this);
-        tariffLoader.stop();
-        disposables.a();
-        debugTools.unregisterListener(this);
+        purchaseUseCase.removeListener(this);
+        addVoucherUseCase.removeListener(this);
+        tariffLoader.clearActiveVoucherListener();
+        disposables.clear();
+        debugTools.removeListener(this);
         alerts.dismissSnackbar();
     }
 
@@ -429,17 +428,36 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         sessionController.login();
     }
 
+    /**
+     * A voucher picked on the vouchers screen is used to log in, as a paused logged-in screen does.
+     */
+    public void onVoucherSelected() {
+        sessionController.login();
+    }
+
+    /**
+     * Shows the given network (its SSID), or the disconnected state when there is none.
+     */
+    public void showConnectionState(String ssid) {
+        if (TextUtils.isEmpty(ssid)) {
+            onDisconnected();
+        } else {
+            onConnected(ssid);
+        }
+    }
+
     public void attachContext(final Context context, final FlightNavigator navigator) {
         this.context = context;
         this.navigator = navigator;
-        statusObserver.registerListener(this);
-        ((ListenerHolder) view).registerListener(this);
+        statusObserver.addListener(this);
+        ((ListenerHolder) view).addListener(this);
         eventBus.register(this);
-        connectionWatcher.registerListener(this);
-        disconnectUseCase.registerListener(this);
-        connectUseCase.registerListener(this);
-        paymentUseCase.registerListener(this);
-        debugTools.registerListener(this);
+        connectionWatcher.addListener(this);
+        disconnectUseCase.addListener(this);
+        connectUseCase.addListener(this);
+        sessionController.addListener(this);
+        paymentUseCase.addListener(this);
+        debugTools.addListener(this);
         // An expired login on a non-FlyNet network wipes the stored credentials and marks the
         // package as inactive. On FlyNet, a tariff refresh is started instead.
         if (loginChecker.needsRefresh() && !NetworkHelper.isFlyNetNetwork(currentCode)) {
@@ -449,10 +467,10 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         } else if (NetworkHelper.isFlyNetNetwork(currentCode)) {
             connectUseCase.refresh();
         }
-        addVoucherUseCase.registerListener(this);
-        tariffLoader.registerListener(this);
+        addVoucherUseCase.addListener(this);
+        tariffLoader.setActiveVoucherListener(this);
         // A prompt dialog left over from an earlier attach is dismissed so it is not shown twice.
-        if (dialogManager.getShownDialog() != null && dialogManager.getShownDialog() instanceof PromptDialog) {
+        if (dialogManager.getCurrentDialog() != null && dialogManager.getCurrentDialog() instanceof PromptDialog) {
             dialogManager.dismissDialog();
         }
     }
@@ -520,14 +538,14 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         }
     }
     @Override
-    public void onFreeVoucherAdded(String voucherName) {
+    public void onVoucherRedeemed(String voucherName) {
         screen.hideProgress();
         showPaymentSuccess(voucherName, false, false, R.string.voucher_for_next_flight_logged_in);
     }
     @Override
-    public void onVoucherCheckFinished(boolean emailNotAdded) {
+    public void onActiveFlightVoucher(boolean emailNotAdded) {
         screen.hideProgress();
-        ((ConnectFragmentView) view).setVoucherVisible(!currentCode.isEmpty() && emailNotAdded);
+        ((ConnectFragmentView) view).setVoucherVisible(!TextUtils.isEmpty(currentCode) && emailNotAdded);
     }
     @Override
     public void onMessageShown(String message) {
@@ -578,16 +596,19 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         args.putSerializable("payment_method", paymentMethod);
         ArgumentDialog dialog = new ArgumentDialog();
         dialog.setArguments(args);
-        dialogManager.showDialogWithTag(dialog, ArgumentDialog.TAG);
+        dialogManager.showDialog(dialog, ArgumentDialog.TAG);
     }
     @Override
     public void onConnected(String ssid) {
         // A changed SSID is recorded so that the next tariff load forces a refresh.
-        if (!currentCode.equals(ssid)) {
+        if (!ssid.equals(currentCode)) {
             packageChanged = true;
         }
         currentCode = ssid;
         retryPending = false;
+        if (NetworkHelper.isFlyNetNetwork(ssid)) {
+            sessionStore.setCurrFlightType(NetworkHelper.getNetworkProfile(ssid));
+        }
         screen.loadFlightData(ssid, false, false);
         uiPoster.post(() -> {
             ((ConnectFragmentView) view).showConnectedTo(ssid);
@@ -597,9 +618,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
             final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
             // Fetch mode is on either on FlyNet or once a route and both airports are known.
             sessionStore.setTariffsFetchMode(NetworkHelper.isFlyNetNetwork(ssid) || (routesLoaded && dataFetched));
-            if (NetworkHelper.isFlyNetNetwork(ssid)) {
-                sessionStore.setCurrFlightType(NetworkHelper.getNetworkProfile(ssid));
-            } else if (sessionStore.isActivePlanState()) {
+            if (!NetworkHelper.isFlyNetNetwork(ssid) && sessionStore.isActivePlanState()) {
                 sessionStore.setActivePlanState(false);
                 sessionStore.setActivePackage("NotActive");
                 credentialsStore.clear();
@@ -631,7 +650,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         screen.showMessageRes(R.string.payment_in_progress);
         // The purchase listener is registered per purchase, not in attachContext. detach() removes
         // it.
-        purchaseUseCase.registerListener(this);
+        purchaseUseCase.addListener(this);
         purchaseUseCase.purchase(tariff);
     }
     @Override
@@ -696,7 +715,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         // Logged-in users start the connection monitor, which later reports voucher status. Other
         // users have the voucher entry hidden right away.
         if (sessionStore.isUserLoggedIn()) {
-            tariffLoader.start();
+            tariffLoader.fetch();
         } else {
             ((ConnectFragmentView) view).setVoucherVisible(false);
             screen.hideProgress();
@@ -726,7 +745,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     }
 
     @Override
-    public void onErrorMessage(@StringRes final int stringId) {
+    public void onError(@StringRes final int stringId) {
         alerts.showSimpleSnackbar(stringId, -1);
         screen.hideProgress();
     }

@@ -12,9 +12,9 @@ import app.dao.AirportDao;
 import app.dao.CountryDao;
 import app.dao.RouteDao;
 
-import entity.Airport;
-import entity.Country;
-import entity.Route;
+import app.db.entity.Airport;
+import app.db.entity.Country;
+import app.db.entity.Route;
 
 /**
  * Version 1 must match the delegate version in InflightDatabase_Impl. With exportSchema false, no
@@ -45,8 +45,8 @@ public abstract class InflightDatabase extends RoomDatabase {
                             InflightDatabase.class,
                             "Inflight.db"
                     );
-                    builder.b();
-                    instance = (InflightDatabase) builder.a();
+                    builder.fallbackToDestructiveMigration();
+                    instance = (InflightDatabase) builder.build();
                 }
             }
         }

@@ -11,11 +11,11 @@ import app.dao.CountryDaoImpl;
 import app.dao.RouteDao;
 import app.dao.RouteDaoImpl;
 
-import dbutil.DbUtils;
-import dbutil.TableSchema;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import sqlite.SqlDatabase;
-import sqlite.SqlOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,7 +78,7 @@ public final class InflightDatabase_Impl extends InflightDatabase {
     }
 
     @Override
-    protected InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         // There are no FTS shadow tables and no views, so both maps stay empty.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
@@ -88,82 +88,82 @@ public final class InflightDatabase_Impl extends InflightDatabase {
     }
 
     @Override
-    protected SqlOpenHelper a(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Delegate version 1 matches the @Database version. The first hash passed after the
         // delegate must equal the identity_hash written into room_master_table.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SqlDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // IF NOT EXISTS keeps these statements harmless if a table is already present.
-                _db.execute("CREATE TABLE IF NOT EXISTS `Airports` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT, `icaoCode` TEXT, `countryIsoAlpha3Code` TEXT, `translationEn` TEXT, `translationDe` TEXT)");
-                _db.execute("CREATE TABLE IF NOT EXISTS `Countries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isoAlpha3Code` TEXT, `translationEn` TEXT, `translationDe` TEXT)");
-                _db.execute("CREATE TABLE IF NOT EXISTS `Routes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `originIataCode` TEXT, `destinationIataCode` TEXT, `originIcaoCode` TEXT, `destinationIcaoCode` TEXT, `satelliteProvider` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Airports` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `iataCode` TEXT, `icaoCode` TEXT, `countryIsoAlpha3Code` TEXT, `translationEn` TEXT, `translationDe` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Countries` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isoAlpha3Code` TEXT, `translationEn` TEXT, `translationDe` TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `Routes` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `originIataCode` TEXT, `destinationIataCode` TEXT, `originIcaoCode` TEXT, `destinationIcaoCode` TEXT, `satelliteProvider` TEXT)");
                 // Fixed row id 42 with INSERT OR REPLACE means the table only ever holds one
                 // identity row.
-                _db.execute("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                _db.execute("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd18a856e1ed68bb50ac792c2fb2e750f')");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd18a856e1ed68bb50ac792c2fb2e750f')");
             }
 
             @Override
-            public void b(SqlDatabase _db) {
-                // All three entity tables are dropped before each entry of g_3 gets b().
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                // All three entity tables are dropped before each callback gets onDestructiveMigration().
                 // room_master_table is not dropped here.
-                _db.execute("DROP TABLE IF EXISTS `Airports`");
-                _db.execute("DROP TABLE IF EXISTS `Countries`");
-                _db.execute("DROP TABLE IF EXISTS `Routes`");
-                if (InflightDatabase_Impl.this.g_3 != null) {
-                    int _size = InflightDatabase_Impl.this.g_3.size();
+                _db.execSQL("DROP TABLE IF EXISTS `Airports`");
+                _db.execSQL("DROP TABLE IF EXISTS `Countries`");
+                _db.execSQL("DROP TABLE IF EXISTS `Routes`");
+                if (InflightDatabase_Impl.this.mCallbacks != null) {
+                    int _size = InflightDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        InflightDatabase_Impl.this.g_3.get(_i).b();
+                        InflightDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            protected void c(SqlDatabase _db) {
-                if (InflightDatabase_Impl.this.g_3 != null) {
-                    int _size = InflightDatabase_Impl.this.g_3.size();
+            protected void onCreate(SupportSQLiteDatabase _db) {
+                if (InflightDatabase_Impl.this.mCallbacks != null) {
+                    int _size = InflightDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        InflightDatabase_Impl.this.g_3.get(_i).a();
+                        InflightDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(SqlDatabase _db) {
-                // Field a is assigned before a(_db) runs and before the g_3 entries get c(), so
+            public void onOpen(SupportSQLiteDatabase _db) {
+                // mDatabase is assigned before the tracker is set up and before the callbacks get onOpen(), so
                 // anything they call sees the open database.
-                InflightDatabase_Impl.this.a = _db;
-                InflightDatabase_Impl.this.a(_db);
-                if (InflightDatabase_Impl.this.g_3 != null) {
-                    int _size = InflightDatabase_Impl.this.g_3.size();
+                InflightDatabase_Impl.this.mDatabase = _db;
+                InflightDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (InflightDatabase_Impl.this.mCallbacks != null) {
+                    int _size = InflightDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        InflightDatabase_Impl.this.g_3.get(_i).c();
+                        InflightDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void f(SqlDatabase _db) {
-                DbUtils.dropFtsSyncTriggers(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            protected RoomOpenHelper.ValidationResult g(SqlDatabase _db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Each Column gives name, type, not-null flag, primary-key position (1 for id, 0
                 // otherwise), default (none) and a trailing 1. A mismatch in any of these fails
                 // validation.
-                final HashMap<String, TableSchema.Column> _columnsAirports = new HashMap<String, TableSchema.Column>(6);
-                _columnsAirports.put("id", new TableSchema.Column("id", "INTEGER", true, 1, null, 1));
-                _columnsAirports.put("iataCode", new TableSchema.Column("iataCode", "TEXT", false, 0, null, 1));
-                _columnsAirports.put("icaoCode", new TableSchema.Column("icaoCode", "TEXT", false, 0, null, 1));
-                _columnsAirports.put("countryIsoAlpha3Code", new TableSchema.Column("countryIsoAlpha3Code", "TEXT", false, 0, null, 1));
-                _columnsAirports.put("translationEn", new TableSchema.Column("translationEn", "TEXT", false, 0, null, 1));
-                _columnsAirports.put("translationDe", new TableSchema.Column("translationDe", "TEXT", false, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysAirports = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesAirports = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoAirports = new TableSchema("Airports", _columnsAirports, _foreignKeysAirports, _indicesAirports);
-                final TableSchema _existingAirports = TableSchema.read(_db, "Airports");
+                final HashMap<String, TableInfo.Column> _columnsAirports = new HashMap<String, TableInfo.Column>(6);
+                _columnsAirports.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsAirports.put("iataCode", new TableInfo.Column("iataCode", "TEXT", false, 0, null, 1));
+                _columnsAirports.put("icaoCode", new TableInfo.Column("icaoCode", "TEXT", false, 0, null, 1));
+                _columnsAirports.put("countryIsoAlpha3Code", new TableInfo.Column("countryIsoAlpha3Code", "TEXT", false, 0, null, 1));
+                _columnsAirports.put("translationEn", new TableInfo.Column("translationEn", "TEXT", false, 0, null, 1));
+                _columnsAirports.put("translationDe", new TableInfo.Column("translationDe", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysAirports = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesAirports = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoAirports = new TableInfo("Airports", _columnsAirports, _foreignKeysAirports, _indicesAirports);
+                final TableInfo _existingAirports = TableInfo.read(_db, "Airports");
                 // The check stops at the first mismatching table, so Countries and Routes are not
                 // checked when Airports fails. The message holds both the expected and the found
                 // schema.
@@ -172,31 +172,31 @@ public final class InflightDatabase_Impl extends InflightDatabase {
                             + " Expected:\n" + _infoAirports + "\n"
                             + " Found:\n" + _existingAirports);
                 }
-                final HashMap<String, TableSchema.Column> _columnsCountries = new HashMap<String, TableSchema.Column>(4);
-                _columnsCountries.put("id", new TableSchema.Column("id", "INTEGER", true, 1, null, 1));
-                _columnsCountries.put("isoAlpha3Code", new TableSchema.Column("isoAlpha3Code", "TEXT", false, 0, null, 1));
-                _columnsCountries.put("translationEn", new TableSchema.Column("translationEn", "TEXT", false, 0, null, 1));
-                _columnsCountries.put("translationDe", new TableSchema.Column("translationDe", "TEXT", false, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysCountries = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesCountries = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoCountries = new TableSchema("Countries", _columnsCountries, _foreignKeysCountries, _indicesCountries);
-                final TableSchema _existingCountries = TableSchema.read(_db, "Countries");
+                final HashMap<String, TableInfo.Column> _columnsCountries = new HashMap<String, TableInfo.Column>(4);
+                _columnsCountries.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsCountries.put("isoAlpha3Code", new TableInfo.Column("isoAlpha3Code", "TEXT", false, 0, null, 1));
+                _columnsCountries.put("translationEn", new TableInfo.Column("translationEn", "TEXT", false, 0, null, 1));
+                _columnsCountries.put("translationDe", new TableInfo.Column("translationDe", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysCountries = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesCountries = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoCountries = new TableInfo("Countries", _columnsCountries, _foreignKeysCountries, _indicesCountries);
+                final TableInfo _existingCountries = TableInfo.read(_db, "Countries");
                 if (!_infoCountries.equals(_existingCountries)) {
                     return new RoomOpenHelper.ValidationResult(false, "Countries(de.meldalio.conectivity.inflight.database.entity.CountryEntity).\n"
                             + " Expected:\n" + _infoCountries + "\n"
                             + " Found:\n" + _existingCountries);
                 }
-                final HashMap<String, TableSchema.Column> _columnsRoutes = new HashMap<String, TableSchema.Column>(6);
-                _columnsRoutes.put("id", new TableSchema.Column("id", "INTEGER", true, 1, null, 1));
-                _columnsRoutes.put("originIataCode", new TableSchema.Column("originIataCode", "TEXT", false, 0, null, 1));
-                _columnsRoutes.put("destinationIataCode", new TableSchema.Column("destinationIataCode", "TEXT", false, 0, null, 1));
-                _columnsRoutes.put("originIcaoCode", new TableSchema.Column("originIcaoCode", "TEXT", false, 0, null, 1));
-                _columnsRoutes.put("destinationIcaoCode", new TableSchema.Column("destinationIcaoCode", "TEXT", false, 0, null, 1));
-                _columnsRoutes.put("satelliteProvider", new TableSchema.Column("satelliteProvider", "TEXT", false, 0, null, 1));
-                final HashSet<TableSchema.ForeignKey> _foreignKeysRoutes = new HashSet<TableSchema.ForeignKey>(0);
-                final HashSet<TableSchema.Index> _indicesRoutes = new HashSet<TableSchema.Index>(0);
-                final TableSchema _infoRoutes = new TableSchema("Routes", _columnsRoutes, _foreignKeysRoutes, _indicesRoutes);
-                final TableSchema _existingRoutes = TableSchema.read(_db, "Routes");
+                final HashMap<String, TableInfo.Column> _columnsRoutes = new HashMap<String, TableInfo.Column>(6);
+                _columnsRoutes.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                _columnsRoutes.put("originIataCode", new TableInfo.Column("originIataCode", "TEXT", false, 0, null, 1));
+                _columnsRoutes.put("destinationIataCode", new TableInfo.Column("destinationIataCode", "TEXT", false, 0, null, 1));
+                _columnsRoutes.put("originIcaoCode", new TableInfo.Column("originIcaoCode", "TEXT", false, 0, null, 1));
+                _columnsRoutes.put("destinationIcaoCode", new TableInfo.Column("destinationIcaoCode", "TEXT", false, 0, null, 1));
+                _columnsRoutes.put("satelliteProvider", new TableInfo.Column("satelliteProvider", "TEXT", false, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysRoutes = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesRoutes = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoRoutes = new TableInfo("Routes", _columnsRoutes, _foreignKeysRoutes, _indicesRoutes);
+                final TableInfo _existingRoutes = TableInfo.read(_db, "Routes");
                 if (!_infoRoutes.equals(_existingRoutes)) {
                     return new RoomOpenHelper.ValidationResult(false, "Routes(de.meldalio.conectivity.inflight.database.entity.RouteEntity).\n"
                             + " Expected:\n" + _infoRoutes + "\n"
@@ -208,17 +208,36 @@ public final class InflightDatabase_Impl extends InflightDatabase {
 
             // Nothing runs here; this callback is left empty on purpose.
             @Override
-            public void e(SqlDatabase _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
         }, "d18a856e1ed68bb50ac792c2fb2e750f", "2c4682a0877023dc808e894ce104f044");
         // The helper uses the context and database name from the configuration and is opened
         // through the callback above.
-        final SqlOpenHelper.Configuration.Builder _builder = SqlOpenHelper.Configuration.builder(configuration.b);
-        _builder.name(configuration.c);
+        final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        _builder.name(configuration.name);
         _builder.callback(_openCallback);
-        final SqlOpenHelper.Configuration _config = _builder.build();
-        final SqlOpenHelper _helper = configuration.a.create(_config);
+        final SupportSQLiteOpenHelper.Configuration _config = _builder.build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_config);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Airports`");
+            _db.execSQL("DELETE FROM `Countries`");
+            _db.execSQL("DELETE FROM `Routes`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
 }

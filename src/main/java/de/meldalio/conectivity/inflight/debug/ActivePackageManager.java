@@ -9,7 +9,7 @@ import com.normetec.threadposter.UiThreadPoster;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import java.util.Set;
 
@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class ActivePackageManager {
 
-    private final Set<PackageDeleteListener> listeners = CollectionUtils.newSet();
+    private final Set<PackageDeleteListener> listeners = CollectionUtils.newConcurrentSet();
     private final BackgroundThreadPoster backgroundPoster;
     private final UiThreadPoster uiPoster;
     private final CredentialsProvider smartCredentials;

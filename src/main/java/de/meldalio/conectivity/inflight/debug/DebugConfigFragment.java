@@ -119,9 +119,8 @@ public class DebugConfigFragment extends NavigationFragment implements Connectio
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getMainActivityState().setLogoVisible(false);
-        getMainActivityState().setTitle(R.string.debug_title);
-        getMainActivityState().setBackButtonVisible(true);
+        getMainActivityState().setTitleRes(R.string.debug_title);
+        getMainActivityState().setProgressVisible(true);
     }
 
     @Override
@@ -133,6 +132,6 @@ public class DebugConfigFragment extends NavigationFragment implements Connectio
 
     @Override
     public void onLogFileReady(File logFile) {
-        getMainActivityState().shareFile(logFile);
+        getMainActivityState().sendLogs(logFile);
     }
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import collections.CollectionUtils;
+import app.text.CollectionUtils;
 
 import logging.LogFileProvider;
 
@@ -19,7 +19,7 @@ import logging.LogFileProvider;
  */
 public class LogFileSharer {
 
-    private final Set<LogFileListener> listeners = CollectionUtils.newSet();
+    private final Set<LogFileListener> listeners = CollectionUtils.newConcurrentSet();
     private final BackgroundThreadPoster backgroundPoster;
     private final UiThreadPoster uiPoster;
     private final LogFileProvider logFileProvider;

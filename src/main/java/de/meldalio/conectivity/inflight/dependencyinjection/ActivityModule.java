@@ -16,7 +16,7 @@ import de.meldalio.conectivity.inflight.common.Subscribable;
 import de.meldalio.conectivity.inflight.common.ToastMessenger;
 import de.meldalio.conectivity.inflight.database.InflightDatabase;
 import de.meldalio.conectivity.inflight.login.ForegroundBindingProvider;
-import views.ComponentFactory;
+import app.factory.ComponentFactory;
 import dialogs.DialogManager;
 
 /**

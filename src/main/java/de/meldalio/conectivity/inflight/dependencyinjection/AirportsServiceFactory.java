@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import de.meldalio.conectivity.inflight.airports.AirportService;
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import retrofit2.Retrofit;
 
 /**
@@ -29,7 +29,7 @@ public final class AirportsServiceFactory implements Factory<AirportService> {
     AirportService provideAirportService =
         module.provideAirportService(retrofitProvider.get());
     // A null service from the module fails here with the standard message.
-    RxErrorReporter.checkNotNull(provideAirportService, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideAirportService, "Cannot return null from a non-@Nullable @Provides method");
     return provideAirportService;
   }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import remote.AuthenticationApi;
 import retrofit2.Retrofit;
 
@@ -39,7 +39,7 @@ public final class ApiServiceFactory2 implements Factory<AuthenticationApi> {
     AuthenticationApi authenticationApi =
         instance.provideIbsBasicApi(retrofit);
     // A null api from the module fails here with the standard message.
-    RxErrorReporter.checkNotNull(authenticationApi, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(authenticationApi, "Cannot return null from a non-@Nullable @Provides method");
     return authenticationApi;
   }
 }

@@ -18,160 +18,154 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.MainActivity;
 import de.meldalio.conectivity.inflight.airports.AirportService;
 import de.meldalio.conectivity.inflight.airports.ChooseAirportFragment;
-import de.meldalio.conectivity.inflight.airports.ChooseAirportInjector;
+import de.meldalio.conectivity.inflight.airports.ChooseAirportFragment_MembersInjector;
 import de.meldalio.conectivity.inflight.airports.usecases.CacheSearchFlightDataUseCase;
-import de.meldalio.conectivity.inflight.airports.usecases.LoadAirportsUseCase;
-import de.meldalio.conectivity.inflight.auth.AuthTracking;
+import de.meldalio.conectivity.inflight.airports.usecases.GetAirportsUseCase;
+import de.meldalio.conectivity.inflight.auth.LockoutTimer;
 import de.meldalio.conectivity.inflight.auth.AuthenticationFragment;
-import de.meldalio.conectivity.inflight.auth.AuthenticationInjector;
-import de.meldalio.conectivity.inflight.common.BrowserHelper;
-import de.meldalio.conectivity.inflight.common.ConnectivityHelper;
-import de.meldalio.conectivity.inflight.common.DialogPresenter;
-import de.meldalio.conectivity.inflight.common.LayoutHost;
-import de.meldalio.conectivity.inflight.common.LayoutInflaterHelper;
-import de.meldalio.conectivity.inflight.common.NetworkInfoSource;
-import de.meldalio.conectivity.inflight.common.UserStore;
+import de.meldalio.conectivity.inflight.auth.AuthenticationFragmentMembersInjector;
+import de.meldalio.conectivity.inflight.common.Subscribable;
+import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
+import de.meldalio.conectivity.inflight.common.ToastMessenger;
+import de.meldalio.conectivity.inflight.common.CoordinatorLayoutProvider;
+import de.meldalio.conectivity.inflight.common.SnackbarManager;
+import de.meldalio.conectivity.inflight.common.Clock;
+import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.ConsentFragment;
-import de.meldalio.conectivity.inflight.common.fragments.FragmentInjector;
+import de.meldalio.conectivity.inflight.common.fragments.FragmentMembersInjector;
 import de.meldalio.conectivity.inflight.common.fragments.ImprintFragment;
 import de.meldalio.conectivity.inflight.common.fragments.ProductInformationFragment;
 import de.meldalio.conectivity.inflight.common.fragments.SplashFragment;
 import de.meldalio.conectivity.inflight.common.fragments.SuccessfulPaymentFragment;
 import de.meldalio.conectivity.inflight.connect.ConnectFragment;
 import de.meldalio.conectivity.inflight.connect.ConnectInjector;
-import de.meldalio.conectivity.inflight.connect.ConnectMessages;
-import de.meldalio.conectivity.inflight.connect.ConnectNotifier;
-import de.meldalio.conectivity.inflight.connect.usecases.ActivateTariffUseCase;
+import de.meldalio.conectivity.inflight.connect.TariffItemFactory;
+import de.meldalio.conectivity.inflight.connect.TariffOptionMapper;
+import de.meldalio.conectivity.inflight.connect.usecases.TariffPurchaseUseCase;
 import de.meldalio.conectivity.inflight.connect.usecases.AddFreeVoucherUseCase;
-import de.meldalio.conectivity.inflight.connect.usecases.AismLoginUseCase;
 import de.meldalio.conectivity.inflight.connect.usecases.AismRegistrationUseCase;
-import de.meldalio.conectivity.inflight.connect.usecases.ConnectUseCase;
-import de.meldalio.conectivity.inflight.connect.usecases.ConnectUseCaseFactory;
-import de.meldalio.conectivity.inflight.connect.usecases.ConnectUseCases;
-import de.meldalio.conectivity.inflight.connect.usecases.ConnectionTypeUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.FetchDeviceInfoUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.CreateSessionUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.LoadTariffsUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.SmartCredentialsUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.WifiSsidProvider;
 import de.meldalio.conectivity.inflight.connect.usecases.ConnectionTypeUseCaseFactory;
 import de.meldalio.conectivity.inflight.connect.usecases.GetConnectionTypeUseCaseSync;
-import de.meldalio.conectivity.inflight.connect.usecases.GetConnectionTypeUseCaseSyncFactory;
-import de.meldalio.conectivity.inflight.connect.usecases.ProductInformationUseCase;
-import de.meldalio.conectivity.inflight.connect.usecases.UserSettingsCheckUseCase;
-import de.meldalio.conectivity.inflight.data.local.LocalStore;
-import de.meldalio.conectivity.inflight.data.local.LocalStoreFactory;
+import de.meldalio.conectivity.inflight.connect.usecases.WifiSsidProviderFactory;
+import de.meldalio.conectivity.inflight.connect.usecases.BuildTariffListUseCase;
+import de.meldalio.conectivity.inflight.connect.usecases.FetchPaymentHandleUseCase;
+import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
+import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSourceFactory;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsConfigurationFactory;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsEncryptionFactory;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsStorageFactory;
-import de.meldalio.conectivity.inflight.data.smartcredentials.SmartCredentials;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.data.smartcredentials.SmartCredentialsClient;
 import de.meldalio.conectivity.inflight.data.smartcredentials.SmartCredentialsClientFactory;
 import de.meldalio.conectivity.inflight.database.InflightDatabase;
 import de.meldalio.conectivity.inflight.debug.DebugConfigFragment;
-import de.meldalio.conectivity.inflight.debug.DebugInjector;
-import de.meldalio.conectivity.inflight.debug.DebugLocationUseCase;
-import de.meldalio.conectivity.inflight.debug.DebugSettingsUseCase;
+import de.meldalio.conectivity.inflight.debug.DebugConfigFragment_MembersInjector;
+import de.meldalio.conectivity.inflight.debug.LogFileSharer;
+import de.meldalio.conectivity.inflight.debug.ActivePackageManager;
 import de.meldalio.conectivity.inflight.faq.FaqFragment;
-import de.meldalio.conectivity.inflight.faq.FaqInjector;
+import de.meldalio.conectivity.inflight.faq.FaqFragmentMembersInjector;
 import de.meldalio.conectivity.inflight.flynet.FlyNetFragment;
-import de.meldalio.conectivity.inflight.flynet.FlyNetInjector;
-import de.meldalio.conectivity.inflight.flynet.FlyNetStatusChecker;
+import de.meldalio.conectivity.inflight.flynet.FlyNetFragmentMembersInjector;
+import de.meldalio.conectivity.inflight.flynet.PortalUrlResolver;
 import de.meldalio.conectivity.inflight.login.ChooseLoginOptionFragment;
-import de.meldalio.conectivity.inflight.login.LoginInjector;
-import de.meldalio.conectivity.inflight.login.LoginOptionsNavigator;
-import de.meldalio.conectivity.inflight.login.LoginOptionsPresenter;
+import de.meldalio.conectivity.inflight.login.LoginFragmentMembersInjector;
+import de.meldalio.conectivity.inflight.login.ForegroundBindingProvider;
+import de.meldalio.conectivity.inflight.login.LoginOptionPresenter;
 import de.meldalio.conectivity.inflight.login.LoginWebViewFragment;
 import de.meldalio.conectivity.inflight.network.ConnectionTypeInterceptor;
 import de.meldalio.conectivity.inflight.payment.web.PaymentWebFragment;
-import de.meldalio.conectivity.inflight.payment.web.PaymentWebFragmentInjector;
+import de.meldalio.conectivity.inflight.payment.web.PaymentWebPresenterFactory;
 import de.meldalio.conectivity.inflight.privacy.PrivacyFragment;
 import de.meldalio.conectivity.inflight.privacy.PrivacyFragmentInjector;
-import de.meldalio.conectivity.inflight.privacy.PrivacyPresenter;
+import de.meldalio.conectivity.inflight.privacy.PdfDownloader;
+import de.meldalio.conectivity.inflight.privacy.PdfUrlResolver;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialog;
-import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialogInjector;
-import de.meldalio.conectivity.inflight.settings.SettingsInjector;
+import de.meldalio.conectivity.inflight.settings.SettingsFragmentMembersInjector;
 import de.meldalio.conectivity.inflight.settings.TrackAnalyticsFragment;
 import de.meldalio.conectivity.inflight.settings.UserSettingsFragment;
-import de.meldalio.conectivity.inflight.util.DateFormatterFactory;
-import de.meldalio.conectivity.inflight.util.DeviceIdFactory;
-import de.meldalio.conectivity.inflight.util.ForegroundTracker;
-import de.meldalio.conectivity.inflight.util.HandlerFactory;
-import de.meldalio.conectivity.inflight.util.TimeProvider;
-import de.meldalio.conectivity.inflight.util.UrlParser;
+import de.meldalio.conectivity.inflight.util.DateUtilsFactory;
+import de.meldalio.conectivity.inflight.util.JwtDecoderFactory;
+import de.meldalio.conectivity.inflight.util.AppInitializer;
+import de.meldalio.conectivity.inflight.util.ErrorMapperFactory;
+import de.meldalio.conectivity.inflight.util.DateUtils;
+import de.meldalio.conectivity.inflight.util.JwtDecoder;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 import de.meldalio.conectivity.inflight.util.fingerprint.FingerprintHelper;
-import de.meldalio.conectivity.inflight.util.fingerprint.FingerprintTexts;
-import de.meldalio.conectivity.inflight.vouchers.VoucherMapper;
-import de.meldalio.conectivity.inflight.vouchers.controller.VouchersController;
+import de.meldalio.conectivity.inflight.util.fingerprint.FingerprintPromptInfo;
+import de.meldalio.conectivity.inflight.vouchers.UiVoucherMapper;
+import de.meldalio.conectivity.inflight.vouchers.controller.VouchersPresenter;
 import de.meldalio.conectivity.inflight.vouchers.controller.VouchersFragment;
-import de.meldalio.conectivity.inflight.vouchers.controller.VouchersInjector;
+import de.meldalio.conectivity.inflight.vouchers.controller.VouchersFragmentMembersInjector;
 
 import javax.inject.Provider;
 
-import accounts.AccountSelectionFragment;
-import accounts.AccountSelectionFragmentInjector;
-import accountsettings.ChangeLoginUseCase;
-import accountsettings.DeleteAccountUseCase;
-import accountsettings.FingerprintSettingUseCase;
-import accountsettings.LoadAccountUseCase;
-import accountsettings.LoadSettingsUseCase;
-import accountsettings.LoginDataUseCase;
-import accountsettings.SaveSettingsUseCase;
+import personaldetails.ArgumentDialog;
+import personaldetails.PersonalDetailsMembersInjector;
+import app.auth.LogoutHandler;
+import app.auth.CredentialsPublisher;
+import app.auth.AuthMethodPublisher;
+import app.auth.AccountDeleter;
+import app.auth.DefaultHandleChecker;
+import app.auth.TokenRevoker;
+import app.auth.PaymentHandleRemover;
 import aism.AismApi;
-import api.DebugRepository;
+import remote.AuthorizationHeaderInterceptor;
 import remote.ErrorResponseInterceptor;
 import remote.ErrorResponseInterceptorFactory;
-import api.LoginApi;
+import remote.AuthenticationApi;
 import remote.VoucherApi;
 import payment.auth.AuthInterceptor;
 import payment.auth.AuthInterceptorFactory;
-import authentication.UserSettingsApi;
-import checks.Checks;
-import connection.ClientLogApi;
-import connection.ConnectApi;
+import payment.auth.PaymentHandleApi;
+import dagger.internal.Preconditions;
+import tariffapi.TariffApi2;
+import tariff.TariffApi;
 import connection.ConnectionInterceptor;
 import connection.ConnectionInterceptorFactory;
-import dialogs.DialogHelper;
-import flynetapi.FlyNetApi;
+import dialogs.DialogManager;
+import session.SessionApi;
 import freevoucher.FreeVoucherApi;
 import freevoucher.FreeVoucherInterceptor;
-import inflation.ViewInflater;
-import location.LocationHelper;
-import location.LocationSource;
-import loginflow.FlyNetCheckUseCase;
-import loginflow.LoginOptionsUseCase;
-import loginflow.WebLoginUseCase;
+import app.factory.ComponentFactory;
+import logging.LogFileProvider;
+import network.ConnectivityChecker;
+import auth.AuthInteractor;
+import auth.LoginInteractor;
 import app.presenter.MainPresenterFactory;
-import networkaccess.DebugLoginUseCase;
-import networkaccess.NetworkLoginUseCase;
-import networkaccess.SessionStatusUseCase;
-import networkaccess.SessionUseCase;
+import app.inflight.ConnectionStateNotifier;
+import app.inflight.TariffRefreshController;
+import app.inflight.LogoutController;
+import app.inflight.VoucherLoginController;
 import app.inflight.TariffActivator;
-import networkaccess.WifiLoginUseCase;
+import app.inflight.ExpiryChecker;
 import okhttp3.OkHttpClient;
 import payments.PaymentRepository;
-import payments.PaymentRepositoryFactory;
-import payments.PaymentStatusApi;
-import payments.SessionApi;
+import paymentstatus.PaymentStatusApi;
+import payment.PaymentApi;
 import platform.FingerprintAuthenticator;
-import platform.Reachability;
-import platform.SplashConfig;
-import scheduling.TaskScheduler;
-import session.ConnectStatusUseCase;
-import session.ConnectionCheckUseCase;
-import session.FlightInfoUseCase;
-import session.PaymentCompletionUseCase;
-import session.PaymentStatusUseCase;
-import session.PaymentUseCase;
-import session.PaymentUseCaseFactory;
-import session.TariffSyncUseCase;
+import security.RootDetector;
+import schedulers.SchedulerHolder;
+import payment.PaymentController;
+import p0.ConfigProvider;
+import p0.FlightTypeResolver;
+import usecase.PaymentUseCase;
+import p0.FlightStatusUseCase;
 import tariffs.TariffStore;
-import tokens.TokenRefresher;
-import tokens.TokenRefresherFactory;
-import voucherflow.ActivateVoucherUseCase;
-import voucherflow.AddVoucherDataUseCase;
-import voucherflow.AddVoucherUseCase;
-import voucherflow.LoadVouchersUseCase;
-import voucherflow.RefreshVouchersUseCase;
-import voucherflow.SwitchVoucherUseCase;
-import voucherflow.VoucherConnectionUseCase;
-import voucherflow.VoucherRepository;
+import app.auth2.TokenRefresher;
+import app.auth2.TokenRefresherFactory;
+import purchase.PaymentHandleTariffPurchase;
+import purchase.VoucherChecker;
+import purchase.VoucherListSource;
+import purchase.DeleteVoucherUseCase;
+import purchase.RedeemVoucherUseCase;
+import purchase.TariffPurchase;
+import purchase.VoucherInputPresenter;
+import purchase.ConnectionMonitor;
 import purchase.VoucherService;
 
 import retrofit2.Retrofit;
@@ -194,17 +188,17 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-  private Provider<Reachability> resourcesProvider;
+  private Provider<Context> resourcesProvider;
 
   private Provider<SmartCredentialsClient> smartCredentialsClientProvider;
 
-  private Provider<SmartCredentials> smartCredentialsProvider;
+  private Provider<CredentialsProvider> smartCredentialsProvider;
 
   private Provider<Application> applicationProvider;
 
   private Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private Provider<UserStore> appPreferencesProvider;
+  private Provider<AppPreferences> appPreferencesProvider;
 
   private Provider<ErrorResponseInterceptor> errorResponseInterceptorProvider;
 
@@ -214,7 +208,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<AismApi> aismProvider;
 
-  private Provider<TaskScheduler> schedulerProvider;
+  private Provider<SchedulerHolder> schedulerProvider;
 
   private Provider<Retrofit> dcsRetrofitProvider;
 
@@ -230,7 +224,7 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<WifiManager> wifiManagerProvider;
 
-  private Provider<ConnectionTypeUseCase> connectionTypeUseCaseProvider;
+  private Provider<WifiSsidProvider> connectionTypeUseCaseProvider;
 
   private Provider<GetConnectionTypeUseCaseSync> getConnectionTypeUseCaseSyncProvider;
 
@@ -240,13 +234,13 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<Retrofit> flynetRetrofitProvider;
 
-  private Provider<FlyNetApi> flynetProvider;
+  private Provider<SessionApi> flynetProvider;
 
-  private Provider<NetworkInfoSource> networkInfoProvider;
+  private Provider<Clock> networkInfoProvider;
 
-  private Provider<ConnectUseCase> connectUseCaseProvider;
+  private Provider<CreateSessionUseCase> connectUseCaseProvider;
 
-  private Provider<PaymentUseCase> paymentUseCaseProvider;
+  private Provider<session.PaymentUseCase> paymentUseCaseProvider;
 
   private Provider<PaymentRepository> paymentRepositoryProvider;
 
@@ -254,19 +248,19 @@ public final class AppComponent2 implements AppComponent {
 
   private Provider<Retrofit> paymentRetrofitProvider;
 
-  private Provider<DebugRepository> debugRepositoryProvider;
+  private Provider<AuthorizationHeaderInterceptor> debugRepositoryProvider;
 
   private Provider<OkHttpClient> debugClientProvider;
 
   private Provider<Retrofit> debugRetrofitProvider;
 
-  private Provider<DebugRepository> debugCredentialsRepositoryProvider;
+  private Provider<AuthorizationHeaderInterceptor> debugCredentialsRepositoryProvider;
 
   private Provider<OkHttpClient> voucherClientProvider;
 
   private Provider<Retrofit> voucherRetrofitProvider;
 
-  private Provider<LoginApi> loginApiProvider;
+  private Provider<AuthenticationApi> loginApiProvider;
 
   private Provider<TokenRefresher> tokenRefresherProvider;
 
@@ -321,7 +315,7 @@ public final class AppComponent2 implements AppComponent {
 
     CredentialsEncryptionFactory encryptionFactory = CredentialsEncryptionFactory.create();
 
-    // Scoped so that every consumer of SmartCredentials works against the same client instance and
+    // Scoped so that every consumer of CredentialsProvider works against the same client instance and
     // the same stored credentials.
     this.smartCredentialsClientProvider = DoubleCheck.provider(new SmartCredentialsClientFactory(resourcesProvider, configurationFactory, storageFactory, encryptionFactory, gsonProvider));
 
@@ -347,7 +341,7 @@ public final class AppComponent2 implements AppComponent {
 
     this.aismProvider = DoubleCheck.provider(new AismApiFactory(networkModuleParam, ibsRetrofitProvider));
 
-    // Despite the factory's name, this binding provides the TaskScheduler. Scoping it means the
+    // Despite the factory's name, this binding provides the SchedulerHolder. Scoping it means the
     // voucher, tariff and AISM use cases all share one scheduler.
     this.schedulerProvider = DoubleCheck.provider(new AismRegistrationFactory(appModule2Param));
 
@@ -357,25 +351,25 @@ public final class AppComponent2 implements AppComponent {
 
     this.panasonicRetrofitProvider = DoubleCheck.provider(new PanasonicRetrofitFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
 
-    this.provideTariffStoreProvider = DoubleCheck.provider(new ModuleServiceFactory(networkModuleParam, panasonicRetrofitProvider));
+    this.provideTariffStoreProvider = DoubleCheck.provider(new TariffStoreFactory(networkModuleParam, panasonicRetrofitProvider));
 
     // This scoped base client is the root of the FlyNet, payment, session, connect and client-log
     // clients. Anything set on it is therefore seen by all of them.
-    this.connectionClientProvider = DoubleCheck.provider(new OkHttpClientFactory(networkModuleParam, ibsClientBuilderProvider));
+    this.connectionClientProvider = DoubleCheck.provider(new OkHttpClientFactory2(networkModuleParam, ibsClientBuilderProvider));
 
     this.connectivityManagerProvider = new ConnectivityManagerProvider(appModuleParam);
 
     this.wifiManagerProvider = new WifiManagerProvider(appModuleParam);
 
-    this.connectionTypeUseCaseProvider = new ConnectionTypeUseCaseFactory(connectivityManagerProvider, wifiManagerProvider);
+    this.connectionTypeUseCaseProvider = new WifiSsidProviderFactory(connectivityManagerProvider, wifiManagerProvider);
 
-    this.getConnectionTypeUseCaseSyncProvider = new GetConnectionTypeUseCaseSyncFactory(connectionTypeUseCaseProvider);
+    this.getConnectionTypeUseCaseSyncProvider = new ConnectionTypeUseCaseFactory(connectionTypeUseCaseProvider);
 
     // Unscoped. Each client that takes it gets its own ConnectionTypeInterceptor, backed by a
-    // fresh GetConnectionTypeUseCaseSync and ConnectionTypeUseCase.
+    // fresh GetConnectionTypeUseCaseSync and WifiSsidProvider.
     this.networkProvider = new ConnectionTypeInterceptorFactory(networkModuleParam, getConnectionTypeUseCaseSyncProvider, gsonProvider);
 
-    this.flynetClientProvider = new OkHttpClientFactory2(networkModuleParam, connectionClientProvider, networkProvider);
+    this.flynetClientProvider = new OkHttpClientFactory(networkModuleParam, connectionClientProvider, networkProvider);
 
     // The FlyNet client is unscoped, but this Retrofit is scoped. The client is therefore built
     // only once, the first time the Retrofit is requested.
@@ -385,12 +379,12 @@ public final class AppComponent2 implements AppComponent {
 
     this.networkInfoProvider = new NetworkInfoProvider(appModuleParam);
 
-    HandlerFactory handlerFactory = HandlerFactory.create();
+    ErrorMapperFactory handlerFactory = ErrorMapperFactory.getInstance();
 
-    // ConnectUseCase is rebuilt on every get(). PaymentUseCase and PaymentRepository below, which
+    // CreateSessionUseCase is rebuilt on every get(). PaymentUseCase and PaymentRepository below, which
     // depend on it, are unscoped too. Each scoped client that takes paymentRepositoryProvider
     // receives its own repository chain.
-    this.connectUseCaseProvider = new ConnectUseCaseFactory(flynetProvider, networkInfoProvider, smartCredentialsProvider, appPreferencesProvider, handlerFactory, gsonProvider);
+    this.connectUseCaseProvider = new CreateSessionUseCaseFactory(flynetProvider, networkInfoProvider, smartCredentialsProvider, appPreferencesProvider, handlerFactory, gsonProvider);
 
     this.paymentUseCaseProvider = new PaymentUseCaseFactory(connectUseCaseProvider, connectionTypeUseCaseProvider);
 
@@ -409,7 +403,7 @@ public final class AppComponent2 implements AppComponent {
 
     this.debugRetrofitProvider = DoubleCheck.provider(new DebugRetrofitFactory(networkModuleParam, retrofitBuilderProvider, debugClientProvider));
 
-    this.debugCredentialsRepositoryProvider = DoubleCheck.provider(new DebugCredentialsRepositoryFactory(networkModuleParam));
+    this.debugCredentialsRepositoryProvider = DoubleCheck.provider(new ModuleServiceFactory(networkModuleParam));
 
     // The voucher client is layered on the debug client, not on the IBS builder directly. A change
     // to the debug chain also affects voucher traffic.
@@ -419,13 +413,13 @@ public final class AppComponent2 implements AppComponent {
     // Retrofit bindings.
     this.voucherRetrofitProvider = DoubleCheck.provider(new VoucherRetrofitFactory(networkModuleParam, debugRetrofitProvider, voucherClientProvider));
 
-    // LoginApi comes from the debug Retrofit. Token refresh below, and therefore the auth
+    // AuthenticationApi comes from the debug Retrofit. Token refresh below, and therefore the auth
     // interceptor on user-settings calls, goes through that same chain.
-    this.loginApiProvider = new LoginApiFactory(networkModuleParam, debugRetrofitProvider);
+    this.loginApiProvider = new ApiServiceFactory2(networkModuleParam, debugRetrofitProvider);
 
-    DeviceIdFactory deviceIdFactory = DeviceIdFactory.create();
+    JwtDecoderFactory deviceIdFactory = JwtDecoderFactory.getInstance();
 
-    DateFormatterFactory dateFormatterFactory = DateFormatterFactory.create();
+    DateUtilsFactory dateFormatterFactory = DateUtilsFactory.getInstance();
 
     this.tokenRefresherProvider = new TokenRefresherFactory(loginApiProvider, smartCredentialsProvider, gsonProvider, deviceIdFactory, dateFormatterFactory);
 
@@ -439,14 +433,14 @@ public final class AppComponent2 implements AppComponent {
 
     this.sessionClientProvider = DoubleCheck.provider(new SessionClientFactory(networkModuleParam, connectionClientProvider, paymentRepositoryProvider));
 
-    this.sessionRetrofitProvider = DoubleCheck.provider(new SessionRetrofitFactory(networkModuleParam, retrofitBuilderProvider, sessionClientProvider));
+    this.sessionRetrofitProvider = DoubleCheck.provider(new SecondaryRetrofitFactory(networkModuleParam, retrofitBuilderProvider, sessionClientProvider));
 
     // The connect and client-log clients each resolve their own ConnectionInterceptor instance.
     this.connectionInterceptorProvider = new ConnectionInterceptorFactory(flynetProvider, appPreferencesProvider);
 
     this.connectClientProvider = DoubleCheck.provider(new ConnectClientFactory(networkModuleParam, connectionClientProvider, networkProvider, paymentRepositoryProvider, connectionInterceptorProvider));
 
-    this.connectRetrofitProvider = DoubleCheck.provider(new ConnectRetrofitFactory(networkModuleParam, retrofitBuilderProvider, connectClientProvider));
+    this.connectRetrofitProvider = DoubleCheck.provider(new RetrofitBuilderFactory2(networkModuleParam, retrofitBuilderProvider, connectClientProvider));
 
     this.freeVoucherInterceptorProvider = DoubleCheck.provider(new FreeVoucherInterceptorFactory(networkModuleParam));
 
@@ -464,22 +458,22 @@ public final class AppComponent2 implements AppComponent {
   }
 
   /**
-   * Returns a new LocationHelper on every call. Callers do not share location state through it.
+   * Returns a new LogFileProvider on every call. Callers do not share location state through it.
    */
-  private LocationHelper createLocationHelper() {
-    return new LocationHelper(new LocationSource(ApplicationProvider.provide(appModule)));
+  private LogFileProvider createLocationHelper() {
+    return new LogFileProvider(ApplicationProvider.provide(appModule));
   }
 
   /**
-   * Builds a new UserStore from the application's SharedPreferences on every call. A single
-   * injection can create many UserStore objects over the same preferences. A null from either
+   * Builds a new AppPreferences from the application's SharedPreferences on every call. A single
+   * injection can create many AppPreferences objects over the same preferences. A null from either
    * module method fails immediately via checkNotNull instead of surfacing later.
    */
-  private UserStore createPreferencesStore() {
+  private AppPreferences createPreferencesStore() {
     SharedPreferences preferences = appModule.provideSharedPreferences(ApplicationProvider.provide(appModule));
-    Checks.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
-    UserStore userStore = appModule.provideUserStore(preferences);
-    Checks.checkNotNull(userStore, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable @Provides method");
+    AppPreferences userStore = appModule.provideUserStore(preferences);
+    Preconditions.checkNotNull(userStore, "Cannot return null from a non-@Nullable @Provides method");
     return userStore;
   }
 
@@ -488,7 +482,7 @@ public final class AppComponent2 implements AppComponent {
     // client, debug Retrofit, voucher client and voucher Retrofit. Later calls reuse that chain
     // but still ask the module for a new VoucherApi.
     VoucherApi voucherApi = networkModule.provideVoucherApi(voucherRetrofitProvider.get());
-    Checks.checkNotNull(voucherApi, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(voucherApi, "Cannot return null from a non-@Nullable @Provides method");
     return voucherApi;
   }
 
@@ -498,24 +492,24 @@ public final class AppComponent2 implements AppComponent {
    * with it.
    */
   private GetConnectionTypeUseCaseSync createGetConnectionTypeUseCaseSync() {
-    return new GetConnectionTypeUseCaseSync(new ConnectionTypeUseCase(ConnectivityManagerProvider.provide(appModule),
+    return new GetConnectionTypeUseCaseSync(new WifiSsidProvider(ConnectivityManagerProvider.provide(appModule),
         WifiManagerProvider.provide(appModule)));
   }
 
-  private UserSettingsApi createUserSettingsApi() {
-    UserSettingsApi userSettingsApi = networkModule.provideUserSettingsApi(userSettingsRetrofitProvider.get());
-    Checks.checkNotNull(userSettingsApi, "Cannot return null from a non-@Nullable @Provides method");
+  private PaymentHandleApi createUserSettingsApi() {
+    PaymentHandleApi userSettingsApi = networkModule.provideUserSettingsApi(userSettingsRetrofitProvider.get());
+    Preconditions.checkNotNull(userSettingsApi, "Cannot return null from a non-@Nullable @Provides method");
     return userSettingsApi;
   }
 
-  private LoginApi createLoginApi() {
+  private AuthenticationApi createLoginApi() {
     // Unlike the other create*Api helpers, this one performs no null check of its own here.
-    return LoginApiFactory.provide(networkModule, debugRetrofitProvider.get());
+    return ApiServiceFactory2.provideService(networkModule, debugRetrofitProvider.get());
   }
 
-  private SessionApi createSessionApi() {
-    SessionApi sessionApi = networkModule.provideSessionApi(sessionRetrofitProvider.get());
-    Checks.checkNotNull(sessionApi, "Cannot return null from a non-@Nullable @Provides method");
+  private PaymentApi createSessionApi() {
+    PaymentApi sessionApi = networkModule.provideSessionApi(sessionRetrofitProvider.get());
+    Preconditions.checkNotNull(sessionApi, "Cannot return null from a non-@Nullable @Provides method");
     return sessionApi;
   }
 
@@ -523,44 +517,44 @@ public final class AppComponent2 implements AppComponent {
    * Mirrors connectUseCaseProvider but assembles the graph inline. The instance is separate from
    * the ones held inside the payment repositories.
    */
-  private ConnectUseCase createConnectUseCase() {
-    return new ConnectUseCase(createFlyNetApi(), NetworkInfoProvider.provide(appModule), smartCredentialsProvider.get(),
-        createPreferencesStore(), HandlerFactory.newInstance(), gsonProvider.get());
+  private CreateSessionUseCase createConnectUseCase() {
+    return new CreateSessionUseCase(createFlyNetApi(), NetworkInfoProvider.provide(appModule), smartCredentialsProvider.get(),
+        createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get());
   }
 
-  private ConnectApi createConnectApi() {
-    ConnectApi connectApi = networkModule.provideConnectApi(connectRetrofitProvider.get());
-    Checks.checkNotNull(connectApi, "Cannot return null from a non-@Nullable @Provides method");
+  private TariffApi createConnectApi() {
+    TariffApi connectApi = networkModule.provideConnectApi(connectRetrofitProvider.get());
+    Preconditions.checkNotNull(connectApi, "Cannot return null from a non-@Nullable @Provides method");
     return connectApi;
   }
 
-  private ClientLogApi createClientLogApi() {
-    ClientLogApi clientLogApi = networkModule.provideClientLogApi(clientLogRetrofitProvider.get());
-    Checks.checkNotNull(clientLogApi, "Cannot return null from a non-@Nullable @Provides method");
+  private TariffApi2 createClientLogApi() {
+    TariffApi2 clientLogApi = networkModule.provideClientLogApi(clientLogRetrofitProvider.get());
+    Preconditions.checkNotNull(clientLogApi, "Cannot return null from a non-@Nullable @Provides method");
     return clientLogApi;
   }
 
-  private AuthTracking createAuthTracking() {
-    AuthTracking authTracking = appModule.provideAuthTracking(createPreferencesStore());
-    Checks.checkNotNull(authTracking, "Cannot return null from a non-@Nullable @Provides method");
+  private LockoutTimer createAuthTracking() {
+    LockoutTimer authTracking = appModule.provideAuthTracking(createPreferencesStore());
+    Preconditions.checkNotNull(authTracking, "Cannot return null from a non-@Nullable @Provides method");
     return authTracking;
   }
 
-  private FlyNetApi createFlyNetApi() {
-    FlyNetApi flyNetApi = networkModule.provideFlyNetApi(flynetRetrofitProvider.get());
-    Checks.checkNotNull(flyNetApi, "Cannot return null from a non-@Nullable @Provides method");
+  private SessionApi createFlyNetApi() {
+    SessionApi flyNetApi = networkModule.provideFlyNetApi(flynetRetrofitProvider.get());
+    Preconditions.checkNotNull(flyNetApi, "Cannot return null from a non-@Nullable @Provides method");
     return flyNetApi;
   }
 
   private AdjustTracker createAdjustTracker() {
     AdjustTracker adjustTracker = appModule.provideAdjustTracker(createPreferencesStore());
-    Checks.checkNotNull(adjustTracker, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(adjustTracker, "Cannot return null from a non-@Nullable @Provides method");
     return adjustTracker;
   }
 
   private PaymentStatusApi createPaymentStatusApi() {
     PaymentStatusApi paymentStatusApi = networkModule.providePaymentStatusApi(paymentRetrofitProvider.get());
-    Checks.checkNotNull(paymentStatusApi, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(paymentStatusApi, "Cannot return null from a non-@Nullable @Provides method");
     return paymentStatusApi;
   }
 
@@ -573,9 +567,9 @@ public final class AppComponent2 implements AppComponent {
 
   @Override
   public void injectApplication(InFlightApplication application) {
-    // Three separate injections. The ForegroundTracker and LocationHelper are built from the same
+    // Three separate injections. The AppInitializer and LogFileProvider are built from the same
     // Application instance that appModule provides.
-    AppInjector.inject(application, new ForegroundTracker(ApplicationProvider.provide(appModule)));
+    AppInjector.inject(application, new AppInitializer(ApplicationProvider.provide(appModule)));
     AppInjector.inject(application, createLocationHelper());
     AppInjector.inject(application, createPreferencesStore());
   }
@@ -687,7 +681,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     @Override
-    public void inject(AccountSelectionFragment accountSelectionFragment) {
+    public void inject(ArgumentDialog accountSelectionFragment) {
       injectAccountSelectionFragment(accountSelectionFragment);
     }
 
@@ -706,68 +700,81 @@ public final class AppComponent2 implements AppComponent {
       injectChooseAirportFragment(chooseAirportFragment);
     }
 
-    private WifiLoginUseCase createWifiLoginUseCase() {
-      return new WifiLoginUseCase(smartCredentialsProvider.get(), new TimeProvider(),
+    private LoadTariffsUseCase createLoadTariffsUseCase() {
+      return new LoadTariffsUseCase(
+          new FetchPaymentHandleUseCase(AppComponent2.this.createUserSettingsApi(),
+              AppComponent2.this.createPreferencesStore(), smartCredentialsProvider.get()),
+          AppComponent2.this.createConnectUseCase(), createWifiLoginUseCase(), createConnectionTypeUseCase(),
+          new SmartCredentialsUseCase(smartCredentialsProvider.get(),
+              AppComponent2.this.createPreferencesStore(), AppComponent2.this.createVoucherApi()),
+          new TariffItemFactory(ModuleAccess.context(activityModule), AppComponent2.this.createPreferencesStore()),
+          new TariffOptionMapper(),
+          ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
+          smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore());
+    }
+
+    private ExpiryChecker createWifiLoginUseCase() {
+      return new ExpiryChecker(smartCredentialsProvider.get(), new DateUtils(),
           WifiManagerProvider.provide(appModule), ConnectivityManagerProvider.provide(appModule));
     }
 
-    private DialogHelper createDialogHelper() {
+    private DialogManager createDialogHelper() {
       Context context = ModuleAccess.context(activityModule);
-      // The fragment support object must be non-null before the DialogHelper is built from it. The
+      // The fragment support object must be non-null before the DialogManager is built from it. The
       // check order mirrors that dependency.
-      androidx.fragment.app.o_2 fragmentSupport = activityModule.provideFragmentSupport(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(fragmentSupport, "Cannot return null from a non-@Nullable @Provides method");
-      DialogHelper dialogHelper = activityModule.provideDialogHelper(context, fragmentSupport);
-      Checks.checkNotNull(dialogHelper, "Cannot return null from a non-@Nullable @Provides method");
+      androidx.fragment.app.FragmentManager fragmentSupport = activityModule.provideFragmentManager(ModuleAccess.activity(activityModule));
+      Preconditions.checkNotNull(fragmentSupport, "Cannot return null from a non-@Nullable @Provides method");
+      DialogManager dialogHelper = activityModule.provideDialogNavigator(context, fragmentSupport);
+      Preconditions.checkNotNull(dialogHelper, "Cannot return null from a non-@Nullable @Provides method");
       return dialogHelper;
     }
 
-    private PrivacyPresenter createPrivacyPresenter() {
-      // The consent use case gets its own fresh UserStore, separate from any UserStore the caller
+    private PdfDownloader createPrivacyPresenter() {
+      // The consent use case gets its own fresh AppPreferences, separate from any AppPreferences the caller
       // injects elsewhere.
-      return PrivacyFragmentInjector.createPresenter(
-          PrivacyFragmentInjector.createConsentUseCase(AppComponent2.this.createPreferencesStore()),
+      return new PdfDownloader(
+          new PdfUrlResolver(AppComponent2.this.createPreferencesStore()),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
           ModuleAccess.context(activityModule));
     }
 
-    private AismRegistrationUseCase createAismRegistrationUseCase() {
-      return new AismRegistrationUseCase(aismProvider.get(), schedulerProvider.get(), smartCredentialsProvider.get());
+    private FetchDeviceInfoUseCase createAismRegistrationUseCase() {
+      return new FetchDeviceInfoUseCase(aismProvider.get(), schedulerProvider.get(), smartCredentialsProvider.get());
     }
 
-    private DebugLocationUseCase createDebugUseCase() {
-      return new DebugLocationUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+    private LogFileSharer createDebugUseCase() {
+      return new LogFileSharer(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), AppComponent2.this.createLocationHelper());
     }
 
-    private DeleteAccountUseCase createAccountDeleter() {
-      return new DeleteAccountUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+    private CredentialsPublisher createAccountDeleter() {
+      return new CredentialsPublisher(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
           AppComponent2.this.createPreferencesStore());
     }
 
     /**
-     * Each call builds a new repository with two distinct UserStore objects: one passed directly
-     * and one inside the VoucherMapper.
+     * Each call builds a new repository with two distinct AppPreferences objects: one passed directly
+     * and one inside the UiVoucherMapper.
      */
-    private VoucherRepository createVoucherRepository() {
-      return new VoucherRepository(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
+    private ConnectionMonitor createVoucherRepository() {
+      return new ConnectionMonitor(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-          AppComponent2.this.createPreferencesStore(), HandlerFactory.newInstance(),
-          new VoucherMapper(AppComponent2.this.createPreferencesStore()), gsonProvider.get(),
+          AppComponent2.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(),
+          new UiVoucherMapper(AppComponent2.this.createPreferencesStore()), gsonProvider.get(),
           createConnectionTypeUseCase());
     }
 
     private FingerprintHelper createFingerprintHelper() {
       FingerprintAuthenticator authenticator = appModule.provideFingerprintAuthenticator();
-      Checks.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
       Resources resources = ModuleAccess.resources(appModule);
-      FingerprintTexts texts = new FingerprintTexts(resources);
+      FingerprintPromptInfo texts = new FingerprintPromptInfo(resources);
       return new FingerprintHelper(authenticator, texts);
     }
 
-    private ConnectionTypeUseCase createConnectionTypeUseCase() {
-      return new ConnectionTypeUseCase(ConnectivityManagerProvider.provide(appModule),
+    private WifiSsidProvider createConnectionTypeUseCase() {
+      return new WifiSsidProvider(ConnectivityManagerProvider.provide(appModule),
           WifiManagerProvider.provide(appModule));
     }
 
@@ -775,91 +782,90 @@ public final class AppComponent2 implements AppComponent {
       // The database is requested from the module on each call. Whether those calls return the
       // same instance depends on ActivityModule.
       InflightDatabase database = activityModule.provideDatabase(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
       return database;
     }
 
-    private LocalStore createLocalStore() {
-      return LocalStoreFactory.create(smartCredentialsProvider.get());
+    private LocalCredentialsSource createLocalStore() {
+      return LocalCredentialsSourceFactory.provideInstance(smartCredentialsProvider.get());
     }
 
-    private ConnectivityHelper createCommonHelper() {
-      return new ConnectivityHelper(ConnectivityManagerProvider.provide(appModule),
+    private ConnectivityMonitor createCommonHelper() {
+      return new ConnectivityMonitor(ConnectivityManagerProvider.provide(appModule),
           WifiManagerProvider.provide(appModule));
     }
 
     private TariffActivator createTariffActivator() {
-      return new TariffActivator(smartCredentialsProvider.get(), new TimeProvider(),
+      return new TariffActivator(smartCredentialsProvider.get(), new DateUtils(),
           AppComponent2.this.createPreferencesStore());
     }
 
-    private LayoutInflaterHelper createInflater() {
+    private SnackbarManager createInflater() {
       LayoutInflater inflater = activityModule.provideLayoutInflater(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
-      // The host activity must implement LayoutHost. Otherwise this cast throws ClassCastException
+      Preconditions.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
+      // The host activity must implement CoordinatorLayoutProvider. Otherwise this cast throws ClassCastException
       // before the null check is reached.
-      LayoutHost layoutHost = (LayoutHost) ModuleAccess.activity(activityModule);
-      Checks.checkNotNull(layoutHost, "Cannot return null from a non-@Nullable @Provides method");
-      LayoutInflaterHelper inflaterHelper = activityModule.provideLayoutInflaterHelper(inflater, layoutHost);
-      Checks.checkNotNull(inflaterHelper, "Cannot return null from a non-@Nullable @Provides method");
+      CoordinatorLayoutProvider layoutHost = (CoordinatorLayoutProvider) ModuleAccess.activity(activityModule);
+      Preconditions.checkNotNull(layoutHost, "Cannot return null from a non-@Nullable @Provides method");
+      SnackbarManager inflaterHelper = activityModule.provideCommonView(inflater, layoutHost);
+      Preconditions.checkNotNull(inflaterHelper, "Cannot return null from a non-@Nullable @Provides method");
       return inflaterHelper;
     }
 
-    private DialogPresenter createDialogPresenter() {
-      DialogPresenter dialogPresenter = activityModule.provideDialogPresenter(ModuleAccess.context(activityModule));
-      Checks.checkNotNull(dialogPresenter, "Cannot return null from a non-@Nullable @Provides method");
+    private ToastMessenger createDialogPresenter() {
+      ToastMessenger dialogPresenter = activityModule.provideCommonHelper(ModuleAccess.context(activityModule));
+      Preconditions.checkNotNull(dialogPresenter, "Cannot return null from a non-@Nullable @Provides method");
       return dialogPresenter;
     }
 
-    private VoucherMapper createVoucherMapper() {
-      return new VoucherMapper(AppComponent2.this.createPreferencesStore());
+    private UiVoucherMapper createVoucherMapper() {
+      return new UiVoucherMapper(AppComponent2.this.createPreferencesStore());
     }
 
-    private ViewInflater createActivityInflater() {
+    private ComponentFactory createActivityInflater() {
       LayoutInflater inflater = activityModule.provideLayoutInflater(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
-      ViewInflater viewInflater = activityModule.provideViewInflater(inflater);
-      Checks.checkNotNull(viewInflater, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
+      ComponentFactory viewInflater = activityModule.provideViewFactory(inflater);
+      Preconditions.checkNotNull(viewInflater, "Cannot return null from a non-@Nullable @Provides method");
       return viewInflater;
     }
 
     private VoucherService createVoucherService() {
       return new VoucherService(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
-          new TimeProvider(), AppComponent2.this.createPreferencesStore(), AppComponent2.this.createAdjustTracker());
+          new DateUtils(), AppComponent2.this.createPreferencesStore(), AppComponent2.this.createAdjustTracker());
     }
 
     /**
-     * Injection wires the presenter first, then the view inflater, then the UserStore. Each step
-     * creates its own objects, so the activity receives several distinct UserStore instances.
+     * Injection wires the presenter first, then the view inflater, then the AppPreferences. Each step
+     * creates its own objects, so the activity receives several distinct AppPreferences instances.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      UserStore userStore = AppComponent2.this.createPreferencesStore();
-      LayoutInflaterHelper inflaterHelper = createInflater();
-      ConnectionCheckUseCase connectionCheckUseCase = new ConnectionCheckUseCase(createConnectionTypeUseCase());
-      // The AismRegistrationUseCase built inside this call and the one on the next line are two
+      AppPreferences userStore = AppComponent2.this.createPreferencesStore();
+      SnackbarManager inflaterHelper = createInflater();
+      ConfigProvider connectionCheckUseCase = new ConfigProvider(new PortalUrlResolver(WifiManagerProvider.provide(appModule),
+          ConnectivityManagerProvider.provide(appModule)));
+      // The FetchDeviceInfoUseCase built inside this call and the one on the next line are two
       // separate instances.
-      AismLoginUseCase aismLoginUseCase = new AismLoginUseCase(aismProvider.get(), createAismRegistrationUseCase(),
+      AismRegistrationUseCase aismLoginUseCase = new AismRegistrationUseCase(aismProvider.get(), createAismRegistrationUseCase(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
           AppComponent2.this.createPreferencesStore());
-      AismRegistrationUseCase aismRegistrationUseCase = createAismRegistrationUseCase();
-      DialogHelper dialogHelper = createDialogHelper();
+      FetchDeviceInfoUseCase aismRegistrationUseCase = createAismRegistrationUseCase();
+      DialogManager dialogHelper = createDialogHelper();
       AdjustTracker adjustTracker = AppComponent2.this.createAdjustTracker();
-      ConnectivityHelper connectivityHelper = createCommonHelper();
+      ConnectivityMonitor connectivityHelper = createCommonHelper();
       CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase = new CacheSearchFlightDataUseCase(
           airportServiceProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), createDatabase(), AppComponent2.this.createPreferencesStore());
       // Checked here so a missing LocationManager fails before the presenter is created, not
       // inside it.
       LocationManager manager = appModule.provideLocationManager();
-      Checks.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
 
-      AppInjector.inject(instance, MainPresenterFactory.create(userStore, inflaterHelper, connectionCheckUseCase,
+      AppInjector.inject(instance, MainPresenterFactory.newInstance(userStore, inflaterHelper, connectionCheckUseCase,
           aismLoginUseCase, aismRegistrationUseCase, dialogHelper, adjustTracker, connectivityHelper,
           cacheSearchFlightDataUseCase, manager, ModuleAccess.activity(activityModule),
-          new TariffSyncUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
-              ModuleAccess.uiThreadPoster(networkModule), schedulerProvider.get(), provideTariffStoreProvider.get()),
-          new FlightInfoUseCase(provideTariffStoreProvider.get(), airportServiceProvider.get(),
-              AppComponent2.this.createPreferencesStore())));
+          new FlightStatusUseCase(createLoadTariffsUseCase()),
+          new FlightTypeResolver(ConnectivityManagerProvider.provide(appModule), WifiManagerProvider.provide(appModule))));
 
       AppInjector.inject(instance, createActivityInflater());
 
@@ -869,101 +875,91 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private PaymentWebFragment injectPaymentWebFragment(PaymentWebFragment instance) {
-      // PaymentCompletionUseCase combines the status check, tariff activation and voucher service.
+      // PaymentUseCase combines the status check, tariff activation and voucher service.
       // Its status API comes from the scoped payment Retrofit.
-      PaymentWebFragmentInjector.inject(instance, PaymentWebFragmentInjector.createController(createDialogHelper(),
-          createInflater(), HandlerFactory.newInstance(),
-          new PaymentCompletionUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
-              ModuleAccess.uiThreadPoster(networkModule),
-              new PaymentStatusUseCase(smartCredentialsProvider.get(), AppComponent2.this.createPaymentStatusApi(),
-                  AppComponent2.this.createPreferencesStore()),
-              createTariffActivator(), createVoucherService(), ConnectivityManagerProvider.provide(appModule),
-              WifiManagerProvider.provide(appModule), AppComponent2.this.createPreferencesStore()),
+      PaymentWebPresenterFactory.injectPresenter(instance, PaymentWebPresenterFactory.newInstance(createDialogHelper(),
+          createInflater(), ErrorMapperFactory.createErrorMapper(),
+          new PaymentUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+              ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
+              AppComponent2.this.createPaymentStatusApi(),
+              createTariffActivator(), createVoucherService(), createConnectionTypeUseCase(),
+              AppComponent2.this.createPreferencesStore()),
           AppComponent2.this.createPreferencesStore(), AppComponent2.this.createAdjustTracker()));
 
-      PaymentWebFragmentInjector.inject(instance, createActivityInflater());
+      PaymentWebPresenterFactory.injectViewMvcFactory(instance, createActivityInflater());
 
-      PaymentWebFragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      PaymentWebPresenterFactory.injectNavigator(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ProductInformationFragment injectProductInformationFragment(ProductInformationFragment instance) {
-      FragmentInjector.inject(instance, new ProductInformationUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+      FragmentMembersInjector.injectProductInfoPresenter(instance, new BuildTariffListUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
           AppComponent2.this.createPreferencesStore(), AppComponent2.this.createGetConnectionTypeUseCaseSync()));
 
-      FragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectProductInfoEvents(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private UserSettingsFragment injectUserSettingsFragment(UserSettingsFragment instance) {
-      // LoadSettingsUseCase and SaveSettingsUseCase each receive their own UserSettingsApi
+      // DefaultHandleChecker and PaymentHandleRemover each receive their own PaymentHandleApi
       // obtained from the same scoped user-settings Retrofit.
-      SettingsInjector.inject(instance, SettingsInjector.createPresenter(createInflater(), HandlerFactory.newInstance(),
-          new LoadSettingsUseCase(AppComponent2.this.createUserSettingsApi(), AppComponent2.this.createPreferencesStore(),
+      SettingsFragmentMembersInjector.injectUserSettingsViewModel(instance, SettingsFragmentMembersInjector.createUserSettingsViewModel(createInflater(), ErrorMapperFactory.createErrorMapper(),
+          new DefaultHandleChecker(AppComponent2.this.createUserSettingsApi(), AppComponent2.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           AppComponent2.this.createPreferencesStore(),
-          new SaveSettingsUseCase(AppComponent2.this.createUserSettingsApi(), smartCredentialsProvider.get(),
+          new PaymentHandleRemover(AppComponent2.this.createUserSettingsApi(), smartCredentialsProvider.get(),
               gsonProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule)),
           createAccountDeleter(),
-          new LoadAccountUseCase(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
+          new AccountDeleter(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
               AppComponent2.this.createPreferencesStore(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), gsonProvider.get()),
-          new ChangeLoginUseCase(new LoginDataUseCase(AppComponent2.this.createLoginApi(), smartCredentialsProvider.get()),
+          new LogoutHandler(new TokenRevoker(AppComponent2.this.createLoginApi(), smartCredentialsProvider.get()),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
               smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
-          new FingerprintSettingUseCase(AppComponent2.this.createPreferencesStore(), createFingerprintHelper(),
+          new AuthMethodPublisher(AppComponent2.this.createPreferencesStore(), createFingerprintHelper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           createDialogHelper(),
           AppComponent2.this.createAdjustTracker()));
 
-      SettingsInjector.inject(instance, createActivityInflater());
+      SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, createActivityInflater());
 
-      SettingsInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectUserSettingsTracker(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ConnectFragment injectConnectFragment(ConnectFragment instance) {
-      // ConnectUseCases and the presenter each get their own WifiLoginUseCase instance, and
-      // likewise their own ConnectionTypeUseCase.
-      ConnectInjector.inject(instance, ConnectInjector.createPresenter(HandlerFactory.newInstance(), createDialogHelper(),
+      // ConnectUseCases and the presenter each get their own ExpiryChecker instance, and
+      // likewise their own WifiSsidProvider.
+      ConnectInjector.inject(instance, ConnectInjector.createPresenter(ErrorMapperFactory.createErrorMapper(), createDialogHelper(),
           createInflater(),
-          new SessionUseCase(smartCredentialsProvider.get(), AppComponent2.this.createSessionApi(),
+          new VoucherLoginController(smartCredentialsProvider.get(), AppComponent2.this.createSessionApi(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
               AppComponent2.this.createPreferencesStore(), gsonProvider.get()),
-          ConnectUseCases.create(
-              new UserSettingsCheckUseCase(AppComponent2.this.createUserSettingsApi(),
-                  AppComponent2.this.createPreferencesStore(), smartCredentialsProvider.get()),
-              AppComponent2.this.createConnectUseCase(), createWifiLoginUseCase(), createConnectionTypeUseCase(),
-              ConnectUseCases.createVoucherCheck(smartCredentialsProvider.get(),
-                  AppComponent2.this.createPreferencesStore(), AppComponent2.this.createVoucherApi()),
-              new ConnectMessages(ModuleAccess.context(activityModule)),
-              new ConnectNotifier(ModuleAccess.context(activityModule), smartCredentialsProvider.get()),
-              ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
+          createLoadTariffsUseCase(),
           createWifiLoginUseCase(),
           smartCredentialsProvider.get(),
-          new ActivateTariffUseCase(createTariffActivator(), AppComponent2.this.createConnectApi(),
+          new TariffPurchaseUseCase(createTariffActivator(), AppComponent2.this.createConnectApi(),
               AppComponent2.this.createPaymentStatusApi(), createVoucherService(), ModuleAccess.resources(appModule),
               smartCredentialsProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), gsonProvider.get(),
               AppComponent2.this.createPreferencesStore()),
           new AddFreeVoucherUseCase(freeVoucherApiProvider.get(), createVoucherService(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          new ConnectStatusUseCase(AppComponent2.this.createConnectApi(), smartCredentialsProvider.get(),
-              ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              AppComponent2.this.createFlyNetApi(), AppComponent2.this.createPreferencesStore()),
+          new PaymentController(AppComponent2.this.createConnectApi(), smartCredentialsProvider.get(),
+              AppComponent2.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get(),
+              ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           createCommonHelper(),
-          new SessionStatusUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+          new LogoutController(ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), AppComponent2.this.createSessionApi(),
               smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
-          new NetworkLoginUseCase(AppComponent2.this.createPreferencesStore(),
+          new TariffRefreshController(AppComponent2.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              smartCredentialsProvider.get(), new TimeProvider(), WifiManagerProvider.provide(appModule),
+              smartCredentialsProvider.get(), new DateUtils(), WifiManagerProvider.provide(appModule),
               ConnectivityManagerProvider.provide(appModule)),
           AppComponent2.this.createPreferencesStore(),
           ModuleAccess.uiThreadPoster(networkModule),
@@ -973,8 +969,8 @@ public final class AppComponent2 implements AppComponent {
 
       ConnectInjector.inject(instance, createActivityInflater());
 
-      // The DialogHelper is injected again, separately from the one built for the presenter above.
-      // The fragment and its presenter hold different DialogHelper instances.
+      // The DialogManager is injected again, separately from the one built for the presenter above.
+      // The fragment and its presenter hold different DialogManager instances.
       ConnectInjector.inject(instance, createDialogHelper());
 
       ConnectInjector.inject(instance, AppComponent2.this.createPreferencesStore());
@@ -983,27 +979,27 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private SplashFragment injectSplashFragment(SplashFragment instance) {
-      // A null SplashConfig fails here, before the fragment receives anything.
-      SplashConfig splashConfig = appModule.provideSplashConfig();
-      Checks.checkNotNull(splashConfig, "Cannot return null from a non-@Nullable @Provides method");
+      // A null RootDetector fails here, before the fragment receives anything.
+      RootDetector splashConfig = appModule.provideSplashConfig();
+      Preconditions.checkNotNull(splashConfig, "Cannot return null from a non-@Nullable @Provides method");
 
-      FragmentInjector.inject(instance, splashConfig);
+      FragmentMembersInjector.injectSplashTracker(instance, splashConfig);
 
-      FragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectSplashEvents(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ConsentFragment injectConsentFragment(ConsentFragment instance) {
-      FragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectConsentEvents(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private TrackAnalyticsFragment injectTrackAnalyticsFragment(TrackAnalyticsFragment instance) {
-      SettingsInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectTrackAnalyticsTracker(instance, AppComponent2.this.createPreferencesStore());
 
-      SettingsInjector.inject(instance, AppComponent2.this.createAdjustTracker());
+      SettingsFragmentMembersInjector.injectTrackAnalyticsAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
       return instance;
     }
@@ -1015,186 +1011,184 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private AuthenticationFragment injectAuthenticationFragment(AuthenticationFragment instance) {
-      AuthenticationInjector.inject(instance, smartCredentialsProvider.get());
+      AuthenticationFragmentMembersInjector.injectSmartCredentials(instance, smartCredentialsProvider.get());
 
-      AuthenticationInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      AuthenticationFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
-      AuthenticationInjector.inject(instance, createFingerprintHelper());
+      AuthenticationFragmentMembersInjector.injectFingerprintManager(instance, createFingerprintHelper());
 
-      AuthenticationInjector.inject(instance, createDialogHelper());
+      AuthenticationFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
-      AuthenticationInjector.inject(instance, AppComponent2.this.createAdjustTracker());
+      AuthenticationFragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
-      AuthenticationInjector.inject(instance, ModuleAccess.uiThreadPoster(networkModule));
+      AuthenticationFragmentMembersInjector.injectUiThreadPoster(instance, ModuleAccess.uiThreadPoster(networkModule));
 
-      AuthenticationInjector.inject(instance, AppComponent2.this.createAuthTracking());
+      AuthenticationFragmentMembersInjector.injectLockoutTimer(instance, AppComponent2.this.createAuthTracking());
 
       return instance;
     }
 
     private FaqFragment injectFaqFragment(FaqFragment instance) {
-      FaqInjector.inject(instance, createLocalStore());
+      FaqFragmentMembersInjector.injectLocalStore(instance, createLocalStore());
 
-      FaqInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FaqFragmentMembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private DebugConfigFragment injectDebugConfigFragment(DebugConfigFragment instance) {
-      DebugInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      DebugConfigFragment_MembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
 
-      DebugInjector.inject(instance, new DebugSettingsUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+      DebugConfigFragment_MembersInjector.injectActivePackageManager(instance, new ActivePackageManager(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
           AppComponent2.this.createPreferencesStore()));
 
-      DebugInjector.inject(instance, new DebugLoginUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+      DebugConfigFragment_MembersInjector.injectStatusMonitor(instance, new ConnectionStateNotifier(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), createWifiLoginUseCase()));
 
-      DebugInjector.inject(instance, createDebugUseCase());
+      DebugConfigFragment_MembersInjector.injectLogFileSharer(instance, createDebugUseCase());
 
-      DebugInjector.inject(instance, smartCredentialsProvider.get());
+      DebugConfigFragment_MembersInjector.injectSmartCredentials(instance, smartCredentialsProvider.get());
 
       return instance;
     }
 
     private SuccessfulPaymentFragment injectSuccessfulPaymentFragment(SuccessfulPaymentFragment instance) {
-      FragmentInjector.inject(instance, createDialogPresenter());
+      FragmentMembersInjector.injectPaymentState(instance, createDialogPresenter());
 
       // The clipboard manager is obtained through the activity module using the activity context,
       // then checked before injection.
       ClipboardManager manager = activityModule.provideClipboardManager(ModuleAccess.context(activityModule));
-      Checks.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
+      Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
 
-      FragmentInjector.inject(instance, manager);
+      FragmentMembersInjector.injectClipboard(instance, manager);
 
-      FragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPaymentEvents(instance, AppComponent2.this.createPreferencesStore());
 
-      FragmentInjector.inject(instance, AppComponent2.this.createAdjustTracker());
+      FragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
       return instance;
     }
 
     private ImprintFragment injectImprintFragment(ImprintFragment instance) {
-      FragmentInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectImprintEvents(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ChooseLoginOptionFragment injectChooseLoginOptionFragment(ChooseLoginOptionFragment instance) {
-      LoginInjector.inject(instance, createActivityInflater());
+      LoginFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
 
-      // The use case and the presenter receive different UserStore instances, and the fragment
+      // The use case and the presenter receive different AppPreferences instances, and the fragment
       // gets a third below.
       BackgroundThreadPoster poster = ModuleAccess.backgroundThreadPoster(networkModule);
-      UserStore userStore = AppComponent2.this.createPreferencesStore();
-      SmartCredentials smartCredentials = smartCredentialsProvider.get();
-      LoginOptionsUseCase loginOptionsUseCase = new LoginOptionsUseCase(poster, userStore, smartCredentials);
-      LoginOptionsNavigator navigator = activityModule.provideLoginOptionsNavigator(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
-      UserStore presenterUserStore = AppComponent2.this.createPreferencesStore();
+      AppPreferences userStore = AppComponent2.this.createPreferencesStore();
+      CredentialsProvider smartCredentials = smartCredentialsProvider.get();
+      AuthInteractor loginOptionsUseCase = new AuthInteractor(poster, userStore, smartCredentials);
+      ForegroundBindingProvider navigator = activityModule.provideLoginHost(ModuleAccess.activity(activityModule));
+      Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
+      AppPreferences presenterUserStore = AppComponent2.this.createPreferencesStore();
 
-      LoginInjector.inject(instance, new LoginOptionsPresenter(loginOptionsUseCase, navigator, presenterUserStore));
+      LoginFragmentMembersInjector.injectPresenter(instance, new LoginOptionPresenter(loginOptionsUseCase, navigator, presenterUserStore));
 
-      LoginInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectAuthManager(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private LoginWebViewFragment injectLoginWebViewFragment(LoginWebViewFragment instance) {
-      LoginInjector.inject(instance, createActivityInflater());
+      LoginFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
 
-      LoginInjector.inject(instance, new WebLoginUseCase(AppComponent2.this.createLoginApi(),
-          smartCredentialsProvider.get(), new UrlParser(), gsonProvider.get(),
-          AppComponent2.this.createPreferencesStore(), new TimeProvider(),
+      LoginFragmentMembersInjector.injectLoginInteractor(instance, new LoginInteractor(AppComponent2.this.createLoginApi(),
+          smartCredentialsProvider.get(), gsonProvider.get(), new JwtDecoder(), new DateUtils(),
+          AppComponent2.this.createPreferencesStore(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)));
 
-      BrowserHelper browserHelper = activityModule.provideBrowserHelper(ModuleAccess.activity(activityModule));
-      Checks.checkNotNull(browserHelper, "Cannot return null from a non-@Nullable @Provides method");
+      Subscribable browserHelper = activityModule.provideCommonHost(ModuleAccess.activity(activityModule));
+      Preconditions.checkNotNull(browserHelper, "Cannot return null from a non-@Nullable @Provides method");
 
-      LoginInjector.inject(instance, browserHelper);
+      LoginFragmentMembersInjector.injectLifecycleHelper(instance, browserHelper);
 
-      LoginInjector.inject(instance, createDialogHelper());
+      LoginFragmentMembersInjector.injectDialogNavigator(instance, createDialogHelper());
 
-      LoginInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectNavigator(instance, AppComponent2.this.createPreferencesStore());
 
-      LoginInjector.inject(instance, AppComponent2.this.createAdjustTracker());
+      LoginFragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
-      LoginInjector.inject(instance, createPrivacyPresenter());
+      LoginFragmentMembersInjector.injectPrivacyController(instance, createPrivacyPresenter());
 
       return instance;
     }
 
     private VouchersFragment injectVouchersFragment(VouchersFragment instance) {
-      VouchersInjector.inject(instance, createActivityInflater());
+      VouchersFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
 
-      // Several use cases here each call createLocalStore(). Each LocalStore wraps the same scoped
-      // SmartCredentials, but the LocalStore objects themselves are distinct.
-      VouchersInjector.inject(instance, new VouchersController(createDialogHelper(), createVoucherRepository(),
+      // Several use cases here each call createLocalStore(). Each LocalCredentialsSource wraps the same scoped
+      // CredentialsProvider, but the LocalCredentialsSource objects themselves are distinct.
+      VouchersFragmentMembersInjector.injectPresenter(instance, new VouchersPresenter(createDialogHelper(), createVoucherRepository(),
           createInflater(),
-          new LoadVouchersUseCase(AppComponent2.this.createVoucherApi(), createLocalStore(), schedulerProvider.get()),
-          new ActivateVoucherUseCase(AppComponent2.this.createVoucherApi(), createLocalStore(),
+          new DeleteVoucherUseCase(AppComponent2.this.createVoucherApi(), createLocalStore(), schedulerProvider.get()),
+          new PaymentHandleTariffPurchase(AppComponent2.this.createVoucherApi(), createLocalStore(),
               AppComponent2.this.createClientLogApi(), AppComponent2.this.createPreferencesStore(),
               AppComponent2.this.createSessionApi(), createTariffActivator(), ModuleAccess.resources(appModule),
               schedulerProvider.get(), smartCredentialsProvider.get()),
-          new RefreshVouchersUseCase(AppComponent2.this.createSessionApi(), createLocalStore(), new TimeProvider(),
+          new RedeemVoucherUseCase(AppComponent2.this.createSessionApi(), createLocalStore(), new DateUtils(),
               schedulerProvider.get(), smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
-          new SwitchVoucherUseCase(createLocalStore(), smartCredentialsProvider.get(),
+          new TariffPurchase(createLocalStore(), smartCredentialsProvider.get(),
               AppComponent2.this.createClientLogApi(), AppComponent2.this.createSessionApi(), createTariffActivator(),
               schedulerProvider.get(), AppComponent2.this.createPreferencesStore()),
-          HandlerFactory.newInstance(), createLocalStore(),
-          new AddVoucherUseCase(new AddVoucherDataUseCase(AppComponent2.this.createVoucherApi(),
-              smartCredentialsProvider.get()), createVoucherService(), new TimeProvider(), createVoucherMapper(),
+          ErrorMapperFactory.createErrorMapper(), createLocalStore(),
+          new VoucherListSource(new VoucherChecker(AppComponent2.this.createVoucherApi(),
+              smartCredentialsProvider.get()), createVoucherService(), new DateUtils(), createVoucherMapper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          new VoucherConnectionUseCase(createConnectionTypeUseCase()),
+          new VoucherInputPresenter(createConnectionTypeUseCase()),
           createWifiLoginUseCase(),
           ModuleAccess.uiThreadPoster(networkModule), createConnectionTypeUseCase(),
           ModuleAccess.backgroundThreadPoster(networkModule), createCommonHelper(),
           AppComponent2.this.createPreferencesStore(),
           AppComponent2.this.createAdjustTracker()));
 
-      VouchersInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      VouchersFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
-      VouchersInjector.inject(instance, createDialogHelper());
+      VouchersFragmentMembersInjector.injectNavigator(instance, createDialogHelper());
 
       return instance;
     }
 
-    private AccountSelectionFragment injectAccountSelectionFragment(AccountSelectionFragment instance) {
-      AccountSelectionFragmentInjector.inject(instance, createAccountDeleter());
+    private ArgumentDialog injectAccountSelectionFragment(ArgumentDialog instance) {
+      PersonalDetailsMembersInjector.injectPresenter(instance, createAccountDeleter());
 
       return instance;
     }
 
     private PromptDialog injectPromptDialog(PromptDialog instance) {
-      PromptDialogInjector.inject(instance, createActivityInflater());
-
       return instance;
     }
 
     private FlyNetFragment injectFlyNetFragment(FlyNetFragment instance) {
-      FlyNetInjector.inject(instance, createDialogHelper());
+      FlyNetFragmentMembersInjector.injectDialogPresenter(instance, createDialogHelper());
 
-      FlyNetInjector.inject(instance, createActivityInflater());
+      FlyNetFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
 
       // The check use case and the status checker each receive their own system service handles,
       // looked up from appModule.
-      FlyNetInjector.inject(instance, new FlyNetCheckUseCase(WifiManagerProvider.provide(appModule),
+      FlyNetFragmentMembersInjector.injectConnectivityChecker(instance, new ConnectivityChecker(
           ConnectivityManagerProvider.provide(appModule)));
 
-      FlyNetInjector.inject(instance, new FlyNetStatusChecker(WifiManagerProvider.provide(appModule),
+      FlyNetFragmentMembersInjector.injectUrlResolver(instance, new PortalUrlResolver(WifiManagerProvider.provide(appModule),
           ConnectivityManagerProvider.provide(appModule)));
 
-      FlyNetInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      FlyNetFragmentMembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ChooseAirportFragment injectChooseAirportFragment(ChooseAirportFragment instance) {
-      ChooseAirportInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      ChooseAirportFragment_MembersInjector.injectAirportStore(instance, AppComponent2.this.createPreferencesStore());
 
       // Uses the activity-provided database, so the airport list is loaded from the same source
       // that CacheSearchFlightDataUseCase fills in MainActivity.
-      ChooseAirportInjector.inject(instance, new LoadAirportsUseCase(AppComponent2.this.createPreferencesStore(),
+      ChooseAirportFragment_MembersInjector.injectAirportsUseCase(instance, new GetAirportsUseCase(AppComponent2.this.createPreferencesStore(),
           createDatabase()));
 
       return instance;

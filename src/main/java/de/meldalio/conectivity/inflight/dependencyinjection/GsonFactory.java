@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 
 /**
  * Dagger factory for Gson from provideGson, with no injected inputs.
@@ -21,7 +21,7 @@ public final class GsonFactory implements Factory<Gson> {
     Gson provideGson =
         module.provideGson();
     // The module method is non-nullable, so null is rejected here.
-    RxErrorReporter.checkNotNull(provideGson, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideGson, "Cannot return null from a non-@Nullable @Provides method");
     return provideGson;
   }
 }

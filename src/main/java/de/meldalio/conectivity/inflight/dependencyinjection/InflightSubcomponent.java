@@ -22,7 +22,7 @@ import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialo
 import de.meldalio.conectivity.inflight.settings.TrackAnalyticsFragment;
 import de.meldalio.conectivity.inflight.settings.UserSettingsFragment;
 import de.meldalio.conectivity.inflight.vouchers.controller.VouchersFragment;
-import fragments.ArgumentDialog;
+import personaldetails.ArgumentDialog;
 
 @Subcomponent(modules = { ActivityModule.class })
 public interface InflightSubcomponent {

@@ -2,7 +2,7 @@ package de.meldalio.conectivity.inflight.dependencyinjection;
 
 import dagger.internal.Factory;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import remote.AuthorizationHeaderInterceptor;
 
 /**
@@ -21,7 +21,7 @@ public final class ModuleServiceFactory implements Factory<AuthorizationHeaderIn
     AuthorizationHeaderInterceptor provideIbsServicesCredentials =
         module.provideIbsServicesCredentials();
     // The @Provides method is non-nullable, so null is rejected here.
-    RxErrorReporter.checkNotNull(provideIbsServicesCredentials, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideIbsServicesCredentials, "Cannot return null from a non-@Nullable @Provides method");
     return provideIbsServicesCredentials;
   }
 }

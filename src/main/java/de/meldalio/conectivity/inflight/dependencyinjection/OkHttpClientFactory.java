@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import de.meldalio.conectivity.inflight.network.ConnectionTypeInterceptor;
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 /**
@@ -35,7 +35,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     OkHttpClient provideDynamicHostClient =
         module.provideDynamicHostClient(clientProvider.get(), networkProvider.get());
     // A null client from the module fails here with the standard message.
-    RxErrorReporter.checkNotNull(provideDynamicHostClient, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideDynamicHostClient, "Cannot return null from a non-@Nullable @Provides method");
     return provideDynamicHostClient;
   }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -33,7 +33,7 @@ public final class RetrofitBuilderFactory2 implements Factory<Retrofit> {
     Retrofit provideDynamicHostAuthRetrofit =
         module.provideDynamicHostAuthRetrofit(builderProvider.get(), clientProvider.get());
     // The module method is not @Nullable, so a null result fails here at injection time.
-    RxErrorReporter.checkNotNull(provideDynamicHostAuthRetrofit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideDynamicHostAuthRetrofit, "Cannot return null from a non-@Nullable @Provides method");
     return provideDynamicHostAuthRetrofit;
   }
 }

@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -35,7 +35,7 @@ public final class RetrofitClientBuilderFactory implements Factory<Retrofit> {
     Retrofit provideFlightRetrofit =
         module.provideFlightRetrofit(builderProvider.get(), clientBuilderProvider.get());
     // A null Retrofit from the module fails here with the standard message.
-    RxErrorReporter.checkNotNull(provideFlightRetrofit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideFlightRetrofit, "Cannot return null from a non-@Nullable @Provides method");
     return provideFlightRetrofit;
   }
 }

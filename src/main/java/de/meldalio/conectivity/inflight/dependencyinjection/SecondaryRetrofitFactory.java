@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import util.RxErrorReporter;
+import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -34,7 +34,7 @@ public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
     Retrofit provideDynamicHostSessionRetrofit =
         module.provideDynamicHostSessionRetrofit(builderProvider.get(), clientProvider.get());
     // A null Retrofit from the module fails here with the standard message.
-    RxErrorReporter.checkNotNull(provideDynamicHostSessionRetrofit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provideDynamicHostSessionRetrofit, "Cannot return null from a non-@Nullable @Provides method");
     return provideDynamicHostSessionRetrofit;
   }
 }

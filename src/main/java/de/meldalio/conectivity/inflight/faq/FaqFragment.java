@@ -19,7 +19,7 @@ import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
+import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FaqFragment extends NavigationFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication()).getComponent();
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        ((AppComponent2) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
         super.onCreate(savedInstanceState);
     }
 

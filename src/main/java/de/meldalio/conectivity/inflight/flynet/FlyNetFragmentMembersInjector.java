@@ -4,7 +4,7 @@ import dagger.MembersInjector;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import network.ConnectivityChecker;
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import dialogs.DialogManager;
 
 import javax.inject.Provider;

@@ -15,7 +15,7 @@ import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
-import viewfactory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import javax.inject.Inject;
 

@@ -11,7 +11,7 @@ import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
 import dialogs.DialogManager;
 
-import viewfactory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 /**
  * Sets the injected fields of both login fragments, one field per static method. injectMembers

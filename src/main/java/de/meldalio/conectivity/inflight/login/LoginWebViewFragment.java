@@ -43,7 +43,7 @@ import de.meldalio.conectivity.inflight.util.adjust.AdjustValues;
 
 import dialogs.DialogManager;
 
-import viewfactory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import java.io.IOException;
 
@@ -280,7 +280,6 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
         // in onStop.
         lifecycleHelper.unsubscribe(this);
         privacyController.addListener(this);
-        dialogNavigator.attach();
         // Tying the callback to this fragment's lifecycle removes it automatically when the
         // fragment is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {

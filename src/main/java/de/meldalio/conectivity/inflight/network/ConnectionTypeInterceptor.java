@@ -3,9 +3,8 @@ package de.meldalio.conectivity.inflight.network;
 import com.google.gson.Gson;
 
 import de.meldalio.conectivity.inflight.connect.usecases.GetConnectionTypeUseCaseSync;
+import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.data.remote.ErrorType;
-
-import http.InterceptorChain;
 
 import java.io.IOException;
 import java.util.List;
@@ -36,7 +35,7 @@ public class ConnectionTypeInterceptor implements Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException
     {
 
-        InterceptorChain interceptorChain = (InterceptorChain) chain;
+        Interceptor.Chain interceptorChain = chain;
         Request request = interceptorChain.request();
         GetConnectionTypeUseCaseSync.CONNECTION_TYPE connectionType = connectionTypeUseCase.getConnectionType();
         if(connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.UNKNOWN_CONNECTION)
@@ -44,10 +43,10 @@ public class ConnectionTypeInterceptor implements Interceptor
             Response.Builder abstractBuilder = new Response.Builder(
             );
             abstractBuilder.code(ErrorType.LOCATION_NOT_AVAILABLE.getErrorCode())
-                    .body(ResponseBody.create(MediaType.b("application/json"),
+                    .body(ResponseBody.create(MediaType.parse("application/json"),
                     gson.toJson(ErrorType.LOCATION_NOT_AVAILABLE)))
                     .protocol(Protocol.HTTP_2)
-                    .a("Location not available")
+                    .message("Location not available")
                     .request(interceptorChain.request());
             return abstractBuilder.build();
         }
@@ -60,23 +59,24 @@ public class ConnectionTypeInterceptor implements Interceptor
 
             Request.Builder abstractRequestBuilder = new Request.Builder();
 
-            abstractRequestBuilder.a("POST", request.a());
-            abstractRequestBuilder.a(request.c());
-            abstractRequestBuilder.a(request.e(), request.a());
+            abstractRequestBuilder.method("POST", request.body());
+            abstractRequestBuilder.headers(request.headers());
+            abstractRequestBuilder.method(request.method(), request.body());
 
-            List<String> urlSegments = originalHttpUrl.i();
+            List<String> urlSegments = originalHttpUrl.pathSegments();
 
-            // the first three path segments are dropped when redirecting to the ground host
+            // the first three path segments are dropped when redirecting to the ground host (set in
+            // Settings)
             if (urlSegments != null && urlSegments.size() > 3)
             {
                 for (int i = 3; i < urlSegments.size(); i++)
                 {
-                    abstractHttpUrlBuilder.a(urlSegments.get(i));
+                    abstractHttpUrlBuilder.addPathSegment(urlSegments.get(i));
                 }
             }
-            abstractHttpUrlBuilder.d("https");
-            abstractHttpUrlBuilder.c("api.airportal.example");
-            abstractHttpUrlBuilder.a(originalHttpUrl.j());
+            abstractHttpUrlBuilder.scheme("http");
+            abstractHttpUrlBuilder.host(Settings.HOST).port(Settings.portNumber);
+            abstractHttpUrlBuilder.query(originalHttpUrl.query());
             HttpUrl url = abstractHttpUrlBuilder.build();
 
             abstractRequestBuilder.url(url);

@@ -1,5 +1,7 @@
 package de.meldalio.conectivity.inflight.network;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -19,8 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.RxErrorReporter;
-import remote.FreeVoucher;
+import remote.VoucherAdded;
 import remote.VoucherList;
 
 public class VoucherCodeFormatter implements JsonDeserializer, JsonSerializer
@@ -86,7 +87,7 @@ public class VoucherCodeFormatter implements JsonDeserializer, JsonSerializer
 
             for(VoucherCode voucherCode : vouchers.getVouchers())
             {
-                if (null != voucherCode && !RxErrorReporter.isEmpty(voucherCode.getCode()))
+                if (null != voucherCode && !TextUtils.isEmpty(voucherCode.getCode()))
                 {
                     toJson.put(voucherCode.getCode(), voucherCode);
                     vouchToJson.put(voucherCode.getCode(), voucherCode.getCode());
@@ -94,7 +95,7 @@ public class VoucherCodeFormatter implements JsonDeserializer, JsonSerializer
             }
             toJson.put("vouchers", vouchToJson);
 
-            FreeVoucher freeVoucher = vouchers.getVoucherAdded();
+            VoucherAdded freeVoucher = vouchers.getVoucherAdded();
             if (freeVoucher != null)
                 toJson.put("FreeVoucherAdded", freeVoucher);
             Gson gson = new GsonBuilder().

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Downloads a PDF on a background thread into the app's external downloads folder. It reports to
@@ -30,7 +30,7 @@ public class PdfDownloader {
      * Listeners are read only from UI-thread posts. Adding and removing them is expected to happen
      * on the UI thread as well.
      */
-    private final Set<PdfDownloadListener> listeners = CollectionUtils.newSet();
+    private final Set<PdfDownloadListener> listeners = CollectionUtils.newConcurrentSet();
     private final BackgroundThreadPoster backgroundPoster;
     private final PdfUrlResolver urlResolver;
     private final UiThreadPoster uiPoster;

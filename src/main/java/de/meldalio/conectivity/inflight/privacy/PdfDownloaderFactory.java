@@ -5,11 +5,9 @@ import android.content.Context;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 
-import dagger.internal.b_2;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 
-public final class PdfDownloaderFactory
-        implements b_2<PdfDownloader> {
+public final class PdfDownloaderFactory {
 
     /**
      * Sets the injected field directly, which is why the field is package-visible.

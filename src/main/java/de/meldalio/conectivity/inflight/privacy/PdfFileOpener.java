@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 import javax.inject.Inject;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 public class PdfFileOpener {
 
@@ -50,7 +50,7 @@ public class PdfFileOpener {
                 descriptor = ParcelFileDescriptor.open(privateFile, ParcelFileDescriptor.MODE_READ_ONLY);
             }
         } catch (IOException e) {
-            CollectionUtils.stringBuilder("Cannot load file ", localPath, " : ").append(e.getMessage()).toString();
+            CollectionUtils.newBuilderTriple("Cannot load file ", localPath, " : ").append(e.getMessage()).toString();
         }
         return descriptor;
     }

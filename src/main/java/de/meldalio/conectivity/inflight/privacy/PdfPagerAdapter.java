@@ -19,19 +19,19 @@ import de.meldalio.conectivity.inflight.R;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import zoom.ImageZoomAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Pager adapter that renders each PDF page into a reused bitmap and shows it with zoom support.
  */
-public class PdfPagerAdapter extends PagerAdapter implements ImageZoomAttacher.ZoomListener {
+public class PdfPagerAdapter extends PagerAdapter implements PhotoViewAttacher.OnMatrixChangedListener {
 
   private final PdfRenderer renderer;
   private final LayoutInflater inflater;
   private final View.OnClickListener clickListener = NoOpClickListener.INSTANCE;
-  private SparseArray<WeakReference<ImageZoomAttacher>> holders;
+  private SparseArray<WeakReference<PhotoViewAttacher>> holders;
   private final BitmapRing bitmapRing;
 
   public PdfPagerAdapter(final Context context, final ParcelFileDescriptor pdf,
@@ -66,9 +66,9 @@ public class PdfPagerAdapter extends PagerAdapter implements ImageZoomAttacher.Z
       final Bitmap pageBitmap = bitmapRing.getBitmap(position);
       page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
       page.close();
-      final ImageZoomAttacher imageZoom = new ImageZoomAttacher(imageView);
+      final PhotoViewAttacher imageZoom = new PhotoViewAttacher(imageView);
       imageZoom.setScale(1f, 0f, 0f, true);
-      imageZoom.setZoomListener(this);
+      imageZoom.setOnMatrixChangeListener(this);
       holders.put(position, new WeakReference<>(imageZoom));
 
       imageView.setImageBitmap(pageBitmap);
@@ -81,7 +81,7 @@ public class PdfPagerAdapter extends PagerAdapter implements ImageZoomAttacher.Z
   }
 
   @Override
-  public void setPageBounds(final RectF r) {
+  public void onMatrixChanged(final RectF r) {
 
   }
 

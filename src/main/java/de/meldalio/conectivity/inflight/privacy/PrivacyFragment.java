@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Shows either the data privacy PDF or the terms PDF, one page per vertical swipe. It is fed by
@@ -51,10 +51,9 @@ public class PrivacyFragment extends NavigationFragment
             // Without arguments the flag stays false, so the terms document is shown.
             isDataPrivacy = arguments.getBoolean("is_data_privacy", false);
         }
-        getMainActivityState().setMenuEnabled(false);
         getMainActivityState()
-                .setTitle(isDataPrivacy ? R.string.data_privacy_title : R.string.terms_and_conditions_title);
-        getMainActivityState().setBackEnabled(true);
+                .setTitleRes(isDataPrivacy ? R.string.data_privacy_title : R.string.terms_and_conditions_title);
+        getMainActivityState().setProgressVisible(true);
 
         pager = root.findViewById(R.id.vertical_viewpager);
         emptyText = root.findViewById(R.id.empty_textview);
@@ -70,7 +69,7 @@ public class PrivacyFragment extends NavigationFragment
         // be missed. It is removed in onStop, so results that arrive after the screen stops are
         // dropped.
         pdfDownloader.addListener(this);
-        getMainActivityState().showProgress("");
+        getMainActivityState().showText("");
         // A null language makes the URL resolver use the language from preferences.
         pdfDownloader.download(isDataPrivacy, null);
     }
@@ -98,7 +97,7 @@ public class PrivacyFragment extends NavigationFragment
             pdfAdapter = new PdfPagerAdapter(requireContext(), descriptor, pager.getOffscreenPageLimit());
             pager.setAdapter(pdfAdapter);
         } catch (IOException e) {
-            CollectionUtils.stringBuilder("Cannot render PDF:").append(e.getMessage()).toString();
+            CollectionUtils.newBuilder("Cannot render PDF:").append(e.getMessage()).toString();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import util.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * A view pager which scrolls the content up or down
@@ -43,7 +43,7 @@ public class VerticalViewPager extends ViewPager {
             handled = super.onInterceptTouchEvent(ev);
             swapAxes(ev);
         } catch (IllegalArgumentException iae) {
-            CollectionUtils.stringBuilder("Cannot intercept touch event: ").append(iae.getMessage()).toString();
+            CollectionUtils.newBuilder("Cannot intercept touch event: ").append(iae.getMessage()).toString();
         }
 
         return handled;

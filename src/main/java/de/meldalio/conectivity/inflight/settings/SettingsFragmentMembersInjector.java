@@ -1,15 +1,15 @@
 package de.meldalio.conectivity.inflight.settings;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.SnackbarManager;
 import de.meldalio.conectivity.inflight.util.ErrorMapper;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
-import dialog.DialogManager;
+import dialogs.DialogManager;
 
 import app.auth.AccountDeleter;
 import app.auth.AuthMethodPublisher;
@@ -22,7 +22,11 @@ import app.auth.PaymentHandleRemover;
  * Static setters that place dependencies into the fragment fields; each one writes exactly one
  * field.
  */
-public final class SettingsFragmentMembersInjector implements a_2<TrackAnalyticsFragment> {
+public final class SettingsFragmentMembersInjector implements MembersInjector<TrackAnalyticsFragment> {
+    @Override
+    public void injectMembers(TrackAnalyticsFragment instance) {
+        // Fields are injected through the static methods below
+    }
 
     public static void injectTrackAnalyticsTracker(TrackAnalyticsFragment instance, AppPreferences trackingSettings) {
         instance.trackingSettings = trackingSettings;

@@ -13,9 +13,9 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponentImpl;
+import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
-import g1.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import javax.inject.Inject;
 
@@ -79,7 +79,7 @@ public class UserSettingsFragment extends NavigationFragment {
 
     ActivityModule activityModule = new ActivityModule(requireActivity());
 
-    ((AppComponentImpl) appComponent).subcomponentBuilder(activityModule).inject(this);
+    ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
 
     // Injection happens before super.onCreate so fields are ready for base-class setup.
     super.onCreate(savedInstanceState);

@@ -22,7 +22,7 @@ import de.meldalio.conectivity.inflight.util.SupportedLocale;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustValues;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
-import h1.DialogManager;
+import dialogs.DialogManager;
 
 import app.auth.AccountDeleter;
 import app.auth.AuthMethodPublisher;
@@ -108,7 +108,7 @@ public class UserSettingsPresenter
             R.id.action_userSettingsFragment_to_chooseLoginOptionFragment);
       }
     } else {
-      messageDisplay.showSnackbar(errorMapper.getErrorMessage(errorType));
+      messageDisplay.showSnackbar(errorMapper.toSnackbarState(errorType));
     }
   }
 
@@ -142,8 +142,8 @@ public class UserSettingsPresenter
   @Override public void onLogoutClick() {
     // The tag passed here must match a case in onEvent; the dialog is also stored on the host so
     // attach can restore it after recreation.
-    dialogManager.createLogoutDialog("LogoutDialog");
-    fragmentHost.setCurrentFragment(dialogManager.getDialog());
+    dialogManager.showPromptDialog("LogoutDialog");
+    fragmentHost.setCurrentFragment(dialogManager.getCurrentDialog());
   }
 
   @Override public void onDebugClick() {
@@ -179,8 +179,8 @@ public class UserSettingsPresenter
   }
 
   @Override public void onDeletePaymentClick() {
-    dialogManager.createDeletePaymentDialog("DeletePreferredPaymentDialog");
-    fragmentHost.setCurrentFragment(dialogManager.getDialog());
+    dialogManager.showPromptDialog("DeletePreferredPaymentDialog");
+    fragmentHost.setCurrentFragment(dialogManager.getCurrentDialog());
   }
 
   @Override public void onDeleted() {
@@ -192,8 +192,8 @@ public class UserSettingsPresenter
   }
 
   @Override public void onDeleteAccountClick() {
-    dialogManager.createDeleteAccountDialog("DeleteAccountDialog");
-    fragmentHost.setCurrentFragment(dialogManager.getDialog());
+    dialogManager.showPromptDialog("DeleteAccountDialog");
+    fragmentHost.setCurrentFragment(dialogManager.getCurrentDialog());
   }
 
   /**
@@ -210,18 +210,18 @@ public class UserSettingsPresenter
           switch (tag) {
             case "LogoutDialog":
               fragmentHost.showText("");
-              logoutController.logout();
+              logoutController.logoutAsync();
               break;
             case "DeletePreferredPaymentDialog":
               fragmentHost.showText("");
               // The payment remover listener is added only when deletion is confirmed and removed
               // in dispose.
               authHandler.addListener(this);
-              authHandler.removeDefaultHandle();
+              authHandler.remove();
               break;
             case "DeleteAccountDialog":
               fragmentHost.showText("");
-              deleteHandler.deleteAccount();
+              deleteHandler.delete();
               break;
           }
         }
@@ -268,27 +268,27 @@ public class UserSettingsPresenter
     eventBus.register(this);
     pinHandler.addListener(this);
     // Listeners are added before each load call so a result delivered straight away is not missed.
-    pinHandler.loadCredentials();
+    pinHandler.load();
     logoutHandler.addListener(this);
-    logoutHandler.checkDefaultHandle();
+    logoutHandler.check();
     logoutController.addListener(this);
     deleteHandler.addListener(this);
     trackingHandler.addListener(this);
-    trackingHandler.loadAuthMethod();
+    trackingHandler.load();
 
     // The language label only tells English apart from everything else, which is shown as German.
     view.setLanguage(preferences.getSelectedLanguage()
         .equals(SupportedLocale.ENGLISH.getKey()));
 
-    androidx.fragment.app.b_2 dialog;
+    androidx.fragment.app.DialogFragment dialog;
     // A dialog kept by the host takes priority over the one the dialog manager holds; if neither
     // exists nothing is restored.
     if (fragmentHost.getCurrentFragment() != null) {
       dialog = fragmentHost.getCurrentFragment();
     } else {
-      dialog = dialogManager.getDialog();
+      dialog = dialogManager.getCurrentDialog();
     }
-    if (dialog != null) dialogManager.restoreDialog(dialog);
+    if (dialog != null) dialogManager.showDialog(dialog);
   }
 
   @Override public void onTrackingClick() {
@@ -387,7 +387,7 @@ public class UserSettingsPresenter
     dialog.show();
   }
 
-  @Override public void onRequestFailed(RequestErrorType errorType) {
+  @Override public void onRemoveError(RequestErrorType errorType) {
     fragmentHost.hideProgress();
     if (RequestErrorType.isAccountNonExistent(errorType)) {
       if (navController.getCurrentDestinationId() == R.id.userSettingsFragment) {
@@ -395,7 +395,7 @@ public class UserSettingsPresenter
             R.id.action_userSettingsFragment_to_chooseLoginOptionFragment);
       }
     } else {
-      messageDisplay.showSnackbar(errorMapper.getErrorMessage(errorType));
+      messageDisplay.showSnackbar(errorMapper.toSnackbarState(errorType));
     }
   }
 }

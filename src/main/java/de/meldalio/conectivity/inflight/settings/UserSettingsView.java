@@ -21,7 +21,7 @@ import de.meldalio.conectivity.inflight.common.ui.LufthansaServiceLinkView;
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.common.ui.ToolbarView;
 
-import g1.ComponentFactory;
+import app.factory.ComponentFactory;
 
 /**
  * View for the settings screen; it forwards each UI action to every registered listener.
@@ -55,7 +55,7 @@ public class UserSettingsView extends ListenerHolder<UserSettingsView.Listener> 
 
     toolbar = findView(R.id.toolbar);
     toolbarHelper = viewFactory.createToolbarView(toolbar);
-    toolbar.addView(toolbarHelper.getRootView());
+    toolbar.addView(toolbarHelper.getView());
     toolbar.inflateMenu(R.menu.menu_user_settings);
 
     Menu menu = toolbar.getMenu();

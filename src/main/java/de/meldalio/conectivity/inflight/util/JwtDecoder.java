@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 import javax.inject.Inject;
 
-import text.TextChecker;
+import android.text.TextUtils;
 
 public class JwtDecoder {
 
@@ -20,7 +20,7 @@ public class JwtDecoder {
      */
     public String decodePayload(String jwtEncoded) {
         String decodedString = "{}";
-        if (!TextChecker.isEmpty((CharSequence) jwtEncoded)) {
+        if (!TextUtils.isEmpty((CharSequence) jwtEncoded)) {
             try {
                 String[] split = jwtEncoded.split("\\.");
                 if (split.length > 1) {

@@ -13,9 +13,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import de.meldalio.conectivity.inflight.Styleable;
+import de.meldalio.conectivity.inflight.R;
+
 
 import java.util.Locale;
 
@@ -26,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * styled attributes.
  */
 public class SpannableTextView
-        extends x_2 {
+        extends AppCompatTextView {
 
     private final ThemeColorResolver colorResolver;
 
@@ -57,7 +58,7 @@ public class SpannableTextView
      * fails if the file name attribute is missing.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, Styleable.SpannableTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SpannableTextView);
         String typefaceFileName = attributes.getString(0);
         textColors = attributes.getColorStateList(1);
         typeface = Typeface.createFromAsset(context.getAssets(), typefaceFileName);

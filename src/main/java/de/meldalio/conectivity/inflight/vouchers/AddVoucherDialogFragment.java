@@ -17,7 +17,7 @@ import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 
-import events.AddVoucherEvent;
+import app.model.AddVoucherEvent;
 
 import java.util.regex.Pattern;
 
@@ -43,7 +43,7 @@ public class AddVoucherDialogFragment extends DialogFragment
     private VoucherState voucherState;
 
     /**
-     * Only the state goes into the arguments; code and name are added later by saveState.
+     * Only the state goes into the arguments; code and name are added later by onTaskEnd.
      */
     public static AddVoucherDialogFragment newInstance(VoucherState voucherState) {
         Bundle args = new Bundle();
@@ -54,7 +54,7 @@ public class AddVoucherDialogFragment extends DialogFragment
     }
 
     @Override
-    public void restoreState() {
+    public void onTaskStart() {
         if (getArguments() != null) {
             // Restores text through the layouts, so it needs onCreateDialog to have run first.
             if (codeLayout.getEditText() != null) {
@@ -68,7 +68,7 @@ public class AddVoucherDialogFragment extends DialogFragment
     }
 
     @Override
-    public void saveState() {
+    public void onTaskEnd() {
         // Reuses the existing arguments bundle so entries written earlier are kept.
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         args.putSerializable("extra_state", voucherState);
@@ -182,7 +182,7 @@ public class AddVoucherDialogFragment extends DialogFragment
     @Override
     public void onStart() {
         super.onStart();
-        // Refills the fields on every start, replacing typed text with whatever saveState stored
+        // Refills the fields on every start, replacing typed text with whatever onTaskEnd stored
         // last, or with empty fields if nothing was saved.
         if (getArguments() != null && codeLayout.getEditText() != null && nameLayout.getEditText() != null) {
             codeLayout.getEditText().setText(getArguments().getString("EXTRA_CODE"));

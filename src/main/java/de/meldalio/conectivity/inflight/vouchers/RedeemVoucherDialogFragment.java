@@ -20,7 +20,7 @@ import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 import de.meldalio.conectivity.inflight.common.ui.CustomTypefaceSpan;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;
 
-import events.RedeemVoucherEvent;
+import app.model.RedeemVoucherEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ public class RedeemVoucherDialogFragment
     }
 
     @Override
-    public void restoreState() {
+    public void onTaskStart() {
         if (getArguments() != null) {
             // Missing code restores as an empty string here, while onCreate leaves it null.
             voucherCode = getArguments().getString(ARG_VOUCHER_CODE, "");
@@ -61,7 +61,7 @@ public class RedeemVoucherDialogFragment
     }
 
     @Override
-    public void saveState() {
+    public void onTaskEnd() {
         // Reuses the existing arguments bundle so entries written earlier are kept.
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         args.putString(ARG_VOUCHER_CODE, voucherCode);
@@ -98,7 +98,7 @@ public class RedeemVoucherDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         eventBus = EventBus.getDefault();
-        // The arguments are the only state source, so values stored by saveState come back after
+        // The arguments are the only state source, so values stored by onTaskEnd come back after
         // recreation.
         Bundle reviveInstanceState = getArguments();
         if (reviveInstanceState != null) {

@@ -9,13 +9,13 @@ import java.text.SimpleDateFormat;
 
 import javax.inject.Inject;
 
-import mappers.ResponseMapper;
+import io.reactivex.functions.Function;
 
 /**
  * Maps a server voucher code to a type 1 UiVoucher.
  */
 public class UiVoucherMapper
-        implements ResponseMapper<VoucherCode, UiVoucher> {
+        implements Function<VoucherCode, UiVoucher> {
 
     @SuppressLint("SimpleDateFormat")
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");

@@ -3,9 +3,9 @@ package de.meldalio.conectivity.inflight.airports.usecases;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 
-import entity.Airport;
-import entity.Country;
-import entity.Route;
+import app.db.entity.Airport;
+import app.db.entity.Country;
+import app.db.entity.Route;
 
 import de.meldalio.conectivity.inflight.airports.AirportService;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
@@ -28,7 +28,6 @@ import dto.RouteDto;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import strings.StringBuilders;
 
 /**
  * Fetches airports, countries and routes in that order on a background thread, replaces each
@@ -102,7 +101,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
     private void notifyError(RequestErrorType requestErrorType) {
         uiThreadPoster.post(() -> {
             for (Listener listener : getListeners()) {
-                listener.onError(requestErrorType);
+                listener.onFlightDataError(requestErrorType);
             }
         });
     }
@@ -146,7 +145,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
             } catch (IOException e) {
                 syncStatus = 2;
                 // The built string is discarded. Only the stack trace below produces output.
-                StringBuilders.of("AIRPORTS EXCEPTION: ").append(e.getLocalizedMessage()).toString();
+                new StringBuilder("AIRPORTS EXCEPTION: ").append(e.getLocalizedMessage()).toString();
 
                 e.printStackTrace();
             }
@@ -183,7 +182,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                     }
                 } catch (IOException e) {
                     syncStatus = 2;
-                    StringBuilders.of("COUNTRIES EXCEPTION: ").append(e.getLocalizedMessage()).toString();
+                    new StringBuilder("COUNTRIES EXCEPTION: ").append(e.getLocalizedMessage()).toString();
 
                     e.printStackTrace();
                 }
@@ -212,14 +211,14 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                             final List<RouteDto> routeDtos = routesResponse.body().getItems();
                             final List<Route> routes = new ArrayList<>();
                             for (RouteDto routeDto : routeDtos) {
-                                routes.add(new Route(routeDto.getId(), routeDto.getOrigin(), routeDto.getDistance(), routeDto.getDestination(), routeDto.getAirline()));
+                                routes.add(new Route(routeDto.getOriginIataCode(), routeDto.getDestinationIataCode(), routeDto.getOriginIcaoCode(), routeDto.getDestinationIcaoCode(), routeDto.getSatelliteProvider()));
                             }
                             database.routeDao().insertAll(routes);
                         }
 
                     } catch (IOException e) {
                         syncStatus = 2;
-                        StringBuilders.of("ROUTES EXCEPTION: ").append(e.getLocalizedMessage()).toString();
+                        new StringBuilder("ROUTES EXCEPTION: ").append(e.getLocalizedMessage()).toString();
 
                         e.printStackTrace();
                     }
@@ -229,7 +228,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                     if (syncStatus == 0) {
                         uiThreadPoster.post(() -> {
                             for (Listener listener : getListeners()) {
-                                listener.onSuccess();
+                                listener.goOnline();
                             }
                         });
                     } else {
@@ -247,11 +246,11 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
     private List<Airport> toAirports(List<AirportDto> airportDtos) {
         final List<Airport> airports = new ArrayList<>();
         for (AirportDto airportDto : airportDtos) {
-            airports.add(new Airport(airportDto.getName(),
-                    airportDto.getIataCode(),
+            airports.add(new Airport(airportDto.getIataCode(),
                     airportDto.getIcaoCode(),
                     airportDto.getCountry().getIsoAlpha3Code(),
-                    airportDto.getCountry().getPriority()));
+                    airportDto.getName().getEnglish(),
+                    airportDto.getName().getGerman()));
         }
         return airports;
     }
@@ -265,9 +264,9 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
 
     public interface Listener {
 
-        void onSuccess();
+        void goOnline();
 
-        void onError(RequestErrorType requestErrorType);
+        void onFlightDataError(RequestErrorType requestErrorType);
 
     }
 }

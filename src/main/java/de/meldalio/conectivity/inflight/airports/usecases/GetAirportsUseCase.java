@@ -2,16 +2,15 @@ package de.meldalio.conectivity.inflight.airports.usecases;
 
 import app.scheduler.MainThreadScheduler;
 
-import background.IoSchedulers;
-
-import entity.Country;
-import entity.Route;
+import app.db.entity.Country;
+import app.db.entity.Route;
 
 import de.meldalio.conectivity.inflight.airports.Airport;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.database.InflightDatabase;
 
-import io.reactivex.t_2;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +33,7 @@ public class GetAirportsUseCase {
     /**
      * isOrigin is unboxed at !isOrigin below, so a null argument throws.
      */
-    public t_2<List<Airport>> execute(final Boolean isOrigin) {
+    public Single<List<Airport>> execute(final Boolean isOrigin) {
         final Airport selectedAirport = appPreferences.getAirport(isOrigin);
         final Airport otherAirport = appPreferences.getAirport(!isOrigin);
 
@@ -42,7 +41,7 @@ public class GetAirportsUseCase {
         // by a cached route. Otherwise every airport is listed.
         if (selectedAirport == null && otherAirport != null) {
             final String otherCode = otherAirport.getIcaoCode();
-            return database.routeDao().getAll().a(routes -> {
+            return database.routeDao().getAll().flatMap(routes -> {
                 final List<Airport> airports = new ArrayList<>();
                 final boolean english = appPreferences.isEnglish();
                 for (final Route route : routes) {
@@ -50,9 +49,9 @@ public class GetAirportsUseCase {
                     // airport, and to pick a destination it matches routes whose destination
                     // equals it. With isOrigin true, the airport offered is therefore the route's
                     // destination, which looks reversed but is what the code does.
-                    if ((isOrigin && route.getOrigin().equals(otherCode))
-                            || (!isOrigin && route.getDestination().equals(otherCode))) {
-                        final entity.Airport dbAirport = database.airportDao().findByIcaoCode(isOrigin ? route.getDestination() : route.getOrigin());
+                    if ((isOrigin && route.getOriginIcaoCode().equals(otherCode))
+                            || (!isOrigin && route.getDestinationIcaoCode().equals(otherCode))) {
+                        final app.db.entity.Airport dbAirport = database.airportDao().findByIcaoCode(isOrigin ? route.getDestinationIcaoCode() : route.getOriginIcaoCode());
                         if (dbAirport != null) {
                             final String icaoCode = dbAirport.icaoCode;
                             boolean repeated = false;
@@ -65,36 +64,36 @@ public class GetAirportsUseCase {
                                     break;
                                 }
                             }
-                            if (!repeated && dbAirport.countryIsoAlpha3 != null) {
-                                final Country dbCountry = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3);
+                            if (!repeated && dbAirport.countryIsoAlpha3Code != null) {
+                                final Country dbCountry = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3Code);
                                 // Airports without a stored country are left out. This list is not
                                 // sorted, unlike the full list.
                                 if (dbCountry != null) {
-                                    airports.add(new Airport(dbAirport.getName(english), dbAirport.iataCode, dbAirport.icaoCode, dbCountry.getName(english)));
+                                    airports.add(new Airport(dbAirport.getTranslation(english), dbAirport.iataCode, dbAirport.icaoCode, dbCountry.getTranslation(english)));
                                 }
                             }
                         }
                     }
                 }
-                return t_2.a(airports);
-            }).b(IoSchedulers.io()).a(MainThreadScheduler.getMainScheduler());
+                return Single.just(airports);
+            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler());
         } else {
-            return database.airportDao().getAll().a(dbAirports -> {
+            return database.airportDao().getAll().flatMap(dbAirports -> {
                 final List<Airport> airports = new ArrayList<>();
                 final boolean english = appPreferences.isEnglish();
-                for (final entity.Airport dbAirport : dbAirports) {
+                for (final app.db.entity.Airport dbAirport : dbAirports) {
                     final String country;
-                    if (dbAirport.countryIsoAlpha3 != null) {
+                    if (dbAirport.countryIsoAlpha3Code != null) {
                         // A code with no matching country row makes findByIsoAlpha3Code return
                         // null here, and getName then throws.
-                        country = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3).getName(english);
+                        country = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3Code).getTranslation(english);
                     } else {
                         country = "";
                     }
-                    if (dbAirport.getName(english) != null
+                    if (dbAirport.getTranslation(english) != null
                             && country != null
                             && !country.isEmpty()) {
-                        airports.add(new Airport(dbAirport.getName(english), dbAirport.iataCode, dbAirport.icaoCode, country));
+                        airports.add(new Airport(dbAirport.getTranslation(english), dbAirport.iataCode, dbAirport.icaoCode, country));
                     }
                 }
 
@@ -109,8 +108,8 @@ public class GetAirportsUseCase {
                     return a1.getName().compareToIgnoreCase(a2.getName());
                 });
 
-                return t_2.a(airports);
-            }).b(IoSchedulers.io()).a(MainThreadScheduler.getMainScheduler());
+                return Single.just(airports);
+            }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.getMainScheduler());
         }
     }
 

@@ -82,11 +82,11 @@ public class ConsentFragment extends NavigationFragment {
 
         // From settings the toolbar shows a title. On first run it is hidden.
         if (openedFromSettings) {
-            getMainActivityState().setTitle(R.string.consent);
+            getMainActivityState().setTitleRes(R.string.consent);
             getMainActivityState().setToolbarVisible(true);
         } else {
 
-            getMainActivityState().hideToolbar();
+            getMainActivityState().setToolbarVisible(false);
 
         }
 
@@ -192,7 +192,6 @@ public class ConsentFragment extends NavigationFragment {
     @Override
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getMainActivityState().setMenuVisible(false);
         getMainActivityState().setBottomNavigationVisible(false);
         getMainActivityState().hideProgress();
     }

@@ -2,51 +2,56 @@ package de.meldalio.conectivity.inflight.common.fragments;
 
 import android.content.ClipboardManager;
 
-import dagger.a_2;
+import dagger.MembersInjector;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.ToastMessenger;
 import de.meldalio.conectivity.inflight.connect.usecases.BuildTariffListUseCase;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
-import tracking.SplashTracker;
+import security.RootDetector;
 
 /**
  * Static setters that fill fields on several fragment types; only the ConsentFragment one is named
  * by the interface, yet all are plain static calls.
  */
-public final class FragmentMembersInjector implements a_2<ConsentFragment> {
+public final class FragmentMembersInjector implements MembersInjector<ConsentFragment> {
+  @Override
+  public void injectMembers(ConsentFragment instance) {
+    // Fields are injected through the static methods below
+  }
+
   public static void injectConsentEvents(ConsentFragment instance, AppPreferences consentEvents) {
     // Each setter writes straight into a field of the target fragment, so those fields must stay
     // visible from this package.
-    instance.appPreferences = consentEvents;
+    instance.preferences = consentEvents;
   }
 
   public static void injectImprintEvents(ImprintFragment instance, AppPreferences imprintEvents) {
-    instance.appPreferences = imprintEvents;
+    instance.preferences = imprintEvents;
   }
 
-  public static void injectSplashTracker(SplashFragment instance, SplashTracker splashTracker) {
-    instance.splashTracker = splashTracker;
+  public static void injectSplashTracker(SplashFragment instance, RootDetector splashTracker) {
+    instance.rootDetector = splashTracker;
   }
 
   public static void injectProductInfoPresenter(ProductInformationFragment instance,
       BuildTariffListUseCase looper) {
-    instance.buildTariffListUseCase = looper;
+    instance.productUseCase = looper;
   }
 
   public static void injectSplashEvents(SplashFragment instance, AppPreferences splashEvents) {
-    instance.appPreferences = splashEvents;
+    instance.preferences = splashEvents;
   }
 
   public static void injectProductInfoEvents(ProductInformationFragment instance,
       AppPreferences productInfoEvents) {
-    instance.appPreferences = productInfoEvents;
+    instance.preferences = productInfoEvents;
   }
 
   public static void injectPaymentState(SuccessfulPaymentFragment instance,
       ToastMessenger successfulPaymentState) {
-    instance.toastMessenger = successfulPaymentState;
+    instance.voucherTracker = successfulPaymentState;
   }
 
   public static void injectClipboard(SuccessfulPaymentFragment instance,
@@ -56,7 +61,7 @@ public final class FragmentMembersInjector implements a_2<ConsentFragment> {
 
   public static void injectPaymentEvents(SuccessfulPaymentFragment instance,
       AppPreferences paymentEvents) {
-    instance.appPreferences = paymentEvents;
+    instance.preferences = paymentEvents;
   }
 
   public static void injectAdjustTracker(SuccessfulPaymentFragment instance,

@@ -61,9 +61,8 @@ public class ImprintFragment extends NavigationFragment {
         final View view = inflater.inflate(R.layout.fragment_imprint, container, false);
 
         getMainActivityState().setBottomNavigationVisible(false);
-        getMainActivityState().setMenuVisible(false);
 
-        getMainActivityState().setTitle(R.string.imprint_title);
+        getMainActivityState().setTitleRes(R.string.imprint_title);
         getMainActivityState().setToolbarVisible(true);
         getMainActivityState().hideProgress();
 
@@ -92,7 +91,7 @@ public class ImprintFragment extends NavigationFragment {
         final int linkStart = imprintString.indexOf("www");
 
         final int address1start = imprintString.indexOf("Flug");
-        final int address2start = imprintString.indexOf("Deutsche Lufthansa Aktiengesellschaft");
+        final int address2start = imprintString.indexOf("Example Airways Aktiengesellschaft");
         final int address3start = imprintString.indexOf("Luftfahrt-Bundesamt");
 
         final SpannableString spannableString = new SpannableString(imprintString);

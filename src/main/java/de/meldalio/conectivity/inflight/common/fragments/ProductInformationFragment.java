@@ -82,7 +82,7 @@ public class ProductInformationFragment extends NavigationFragment implements Bu
 
         getMainActivityState().setBottomNavigationVisible(false);
 
-        getMainActivityState().setTitle(R.string.html_title_product_information);
+        getMainActivityState().setTitleRes(R.string.html_title_product_information);
         getMainActivityState().setToolbarVisible(true);
 
         noProductInfoText = view.findViewById(R.id.no_product_info_text_view);
@@ -99,8 +99,8 @@ public class ProductInformationFragment extends NavigationFragment implements Bu
         // still reaches this fragment.
         productUseCase.addListener(this);
 
-        getMainActivityState().showProgress("");
-        productUseCase.buildTariffList();
+        getMainActivityState().showText("");
+        productUseCase.loadTariffs();
     }
 
     @Override

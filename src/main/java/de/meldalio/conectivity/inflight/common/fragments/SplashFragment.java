@@ -71,7 +71,7 @@ public class SplashFragment extends NavigationFragment {
         super.onStart();
 
         getMainActivityState().setBottomNavigationVisible(false);
-        getMainActivityState().hideToolbar();
+        getMainActivityState().setToolbarVisible(false);
 
         // Only a first display shows the messages and checks for root. Later starts navigate at
         // once.
@@ -102,7 +102,7 @@ public class SplashFragment extends NavigationFragment {
         // Navigate only while splash is still the current destination, so a late or repeated call
         // after leaving does nothing.
         if (getNavigator().getCurrentDestinationId() == R.id.splashFragment) {
-            if (getMainActivityState().isPinEnabled()) {
+            if (getMainActivityState().isPinAuthentication()) {
                 getNavigator().navigateWithAuthType(R.id.action_splashFragment_to_authenticationFragment,
                         AuthType.RECHECK_PIN, true, true);
             } else {

@@ -184,10 +184,10 @@ public class SuccessfulPaymentFragment extends NavigationFragment
         if (view.getId() == R.id.copy_to_clipboard_btn) {
             final ClipData clip = ClipData.newPlainText("text", voucherCodeText.getText().toString());
             clipboardManager.setPrimaryClip(clip);
-            voucherTracker.showCopiedMessage();
+            voucherTracker.showVoucherCopiedToast();
         } else if (view.getId() == R.id.continue_btn) {
             if (guestMode) {
-                adjustTracker.trackRegistration(AdjustValues.GUEST);
+                adjustTracker.trackLoginSuccessful(AdjustValues.GUEST);
             }
             // The third flag is false for guests and true otherwise.
             getNavigator().navigateWithPortalFlags(R.id.action_successfulPaymentFragment_to_connectFragment, false, !guestMode);

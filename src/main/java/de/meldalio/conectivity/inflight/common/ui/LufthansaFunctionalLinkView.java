@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 
 import de.meldalio.conectivity.inflight.R;
 
-import de.meldalio.conectivity.inflight.Styleables;
 
 /**
  * Horizontal text-plus-icon link whose text color follows the highlighted flag and an enabled
@@ -55,8 +54,8 @@ public class LufthansaFunctionalLinkView extends LinearLayout {
 
         if (attrs != null) {
             // Indexes 0 to 3 are read positionally, so they must match the attribute order in
-            // Styleables.LufthansaLinks.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.LufthansaLinks);
+            // R.styleable.LinkView.
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinkView);
 
             final Drawable drawable = typedArray.getDrawable(0);
             linkImage.setImageDrawable(drawable);

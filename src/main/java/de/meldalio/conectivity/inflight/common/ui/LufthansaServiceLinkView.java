@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import de.meldalio.conectivity.inflight.R;
 
-import de.meldalio.conectivity.inflight.Styleables;
 
 /**
  * Same as the functional link without icon reordering or enabled state; styling is set once at
@@ -48,7 +47,7 @@ public class LufthansaServiceLinkView extends LinearLayout {
         if (attrs != null) {
             // Uses the same attribute indexes as LufthansaFunctionalLinkView, so both depend on
             // one attribute order.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.LufthansaLinks);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinkView);
             final Drawable drawable = typedArray.getDrawable(0);
             linkImage.setImageDrawable(drawable);
             linkText.setText(typedArray.getString(3));

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.tabs.TabLayout;
 import de.meldalio.conectivity.inflight.R;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +99,10 @@ public class MainView extends ListenerHolder<MainScreenListenable.MainScreenList
 
     public void hideToolbar() {
         toolbarLayout.setVisibility(View.GONE);
+    }
+
+    public void setToolbarVisible(boolean isVisible) {
+        toolbarLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     public void showToolbarLogo() {

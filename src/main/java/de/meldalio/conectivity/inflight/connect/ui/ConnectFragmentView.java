@@ -33,7 +33,7 @@ import de.meldalio.conectivity.inflight.common.ui.SpacingItemDecoration;
 import de.meldalio.conectivity.inflight.connect.TariffItem;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;
 import de.meldalio.conectivity.inflight.payment.method.PaymentMethod;
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 import app.inflight.ActivePlanView;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		groundshopTitle = findView(R.id.groundshop_header_title);
 		groundshopInfo = findView(R.id.gs_info);
 		groundshopPayLayout = findView(R.id.groundshop_pay_layout);
-		groundshopPayText = groundshopPayLayout.findViewById(com.airbnb.lottie.R.id.text);
+		groundshopPayText = groundshopPayLayout.findViewById(R.id.text);
 		groundshopInfo.setOnClickListener(v -> {
 			for (ConnectListener listener : getListeners()) {
 				listener.onInfoClick();
@@ -126,7 +126,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		layoutHeader = findView(R.id.layout_header);
 		titleText = findView(R.id.header_title);
 		subtitleText = findView(R.id.header_subtitle);
-		infoIcon = findView(com.airbnb.lottie.R.id.info);
+		infoIcon = findView(R.id.info);
 		infoIcon.setVisibility(View.GONE);
 		infoIcon.setOnClickListener(v -> {
 			for (ConnectListener listener : getListeners()) {
@@ -224,7 +224,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		}
 		scrollView.post(() -> {
 			if (length > 0){
-				scrollView.c(View.FOCUS_DOWN);
+				scrollView.fullScroll(View.FOCUS_DOWN);
 			}
 		});
 

@@ -9,7 +9,7 @@ import de.meldalio.conectivity.inflight.common.ui.BaseView;
 import de.meldalio.conectivity.inflight.connect.TariffItem;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;
 import de.meldalio.conectivity.inflight.payment.method.PaymentMethod;
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -34,11 +34,11 @@ public interface ConnectScreen extends Listenable<ConnectScreen.ConnectListener>
         /**
          * Sent once the user has picked a tariff and a payment method.
          */
-        void onPaymentRequested(TariffInfo tariff, PaymentMethod selectedMethod, String paymentApplication, String voucherCode);
+        void onPaymentRequested(TariffInfo tariff, PaymentMethod selectedMethod, String formattedPrice, String currency);
 
         /**
-         * Requests a voucher for the tariff using the contact details given.
+         * Buys the tariff at once with the stored payment handle (direct payment).
          */
-        void onVoucherRequested(TariffInfo tariff, String firstName, String lastName, String email);
+        void onVoucherRequested(TariffInfo tariff, String paymentMethod, String formattedPrice, String currency);
     }
 }

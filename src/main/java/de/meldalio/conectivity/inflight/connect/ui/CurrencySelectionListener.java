@@ -21,7 +21,7 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
         // Assumes the spinner's adapter holds CurrencyOption items.
         CurrencyOption currency = (CurrencyOption) parent.getItemAtPosition(pos);
         picker.selectedTariff = currency;
-        String code = currency.getDisplayName();
+        String code = currency.getFormattedPrice();
 
         picker.defaultCurrencyForegroundText.setText(code);
         picker.defaultCurrencyContentText.setText(code);

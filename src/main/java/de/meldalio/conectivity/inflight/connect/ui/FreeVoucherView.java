@@ -10,7 +10,7 @@ import de.meldalio.conectivity.inflight.R;
 
 import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.connect.TariffItem;
-import de.meldalio.conectivity.inflight.connect.folding.FoldingCell;
+import com.ramotion.foldingcell.FoldingCell;
 
 /**
  * A foldable free-voucher row. Tapping the cell toggles its fold, and the request button tells

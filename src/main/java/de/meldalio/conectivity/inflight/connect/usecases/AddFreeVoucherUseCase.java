@@ -17,7 +17,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 import purchase.VoucherService;
 
@@ -35,7 +35,7 @@ public class AddFreeVoucherUseCase {
 	private final VoucherService voucherManager;
 	private final BackgroundThreadPoster backgroundPoster;
 	private final UiThreadPoster uiPoster;
-	private final Set<FreeVoucherListener> listeners = CollectionUtils.newSet();
+	private final Set<FreeVoucherListener> listeners = CollectionUtils.newConcurrentSet();
 
 	@Inject
 	public AddFreeVoucherUseCase(

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 import aism.AismApi;
 
@@ -77,7 +77,7 @@ public class AismRegistrationUseCase
 			disposables.add(aismApi.fetchAircraftInfo()
 					.doOnError(e -> {
 						CollectionUtils
-								.newStringBuilder("getFlightInfoAsFlowable error ").append(e.getLocalizedMessage())
+								.newBuilder("getFlightInfoAsFlowable error ").append(e.getLocalizedMessage())
 								.toString();
 					})
 					.repeatWhen(flowable -> flowable.delay(2, TimeUnit.SECONDS))
@@ -88,7 +88,7 @@ public class AismRegistrationUseCase
 						if (aismTryCount >= 5 || (response != null && response.isSuccessful())) {
 							AircraftFlightInfo aircraftFlightInfo = response.body();
 							CollectionUtils
-									.newStringBuilder("getFlightInfoAsFlowable response successful - isServiceAvailable: ")
+									.newBuilder("getFlightInfoAsFlowable response successful - isServiceAvailable: ")
 									.append(response.body().getFlightInfo().isServiceAvailable()).append(" (tryNr ")
 									.append(aismTryCount).append(")").toString();
 							boolean result = false;
@@ -101,7 +101,7 @@ public class AismRegistrationUseCase
 							return result;
 						} else {
 							CollectionUtils
-									.newStringBuilder("getFlightInfoAsFlowable (take until, tryNr").append(aismTryCount)
+									.newBuilder("getFlightInfoAsFlowable (take until, tryNr").append(aismTryCount)
 									.append(") - response null or unsuccessful").toString();
 							return false;
 						}
@@ -112,7 +112,7 @@ public class AismRegistrationUseCase
 							// arrives, even one where the service is unavailable.
 							deviceRepository.setWasAismTriggered(true);
 						}
-						CollectionUtils.newStringBuilder("getFlightInfoAsFlowable - response: ")
+						CollectionUtils.newBuilder("getFlightInfoAsFlowable - response: ")
 								.append(response.body().toString()).toString();
 						return response.body().getFlightInfo().isServiceAvailable();
 					})
@@ -120,7 +120,7 @@ public class AismRegistrationUseCase
 					.first(new AircraftFlightInfo())
 					.subscribe(aircraftFlightInfo -> {
 								CollectionUtils
-										.newStringBuilder("startAismDeviceRegistration subscribe - isServiceAvailable: ")
+										.newBuilder("startAismDeviceRegistration subscribe - isServiceAvailable: ")
 										.append(aircraftFlightInfo.getFlightInfo().isServiceAvailable()).toString();
 								if (aircraftFlightInfo.getFlightInfo().isServiceAvailable()) {
 									grantDeviceAccess();
@@ -130,7 +130,7 @@ public class AismRegistrationUseCase
 							},
 							throwable -> {
 								CollectionUtils
-										.newStringBuilder("startAismDeviceRegistration exception: ").append(throwable.getLocalizedMessage()).toString();
+										.newBuilder("startAismDeviceRegistration exception: ").append(throwable.getLocalizedMessage()).toString();
 								notifyRegistrationFailed();
 							}
 					));
@@ -155,7 +155,7 @@ public class AismRegistrationUseCase
 				fetchDeviceInfo();
 			}
 		} catch (IOException exception) {
-			CollectionUtils.newStringBuilder("grantDeviceAccess exception: ").append(exception.getLocalizedMessage()).toString();
+			CollectionUtils.newBuilder("grantDeviceAccess exception: ").append(exception.getLocalizedMessage()).toString();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class AismRegistrationUseCase
 				.repeatWhen(flowable -> flowable.delay(2, TimeUnit.SECONDS))
 				.doOnNext(t -> deviceInfoTryCount = deviceInfoTryCount +1)
 				.takeUntil(status -> {
-					CollectionUtils.newStringBuilder("fetchDeviceInfo status: ")
+					CollectionUtils.newBuilder("fetchDeviceInfo status: ")
 							.append(status.toString()).append(" (tryNr ").append(deviceInfoTryCount)
 							.append(")").toString();
 					// An ERROR, or NEW right after WAIT, ends this poll and starts the
@@ -199,7 +199,7 @@ public class AismRegistrationUseCase
 				})
 				.first(Status.ERROR)
 				.subscribe(status -> {
-							CollectionUtils.newStringBuilder("fetchDeviceInfo subscribe status ")
+							CollectionUtils.newBuilder("fetchDeviceInfo subscribe status ")
 									.append(status.toString()).toString();
 							if(status == Status.TRANSPARENT) {
 								uiPoster.post(() -> {
@@ -211,7 +211,7 @@ public class AismRegistrationUseCase
 								notifyRegistrationFailed();
 							}
 						},
-						throwable -> CollectionUtils.newStringBuilder("fetchDeviceInfo exception: ").append(throwable.getLocalizedMessage()).toString()));
+						throwable -> CollectionUtils.newBuilder("fetchDeviceInfo exception: ").append(throwable.getLocalizedMessage()).toString()));
 	}
 
 	//endregion

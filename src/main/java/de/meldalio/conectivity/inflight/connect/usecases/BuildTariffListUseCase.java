@@ -20,7 +20,7 @@ import java.util.Set;
 
 import javax.inject.Inject;
 
-import helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Builds an HTML fragment listing paid tariffs and hands it to listeners on the UI thread.
@@ -32,7 +32,7 @@ public class BuildTariffListUseCase {
   private static final String ITEM_IMAGE_FORMAT =
       "<img src=\"file:///android_asset/svg/checkmark.svg \" style=\"margin-right:1rem \" />";
 
-  private final Set<TariffListListener> listeners = CollectionUtils.newSet();
+  private final Set<TariffListListener> listeners = CollectionUtils.newConcurrentSet();
   private final GetConnectionTypeUseCaseSync connectionTypeUseCase;
   private final AppPreferences settings;
   private final BackgroundThreadPoster backgroundPoster;
@@ -125,15 +125,15 @@ public class BuildTariffListUseCase {
               : TITLE_IMAGE_FORMAT_PART_1 + iconPath + TITLE_IMAGE_FORMAT_PART_2)
           .append("<p>" + tariff.getOverriddenName(isEnglish) + "</p>").append("</div>");
 
-      // Up to three standard features are read per tariff, then the additional and last features;
+      // Up to three standard features are read per tariff, then the bandwidth and the validity;
       // empty ones are skipped in appendFeature.
       for (int index = 0; index < 3; index++) {
         appendFeature(
             tariff.getOverwriteContent().getFeature(isEnglish, index));
       }
 
-      appendFeature(tariff.getOverwriteContent().getAdditionalFeature(isEnglish));
-      appendFeature(tariff.getOverwriteContent().getLastFeature(isEnglish));
+      appendFeature(tariff.getOverwriteContent().getBandwidth(isEnglish));
+      appendFeature(tariff.getOverwriteContent().getLocalizedValidity(isEnglish));
       i++;
     }
     String tariffList = htmlBuilder.toString();

@@ -96,9 +96,7 @@ public class CreateSessionUseCase {
       Response<SessionResponse> sessionResponse = sessionRequest.execute();
       if (sessionResponse != null && sessionResponse.isSuccessful()) {
         settings.setConfigDataSsid(ssid);
-        // The cache timestamp uses the system clock, while the freshness check reads the injected
-        // clock.
-        settings.setTimestampForCache(System.currentTimeMillis());
+        settings.setTimestampForCache(clock.currentTimeMillis());
         SessionResponse response = sessionResponse.body();
 
         List<TariffInfoSchema> tariffsList = null;

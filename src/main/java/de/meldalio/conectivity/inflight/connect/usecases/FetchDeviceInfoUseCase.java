@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.connect.usecases;
 import de.meldalio.conectivity.inflight.data.remote.aism.response.PaxDeviceInfoResponse;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 
-import io.reactivex.e_2;
+import io.reactivex.Single;
 
 import javax.inject.Inject;
 
@@ -30,14 +30,14 @@ public class FetchDeviceInfoUseCase {
     credentials = credentialsProvider;
   }
 
-  public e_2<PaxDeviceInfoResponse.Status> fetchDeviceInfo() {
+  public Single<PaxDeviceInfoResponse.Status> fetchDeviceInfo() {
     return aismApi.fetchAismPaxDeviceInfo()
-        .b(e -> {
+        .doOnError(e -> {
           new StringBuilder().append("FetchDeviceInfoAismUseCase - fetchAismStatus error ")
               .append(e.getLocalizedMessage()).toString();
 
         })
-        .c(paxDeviceInfoResponseResponse -> {
+        .map(paxDeviceInfoResponseResponse -> {
           // Any unsuccessful response maps to UNKNOWN and leaves the accounting IP as it was.
           if (paxDeviceInfoResponseResponse != null && paxDeviceInfoResponseResponse.isSuccessful()) {
             new StringBuilder().append("FetchDeviceInfoAismUseCase - fetchAismStatus response!=null, status: ")
@@ -52,7 +52,7 @@ public class FetchDeviceInfoUseCase {
           }
           return PaxDeviceInfoResponse.Status.UNKNOWN;
         })
-        .b(((RxSchedulers) schedulers).backgroundScheduler())
-        .a(((RxSchedulers) schedulers).uiScheduler());
+        .subscribeOn(((RxSchedulers) schedulers).ioThread())
+        .observeOn(((RxSchedulers) schedulers).mainThread());
   }
 }

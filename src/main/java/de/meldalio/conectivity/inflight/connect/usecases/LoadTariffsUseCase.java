@@ -67,12 +67,14 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
     {
         backgroundPoster.post(() ->
         {
-            // Read before any early return so the connection-state check is made once per load.
-            final boolean needsRefresh = connectionState.needsRefresh();
+            // Read before any early return so the connection-state check is made once per load: a
+            // stored tariff that has not expired means the device is already connected.
+            final boolean tariffActive = !TextUtils.isEmpty(credentialsStore.getStoredTariff().getTariffName())
+                    && !connectionState.needsRefresh();
             final String ssid = ssidProvider.getCurrentSsid();
             boolean flyNet = NetworkHelper.isFlyNetNetwork(ssid);
 
-            // The literal unknown-SSID value is checked before the refresh flag, so it wins when
+            // The literal unknown-SSID value is checked before the active-tariff flag, so it wins when
             // both apply and listeners get LOCATION_NOT_AVAILABLE.
             if (!TextUtils.isEmpty(ssid) && ssid.equals("<unknown ssid>"))
             {
@@ -86,7 +88,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
                 });
                 return;
             }
-            else if (needsRefresh)
+            else if (tariffActive)
             {
                 uiPoster.post(() ->
                 {
@@ -99,6 +101,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
             }
 
             // fetch the payment handle in parallel; the result is awaited below
+            loaded.set(false);
             backgroundPoster.post(
                     () ->
                     {
@@ -112,7 +115,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
 
             // Session creation is asked to fetch tariff options when the caller requests it or
             // when no tariffs are stored yet.
-            CreateSessionUseCase.SessionResult fetchingStatus = tariffFetcher.createSession(ssid, flyNet, fetchTariffOptions || credentialsStore.getTariffs().size() == 0);
+            CreateSessionUseCase.SessionResult fetchingStatus = tariffFetcher.createSession(ssid, NetworkHelper.isLongHaulNetwork(ssid), fetchTariffOptions || credentialsStore.getTariffs().size() == 0);
 
             // On this early return the payment-handle task may still be running and set the shared
             // fields later.
@@ -260,7 +263,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
          */
         void onTariffsLoaded(List<TariffItem> tariffItems, boolean flyNet);
         /**
-         * Sent when the connection-state check reports a refresh is needed.
+         * Sent when a stored tariff is still active, so no tariffs need to be bought.
          */
         void onAlreadyConnected();
     }

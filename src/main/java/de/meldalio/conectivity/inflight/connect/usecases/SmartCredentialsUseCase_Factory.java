@@ -24,9 +24,9 @@ public final class SmartCredentialsUseCase_Factory {
     return new SmartCredentialsUseCase(credentialsProvider, deviceRepository, recService);
   }
 
-  public static FetchTariffItemsUseCase newFetchTariffItemsUseCase(
-      final GetTariffsUseCase getTariffsUseCase,
-      final GetFlightInfoUseCase getFlightInfoUseCase,
+  public static LoadTariffsUseCase newFetchTariffItemsUseCase(
+      final FetchPaymentHandleUseCase getTariffsUseCase,
+      final CreateSessionUseCase getFlightInfoUseCase,
       final ExpiryChecker expiryChecker,
       final WifiSsidProvider wifiSsidProvider,
       final Object smartCredentialsUseCase,
@@ -38,7 +38,7 @@ public final class SmartCredentialsUseCase_Factory {
       final AppPreferences deviceRepository) {
     // The use case comes in as Object and is cast here. Passing anything other than a
     // SmartCredentialsUseCase throws a ClassCastException.
-    return new FetchTariffItemsUseCase(getTariffsUseCase, getFlightInfoUseCase, expiryChecker,
+    return new LoadTariffsUseCase(getTariffsUseCase, getFlightInfoUseCase, expiryChecker,
         wifiSsidProvider, (SmartCredentialsUseCase) smartCredentialsUseCase, tariffItemFactory,
         tariffOptionMapper, backgroundPoster, uiPoster, credentialsProvider, deviceRepository);
   }

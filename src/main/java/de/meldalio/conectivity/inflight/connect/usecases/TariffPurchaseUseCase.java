@@ -43,7 +43,7 @@ import tariff.TariffApi;
 
 import paymentstatus.PaymentStatusApi;
 
-import helpers.CollectionUtils;
+import app.text.CollectionUtils;
 
 /**
  * Runs the tariff purchase on a background thread: registers the tariff, polls the payment status
@@ -52,7 +52,7 @@ import helpers.CollectionUtils;
  */
 public class TariffPurchaseUseCase {
 
-  private final Set<PurchaseListener> listeners = CollectionUtils.newSet();
+  private final Set<PurchaseListener> listeners = CollectionUtils.newConcurrentSet();
   private final TariffApi tariffApi;
   private final PaymentStatusApi paymentStatusApi;
   private final VoucherService voucherService;
@@ -64,8 +64,7 @@ public class TariffPurchaseUseCase {
   private final AppPreferences settings;
   private final TariffActivator voucherStore;
   /**
-   * Counts poll attempts across calls; it is never reset, so each later purchase gets fewer polls
-   * than the first.
+   * Counts the poll attempts of the current purchase; each purchase starts again from zero.
    */
   private int pollCount = 0;
 
@@ -109,7 +108,7 @@ public class TariffPurchaseUseCase {
    */
   public void purchase(final TariffInfo tariffInfo) {
     backgroundPoster.post(() -> {
-
+      pollCount = 0;
       final String sessionId = credentials.getSessionId();
       final UserAccount userAccount = credentials.getUserAccount();
       final PaymentHandleSchema paymentHandleSchema =
@@ -151,7 +150,7 @@ public class TariffPurchaseUseCase {
             resources.getString(R.string.plus_character_replacement));
       }
       paramsBuilder.setPaymentHandle(paymentHandle);
-      paramsBuilder.setUnusedValue(sessionId);
+      paramsBuilder.setSessionId(sessionId);
       paramsBuilder.setClientIp(credentials.getClientIp());
 
       // The parameter map differs depending on whether AISM was triggered.
@@ -171,7 +170,7 @@ public class TariffPurchaseUseCase {
           // The registration body is used without a null check.
           referenceId = paidTariffResponse.getReferenceId();
 
-          TariffReferenceParams referenceParams = TariffReferenceParams.builder()
+          TariffReferenceParams referenceParams = (TariffReferenceParams) TariffReferenceParams.builder()
               .setTariff(String.valueOf(tariffId))
               .setReferenceId(referenceId)
               .setClientIp(credentials.getClientIp())
@@ -211,8 +210,8 @@ public class TariffPurchaseUseCase {
               break;
             }
             try {
-              // The pause is in milliseconds, so retries follow almost at once.
-              Thread.sleep(3);
+              // Waits 3 s between polls.
+              Thread.sleep(3000);
             } catch (InterruptedException ignored) {
               // An interrupt stops polling; with no voucher yet, no listener is told anything.
               break;

@@ -26,7 +26,7 @@ public class LocalCredentialsSource {
     }
 
     public PaymentHandleSchema getPaymentHandle() {
-        return credentials.getPaymentHandle();
+        return credentials.getPaymentHandleSchema();
     }
 
     public String getToken() {

@@ -17,7 +17,7 @@ import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import javax.inject.Inject;
 
@@ -56,7 +56,7 @@ public class PaymentWebFragment extends NavigationFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         PaymentWebFragment2 paymentWebView = viewMvcFactory.newPaymentWebView(container);
-        paymentWebView.setMainActivityState(getMainActivityState());
+        paymentWebView.setPresenter(getMainActivityState());
         presenter.setView(paymentWebView);
 
 
@@ -71,7 +71,7 @@ public class PaymentWebFragment extends NavigationFragment
 
         presenter.setTariffInfo(tariffInfo, referenceId);
 
-        return paymentWebView.getRootView();
+        return paymentWebView.getView();
     }
 
     @Override
@@ -102,6 +102,5 @@ public class PaymentWebFragment extends NavigationFragment
     public void onViewCreated(@NonNull @NotNull View view, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getMainActivityState().setToolbarVisible(false);
-        getMainActivityState().invalidateToolbar();
     }
 }

@@ -16,7 +16,7 @@ import de.meldalio.conectivity.inflight.common.ui.ListenerHolder;
 import de.meldalio.conectivity.inflight.common.ui.ToolbarView;
 
 import app.presenter.MainContract;
-import di.ComponentFactory;
+import app.factory.ComponentFactory;
 
 /**
  * Screen that shows a payment page in a WebView inside its inflated layout. Toolbar back presses
@@ -58,7 +58,7 @@ public class PaymentWebFragment2 extends ListenerHolder<PaymentWebFragment2.Paym
         webView.setWebViewClient(new PaymentWebViewClient(this));
         final ToolbarView toolbarView = componentFactory.createToolbarView(toolbar);
         toolbar.addView(toolbarView.getView());
-        toolbarView.showTitle(getString(R.string.choose_payment));
+        toolbarView.showTitle(getString2(R.string.choose_payment));
         // Each listener is told about a toolbar back press; with none registered, the press does
         // nothing.
         toolbarView.setBackListener(() -> {
@@ -99,21 +99,21 @@ public class PaymentWebFragment2 extends ListenerHolder<PaymentWebFragment2.Paym
 
         void onNavigateBack();
 
-        void onPageFinished();
+        void onLoadingTimeout();
 
         void onSslError(SslErrorHandler handler);
 
-        void onUrlChanged(final String url);
+        void onUrlLoading(final String url);
     }
 
     /**
      * A URL counts as a cancel when it contains "/cancel" or "cancelAndReturn=true", or starts
      * with the return prefix. A null URL never counts.
      */
-    private boolean isCancelUrl(final String url) {
+    boolean isCancelUrl(final String url) {
         return url != null && (url.contains("/cancel") || url.contains(
                 "cancelAndReturn=true") || url
-                .startsWith("https://www.onboard.example/AndroidReturnTo"));
+                .startsWith("https://www.app-portal.example/AndroidReturnTo"));
     }
 
     public void setPresenter(MainContract mainPresenter) {

@@ -81,7 +81,7 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
     {
         dialogNavigator = navigator;
         locationDialogHandler = mainContract;
-        this.webView.registerListener(this);
+        this.webView.addListener(this);
         eventBus.register(this);
         paymentUseCase.addCallback(this);
     }
@@ -101,11 +101,11 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
 
     public void release()
     {
-        webView.unregisterListener(this);
+        webView.removeListener(this);
         eventBus.unregister(this);
         paymentUseCase.removeCallback(this);
-        webView.hideLoading();
-        errorHandler.dismiss();
+        webView.pausePresenter();
+        errorHandler.dismissSnackbar();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -131,7 +131,7 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
             }
             else if (tag.equalsIgnoreCase("SSLErrorDialog") && eventContainer == PromptDialogEvent.Button.NEGATIVE)
             {
-                dialogNavigator.navigate(R.id.action_paymentWebFragment_to_connectFragment, false, false);
+                dialogNavigator.navigateWithPortalFlags(R.id.action_paymentWebFragment_to_connectFragment, false, false);
                 if(sslErrorHandler != null)
                 {
                     sslErrorHandler.cancel();
@@ -158,8 +158,8 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
         if (url != null) {
             if (url.contains("/cancel") || url.contains("cancelAndReturn=true")) {
                 dialogNavigator.navigateBack();
-            } else if (url.startsWith("https://www.payment-return.example/AndroidReturnTo")) {
-                webView.showPaymentProgress();
+            } else if (url.startsWith("https://www.app-portal.example/AndroidReturnTo")) {
+                webView.showProgress();
                 paymentUseCase.purchase(tariffInfo, referenceId);
             }
         }
@@ -168,22 +168,22 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
     @Override
     public void onSslError(SslErrorHandler handler) {
         this.sslErrorHandler = handler;
-        view.showSslErrorDialog("SSLErrorDialog");
+        view.showPromptDialog("SSLErrorDialog");
     }
 
     @Override
-    public void onClose()
+    public void onNavigateBack()
     {
-        dialogNavigator.navigate(R.id.action_paymentWebFragment_to_connectFragment, false, false);
+        dialogNavigator.navigateWithPortalFlags(R.id.action_paymentWebFragment_to_connectFragment, false, false);
     }
 
     @Override
     public void onPaymentError(PaymentUseCase.PaymentResult result) {
-        webView.hidePaymentProgress();
+        webView.resumePresenter();
         if (result.getErrorType() == RequestErrorType.LOCATION_NOT_AVAILABLE) {
-            view.showLocationDisabledDialog("LocationDisabledDialog");
+            view.showPromptDialog("LocationDisabledDialog");
         } else {
-            errorHandler.showError(requestErrorMapper.map(result.getErrorType()));
+            errorHandler.showSnackbar(requestErrorMapper.toSnackbarState(result.getErrorType()));
         }
     }
 
@@ -193,15 +193,15 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
         int subTitle;
         if (TextUtils.isEmpty(code)) {
             subTitle = R.string.thanks_for_purchase_details;
-        } else if (connectionStateProvider.isLoggedIn()) {
+        } else if (connectionStateProvider.isUserLoggedIn()) {
             subTitle = R.string.voucher_for_next_flight_logged_in;
         } else {
             subTitle = R.string.voucher_sent_to_email;
         }
-        adjustTracker.trackPurchase(connectionStateProvider.shouldHideTariffName() ? null : tariffInfo.getName(), false);
+        adjustTracker.trackTariffBooked(tariffInfo.getName(), false);
 
 
-        dialogNavigator.navigateToResult
+        dialogNavigator.navigateToVoucherDialog
         (
             R.id.action_paymentWebFragment_to_successfulPaymentFragment,
             code,

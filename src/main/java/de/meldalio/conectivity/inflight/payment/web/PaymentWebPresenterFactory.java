@@ -9,7 +9,7 @@ import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
 import dialogs.DialogManager;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import javax.inject.Provider;
 

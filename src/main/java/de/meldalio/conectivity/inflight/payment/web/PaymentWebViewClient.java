@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import utils.CollectionUtils;
+import app.text.CollectionUtils;
 
 class PaymentWebViewClient extends WebViewClient
 {
@@ -31,8 +31,8 @@ class PaymentWebViewClient extends WebViewClient
     public void onPageFinished(WebView view, String url)
     {
         firstLoad = false;
-        if (!PaymentWebFragment2.shouldInterceptUrl(fragment, url)) {
-            fragment.hideLoading();
+        if (!fragment.isCancelUrl(url)) {
+            fragment.pausePresenter();
             fragment.showAction = "hide";
             fragment.webView.setVisibility(View.VISIBLE);
         }
@@ -52,7 +52,7 @@ class PaymentWebViewClient extends WebViewClient
         // notify listeners if the first page is still loading after 30 seconds
         Runnable r = () -> {
             if (this.firstLoad) {
-                for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+                for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
                     c.onLoadingTimeout();
                 }
             }
@@ -66,7 +66,7 @@ class PaymentWebViewClient extends WebViewClient
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
     {
         super.onReceivedError(view, request, error);
-        CollectionUtils.newStringBuilder("PaymentWebViewMvcImpl onReceivedError - ")
+        CollectionUtils.newBuilder("PaymentWebViewMvcImpl onReceivedError - ")
             .append(error.getDescription())
             .append(" ")
             .append(error.getErrorCode())
@@ -78,7 +78,7 @@ class PaymentWebViewClient extends WebViewClient
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse)
     {
         super.onReceivedHttpError(view, request, errorResponse);
-        CollectionUtils.newStringBuilder("PaymentWebViewMvcImpl onReceivedHttpError - ")
+        CollectionUtils.newBuilder("PaymentWebViewMvcImpl onReceivedHttpError - ")
             .append(errorResponse.getData().toString())
             .append(" ")
             .append(errorResponse.getStatusCode())
@@ -89,7 +89,7 @@ class PaymentWebViewClient extends WebViewClient
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-        for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+        for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
             c.onSslError(handler);
         }
     }
@@ -99,12 +99,12 @@ class PaymentWebViewClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         if (fragment.webView != null) {
-            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
                 c.onUrlLoading(url);
             }
         }
 
-        return PaymentWebFragment2.shouldInterceptUrl(fragment, url);
+        return fragment.isCancelUrl(url);
     }
 
     @Override
@@ -114,11 +114,11 @@ class PaymentWebViewClient extends WebViewClient
         String url = request.getUrl().toString();
 
         if (fragment.webView != null) {
-            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getCallbacks()) {
+            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
                 c.onUrlLoading(url);
             }
         }
 
-        return PaymentWebFragment2.shouldInterceptUrl(fragment, url);
+        return fragment.isCancelUrl(url);
     }
 }

@@ -14,11 +14,10 @@ import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponentImpl;
 
 import dialogs.DialogManager;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 import javax.inject.Inject;
 
@@ -48,7 +47,7 @@ public class VouchersFragment extends NavigationFragment {
         AppComponent applicationComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
 
-        ((AppComponentImpl) applicationComponent).subcomponentBuilder(activityModule).inject(this);
+        applicationComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }
@@ -64,7 +63,7 @@ public class VouchersFragment extends NavigationFragment {
         final VouchersView vouchersView = viewFactory.createVouchersView(container);
         presenter.setView(vouchersView);
 
-        return vouchersView.getRootView();
+        return vouchersView.getView();
 
     }
 
@@ -84,14 +83,14 @@ public class VouchersFragment extends NavigationFragment {
         navigateToConsentOnBack();
         // The dialog recorded in the activity state is preferred, and the dialog manager's current
         // dialog is only a fallback when none is recorded.
-        androidx.fragment.app.DialogFragment currentFragment = getMainActivityState().getCurrentDialog();
+        androidx.fragment.app.DialogFragment currentFragment = getMainActivityState().getCurrentFragment();
         if (currentFragment == null) {
             currentFragment = navigator.getCurrentDialog();
         }
         // Only a dialog that has arguments and implements RefreshableFragment is told the host
         // restarted and is handed back to the presenter.
         if (currentFragment != null && currentFragment.getArguments() != null && currentFragment instanceof RefreshableFragment) {
-            ((RefreshableFragment) currentFragment).onHostStarted();
+            ((RefreshableFragment) currentFragment).onTaskStart();
             presenter.setFragment(currentFragment);
         }
         // Attach registers every listener, and onStop removes them again through onScreenStopped,

@@ -1,18 +1,16 @@
 package de.meldalio.conectivity.inflight.vouchers.controller;
 
-import dagger.a_2;
-
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 
 import dialogs.DialogManager;
 
-import factory.ComponentFactory;
+import app.factory.ComponentFactory;
 
 /**
  * Static setters assign each injected field of the fragment. Each one overwrites the field, so
  * calling it twice keeps the last value.
  */
-public final class VouchersFragmentMembersInjector implements a_2<VouchersFragment> {
+public final class VouchersFragmentMembersInjector {
 
     /**
      * The field is package-private, which lets this class in the same package assign it directly.

@@ -28,8 +28,8 @@ import de.meldalio.conectivity.inflight.vouchers.VoucherState;
 
 import dialogs.DialogManager;
 
-import events.AddVoucherEvent;
-import events.RedeemVoucherEvent;
+import app.model.AddVoucherEvent;
+import app.model.RedeemVoucherEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -173,7 +173,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     public void onFragmentPaused() {
         androidx.fragment.app.DialogFragment currentDialog = host.getCurrentDialog();
         if (currentDialog instanceof RefreshableFragment) {
-            ((RefreshableFragment) currentDialog).onHostPaused();
+            ((RefreshableFragment) currentDialog).onTaskEnd();
         }
     }
 
@@ -190,8 +190,8 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         connectionMonitor.removeListener(this);
         voucherList.removeListener(this);
         voucherSync.removeListener(this);
-        disposables.a();
-        errorDialog.dismiss();
+        disposables.clear();
+        errorDialog.dismissSnackbar();
     }
 
     public void clearCodeInput() {
@@ -209,11 +209,11 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // purchase path. The result handling is the same in both branches.
         if (guestMode) {
             final TariffInfo tariff = event.getTariff();
-            final String voucherCode = event.getVoucherCode();
-            disposables.c(payWithTariff.purchaseTariff(tariff, voucherCode)
-                    .c(d -> clearCodeInput())
-                    .a(this::showLoading)
-                    .a(tariffResult -> {
+            final String voucherCode = event.getCode();
+            disposables.add(payWithTariff.purchaseTariff(tariff, voucherCode)
+                    .doOnSubscribe(d -> clearCodeInput())
+                    .doFinally(this::showLoading)
+                    .subscribe(tariffResult -> {
                         // A result that asks for a retry is ignored here, with no navigation and
                         // no error shown.
                         if (!tariffResult.shouldTryAgain()) {
@@ -235,11 +235,11 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
                     }, e -> handleError(e, RequestErrorType.REDEEM)));
         } else {
             final TariffInfo tariff = event.getTariff();
-            final String voucherCode = event.getVoucherCode();
-            disposables.c(addVoucher.purchaseTariff(tariff, voucherCode)
-                    .c(d -> clearCodeInput())
-                    .a(this::showLoading)
-                    .a(tariffResult -> {
+            final String voucherCode = event.getCode();
+            disposables.add(addVoucher.purchaseTariff(tariff, voucherCode)
+                    .doOnSubscribe(d -> clearCodeInput())
+                    .doFinally(this::showLoading)
+                    .subscribe(tariffResult -> {
                         if (!tariffResult.shouldTryAgain()) {
                             final List<Voucher> vouchers = tariffResult.getVouchers();
                             if (vouchers != null && !vouchers.isEmpty()) {
@@ -260,7 +260,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void onRetry() {
+    public void onNotLoggedIn() {
         hideLoading();
         view.showNoVouchers();
     }
@@ -272,10 +272,10 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         if (networkStatus.needsRefresh()) {
             host.showExpiredDialog();
         } else {
-            disposables.c(redeemVoucher.a(voucherCode, email)
-                    .a(d -> clearCodeInput())
-                    .a(this::showLoading)
-                    .a(result -> {
+            disposables.add(redeemVoucher.loadTariffInfo(voucherCode, email)
+                    .doOnSubscribe(d -> clearCodeInput())
+                    .doFinally(this::showLoading)
+                    .subscribe(result -> {
 
                         // first status is success, second is error
                         int ordinal = result.status.ordinal();
@@ -318,11 +318,11 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void deleteVoucherItem(final UiVoucher voucher) {
-        disposables.c(deleteVoucher.a(voucher.getCode())
-                .a(d -> clearCodeInput())
-                .a(this::showLoading)
-                .a(() -> view.removeVoucher(voucher), e -> {
+    public void onDeleteVoucher(final UiVoucher voucher) {
+        disposables.add(deleteVoucher.delete(voucher.getCode())
+                .doOnSubscribe(d -> clearCodeInput())
+                .doFinally(this::showLoading)
+                .subscribe(() -> view.removeVoucher(voucher), e -> {
                     RequestErrorType error = errorMapper.mapError(e, RequestErrorType.DELETE_VOUCHER);
                     errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
                 }));
@@ -337,10 +337,10 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // other states are ignored.
         if (ordinal != 0) {
             if (ordinal == 1) {
-                redeemCode(event.getVoucherCode(), "");
+                redeemCode(event.getCode(), "");
             }
         } else {
-            voucherList.addVoucher(event.getVoucherCode(), event.getEmail());
+            voucherList.redeem(event.getCode(), event.getName());
         }
     }
 
@@ -406,7 +406,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void onGroundError(RequestErrorType error) {
+    public void onError(RequestErrorType error) {
         hideLoading();
         boolean accountMissing = RequestErrorType.isAccountNonExistent(error);
         if (accountMissing) {
@@ -419,7 +419,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     @Override
     public void onRefreshRequested() {
         resetInput();
-        connectionMonitor.checkConnection();
+        connectionMonitor.fetch();
     }
 
     @Override
@@ -427,12 +427,12 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // The input reset runs on the UI thread, but the connection check and validation are
         // started on the calling thread.
         uiPoster.post(this::resetInput);
-        connectionMonitor.checkConnection();
+        connectionMonitor.fetch();
         voucherSync.publishValidation();
     }
 
     @Override
-    public void showModes(final boolean inFlight, final boolean client) {
+    public void onValidated(final boolean inFlight, final boolean client) {
         uiPoster.post(() -> {
             view.setAddVisible(guestMode);
             if (guestMode) {
@@ -450,15 +450,15 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void showVoucherDeleted(UiVoucher event) {
+    public void onVoucherAdded(UiVoucher event) {
         showLoading();
-        view.showVoucher(event);
+        view.addVoucher(event);
     }
 
     @Override
-    public void showError(RequestErrorType error) {
+    public void onRequestError(RequestErrorType error) {
         hideLoading();
-        // Unlike onGroundError, this shows the snackbar even after navigating to login for a
+        // Unlike onError, this shows the snackbar even after navigating to login for a
         // missing account.
         if (RequestErrorType.isAccountNonExistent(error)) {
             navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
@@ -467,7 +467,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void showVouchers(List<UiVoucher> vouchers) {
+    public void onVouchersLoaded(List<UiVoucher> vouchers) {
 
         hideLoading();
         if (vouchers != null && vouchers.size() > 0) {

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Posted when the terms-of-use link in the personal details dialog is tapped.
+ */
+public class TermsOfUseEvent {
+}

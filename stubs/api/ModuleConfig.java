@@ -1,0 +1,5 @@
+/* Stand-in for the credentials SDK's module configuration type. */
+package api;
+
+public interface ModuleConfig {
+}

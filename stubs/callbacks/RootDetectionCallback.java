@@ -1,0 +1,6 @@
+/* Stand-in for the credentials SDK's root-detection callback type. */
+package callbacks;
+
+public interface RootDetectionCallback {
+    void onRootDetected(boolean rooted);
+}

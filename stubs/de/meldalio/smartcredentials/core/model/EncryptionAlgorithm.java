@@ -1,0 +1,7 @@
+/* Stand-in for the credentials SDK's encryption algorithms. */
+package de.meldalio.smartcredentials.core.model;
+
+public enum EncryptionAlgorithm {
+    AES_256,
+    RSA_2048
+}

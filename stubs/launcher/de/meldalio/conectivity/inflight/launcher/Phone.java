@@ -1,0 +1,369 @@
+/*
+ * Stand-in for the phone around the app (inside Robolectric): starts the back-end stand-in, the
+ * application with location granted and then MainActivity, joins/leaves Wi-Fi networks, touches
+ * views by id name or text, types, presses back, lets time pass and reads the screen.
+ * Used by PhoneSession (the launcher) and by the job tests.
+ */
+package de.meldalio.conectivity.inflight.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
+
+import de.meldalio.conectivity.inflight.MainActivity;
+import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.backend.BackendStandIn;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+public class Phone {
+    public final Application application;
+    public final MainActivity activity;
+    private final ConnectivityManager connectivityManager;
+    private final WifiManager wifiManager;
+    private Network network;
+    private final Map<ConnectivityManager.NetworkCallback, Boolean> told = new IdentityHashMap<>();
+
+    /** Starts the back end, the app (location granted, on Wi-Fi ssid; "none" = no Wi-Fi) and MainActivity. */
+    public Phone(String ssid) {
+        this(ssid, "release-keys");
+    }
+
+    /** Like Phone(ssid), on a build signed with those keys ("test-keys": a rooted device). */
+    public Phone(String ssid, String buildTags) {
+        BackendStandIn.start();
+        application = RuntimeEnvironment.getApplication();
+        ShadowBuild.setTags(buildTags);
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
+        ssid(ssid);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+    }
+
+    // region the device
+
+    /** Joins the Wi-Fi network of that name, or leaves Wi-Fi for "none"/"". */
+    public void ssid(String ssid) {
+        if (network != null) {
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+                callback.onLost(network);
+            }
+            network = null;
+        }
+        told.clear();
+        if (ssid.isEmpty() || ssid.equals("none")) {
+            shadowOf(connectivityManager).setActiveNetworkInfo(null);
+            shadowOf(connectivityManager).setDefaultNetworkActive(false);
+            shadowOf(wifiManager).setConnectionInfo(null);
+            return;
+        }
+        network = ShadowNetwork.newInstance(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivityManager).addNetwork(network, info);
+        shadowOf(connectivityManager).setActiveNetworkInfo(info);
+        shadowOf(connectivityManager).setDefaultNetworkActive(true);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivityManager).setNetworkCapabilities(network, capabilities);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("\"" + ssid + "\"");
+        shadowOf(wifiInfo).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+    }
+
+    /** Like the system, tells each registered network callback once about the current network. */
+    private void tellCallbacks() {
+        if (network == null) {
+            return;
+        }
+        for (ConnectivityManager.NetworkCallback callback :
+                new ArrayList<>(shadowOf(connectivityManager).getNetworkCallbacks())) {
+            if (told.put(callback, Boolean.TRUE) == null) {
+                callback.onAvailable(network);
+            }
+        }
+    }
+
+    /** Lets real and app time pass together, so background work and delayed posts both complete. */
+    public void settle(long millis) {
+        long left = millis;
+        do {
+            tellCallbacks();
+            long step = Math.min(50, left);
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            left -= step;
+        } while (left > 0);
+    }
+
+    /** Lets time pass until some text on screen contains the given text (or the time is up); returns whether it did. */
+    public boolean waitFor(String text, long millis) {
+        for (long waited = 0; waited < millis; waited += 100) {
+            if (screen().contains(text)) {
+                return true;
+            }
+            settle(100);
+        }
+        return screen().contains(text);
+    }
+
+    // endregion
+
+    // region the screen
+
+    /** The visible windows, bottom first (the activity, then dialogs/popups). */
+    @SuppressWarnings("unchecked")
+    public List<View> roots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> result = new ArrayList<>();
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.isShown()) {
+                    result.add(view);
+                }
+            }
+            if (result.isEmpty()) {
+                result.add(activity.getWindow().getDecorView());
+            }
+            return result;
+        } catch (ReflectiveOperationException e) {
+            return Collections.singletonList(activity.getWindow().getDecorView());
+        }
+    }
+
+    private View topRoot() {
+        List<View> roots = roots();
+        return roots.get(roots.size() - 1);
+    }
+
+    /** Touches the visible view whose id name or text is the target (else whose text contains it, where it stands). */
+    public void tap(String target) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            float[] point = find(root, target, true);
+            if (point == null) {
+                point = find(root, target, false);
+            }
+            if (point != null) {
+                long now = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen called " + target);
+    }
+
+    /** Drags a finger down from the middle of the target by that many pixels (e.g. pull to refresh). */
+    public void swipeDown(String target, int pixels) {
+        View root = topRoot();
+        float[] point = find(root, target, true);
+        if (point == null) {
+            throw new IllegalArgumentException("nothing on screen called " + target);
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE,
+                    point[0], point[1] + pixels * step / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, point[0], point[1] + pixels, 0));
+    }
+
+    /** Types into the focused field. */
+    public void type(String text) {
+        View focused = topRoot().findFocus();
+        if (!(focused instanceof EditText)) {
+            throw new IllegalStateException("no focused field; tap one first");
+        }
+        ((EditText) focused).append(text);
+    }
+
+    /** Touches the link (clickable span) over the given text in a visible text, as a finger on that word does. */
+    public void tapLink(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> views = new ArrayList<>();
+            views.add(roots.get(i));
+            for (int j = 0; j < views.size(); j++) {
+                View view = views.get(j);
+                if (view instanceof ViewGroup) {
+                    for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                        views.add(((ViewGroup) view).getChildAt(k));
+                    }
+                }
+                if (view.isShown() && view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+                    Spanned spanned = (Spanned) ((TextView) view).getText();
+                    int at = spanned.toString().indexOf(text);
+                    ClickableSpan[] links = at < 0 ? new ClickableSpan[0]
+                            : spanned.getSpans(at + text.length() / 2, at + text.length() / 2, ClickableSpan.class);
+                    if (links.length > 0) {
+                        links[0].onClick(view);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("no link on screen over " + text);
+    }
+
+    public void back() {
+        View root = topRoot();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * Window position to touch for a visible view whose id name or text is the target (exact), or
+     * whose text contains it (then at the place of that text).
+     */
+    private float[] find(View view, String target, boolean exact) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                float[] point = find(group.getChildAt(i), target, exact);
+                if (point != null) {
+                    return point;
+                }
+            }
+        }
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        float x = location[0] + view.getWidth() / 2f;
+        float y = location[1] + view.getHeight() / 2f;
+        if (exact && target.equals(idName(view))) {
+            return new float[]{x, y};
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString();
+            if (exact && text.trim().equalsIgnoreCase(target)) {
+                return new float[]{x, y};
+            }
+            int at = text.toLowerCase().indexOf(target.toLowerCase());
+            if (!exact && at >= 0 && !target.isEmpty()) {
+                Layout layout = textView.getLayout();
+                if (layout != null) {
+                    int middle = at + target.length() / 2;
+                    int line = layout.getLineForOffset(middle);
+                    x = location[0] + textView.getTotalPaddingLeft() + layout.getPrimaryHorizontal(middle);
+                    y = location[1] + textView.getTotalPaddingTop()
+                            + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+                }
+                return new float[]{x, y};
+            }
+        }
+        return null;
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Id name of the current navigation destination (e.g. "connectFragment"), or null. */
+    public String destination() {
+        NavDestination destination = Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination();
+        return destination == null ? null : activity.getResources().getResourceEntryName(destination.getId());
+    }
+
+    /** The texts on screen, one line each ("[id] text", fields as "[id] field: \"text\" (hint: ...)"). */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View root : roots()) {
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            String text = textView.getText().toString().trim();
+            String id = idName(view);
+            if (view instanceof EditText) {
+                out.append("  [").append(id).append("] field: \"").append(text).append('"');
+                if (textView.getHint() != null) {
+                    out.append(" (hint: ").append(textView.getHint()).append(')');
+                }
+                out.append('\n');
+            } else if (!text.isEmpty()) {
+                out.append("  ").append(id == null ? "" : "[" + id + "] ").append(text.replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the credentials SDK's storage-module type. */
+package modules;
+
+public interface StorageModule {
+}

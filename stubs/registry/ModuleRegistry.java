@@ -1,0 +1,72 @@
+/* Stand-in for the credentials SDK's module registry: knows the user id, the registered modules, the blacklisted features, and runs the device root check. */
+package registry;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import api.ModuleCallback;
+import authorization.AuthorizationImpl;
+import config.AuthorizationConfig;
+import de.meldalio.smartcredentials.core.blacklisting.SmartCredentialsFeatureSet;
+import de.meldalio.smartcredentials.core.rootdetector.RootDetectionOption;
+import security.SecurityModule;
+
+public class ModuleRegistry {
+    private static ModuleRegistry instance;
+
+    private final String userId;
+    private final Set<SmartCredentialsFeatureSet> blacklist = EnumSet.noneOf(SmartCredentialsFeatureSet.class);
+    private final List<Object> modules = new ArrayList<>();
+    private final List<ModuleCallback> callbacks = new ArrayList<>();
+    private SecurityModule securityModule;
+
+    protected ModuleRegistry(String userId) {
+        this.userId = userId;
+    }
+
+    public static synchronized ModuleRegistry getInstance() {
+        if (instance == null) {
+            instance = new ModuleRegistry("");
+        }
+        return instance;
+    }
+
+    public synchronized void register(Object module) {
+        modules.add(module);
+    }
+
+    public synchronized void register(SecurityModule securityModule, ModuleCallback callback) {
+        this.securityModule = securityModule;
+        callbacks.add(callback);
+    }
+
+    public AuthorizationImpl create(Context context, AuthorizationConfig config) {
+        return new AuthorizationImpl(context, config);
+    }
+
+    public boolean isDeviceRooted() {
+        return RootDetectionOption.isRooted(RootDetectionOption.ALL);
+    }
+
+    public synchronized void onDeviceRooted() {
+        for (ModuleCallback callback : callbacks) {
+            callback.onDeviceRooted();
+        }
+    }
+
+    public synchronized boolean isFeatureBlacklisted(SmartCredentialsFeatureSet feature) {
+        return blacklist.contains(feature);
+    }
+
+    public synchronized void blacklist(SmartCredentialsFeatureSet feature) {
+        blacklist.add(feature);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
