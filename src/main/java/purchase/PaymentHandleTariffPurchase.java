@@ -102,7 +102,7 @@ public class PaymentHandleTariffPurchase {
                 .setTerms(true)
                 .setAccountQualifier(paymentInfo.getAccountQualifier())
                 .setPaymentHandle(handleSpecialCharacters(paymentInfo.getPaymentHandle()))
-                .credentials(credentials.getCredentials())
+                .setClientIp(credentials.getClientIp()).credentials(credentials.getCredentials())
                 .privateToken(accessToken)
                 .build().getParams(sessionManager.wasAismTriggered());
 
@@ -119,7 +119,7 @@ public class PaymentHandleTariffPurchase {
                     return paymentApi.paymentStatus(TariffReferenceParams.builder()
                             .setTariff(tariffName)
                             .setReferenceId(referenceId)
-                            .credentials(credentials.getCredentials())
+                            .setClientIp(credentials.getClientIp()).credentials(credentials.getCredentials())
                             .privateToken(accessToken1)
                             .build().getParams(sessionManager.wasAismTriggered()))
                             .toFlowable()

@@ -77,7 +77,7 @@ public class TariffPurchase {
                 .setTerms(true)
                 .setAccountQualifier(null)
                 .setPaymentHandle(null)
-                .credentials(credentials.getCredentials())
+                .setClientIp(credentials.getClientIp()).credentials(credentials.getCredentials())
                 .privateToken(accessToken)
                 .build().getParams(sessionManager.wasAismTriggered());
 
@@ -93,7 +93,7 @@ public class TariffPurchase {
                     return paymentApi.paymentStatus(TariffReferenceParams.builder()
                             .setTariff(tariffName)
                             .setReferenceId(referenceId)
-                            .credentials(credentials.getCredentials())
+                            .setClientIp(credentials.getClientIp()).credentials(credentials.getCredentials())
                             .privateToken(accessToken)
                             .build().getParams(sessionManager.wasAismTriggered()))
                             .repeatWhen(flowable -> flowable.delay(3L, TimeUnit.SECONDS))

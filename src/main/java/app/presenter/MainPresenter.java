@@ -357,6 +357,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
                     }
                     this.preferences.setWasAismTriggered(true);
                     this.handler.post(() -> {
+                        this.deviceConnectedData.setValue(true);
                         this.messageLiveData.setValue((String) null);
                         MutableLiveData<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
                         liveData.setValue(true);

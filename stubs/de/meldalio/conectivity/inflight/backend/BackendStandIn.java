@@ -22,6 +22,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -32,6 +33,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's back ends (sign-in and customer attributes, payment handles, flight
@@ -53,6 +56,8 @@ public final class BackendStandIn {
     private static final Set<String> accessTokens = new HashSet<>();
     private static final Set<String> usedDiscountCodes = new HashSet<>();
     private static final Map<String, String> voucherLogins = new HashMap<>();
+    private static final Map<String, Boolean> signInCodes = new HashMap<>();
+    private static String lastReferenceId;
     private static final Map<String, String> deviceStates = new HashMap<>();
     private static int nextFreeCode;
     private static final AtomicInteger counter = new AtomicInteger();
@@ -88,6 +93,8 @@ public final class BackendStandIn {
         accessTokens.clear();
         usedDiscountCodes.clear();
         voucherLogins.clear();
+        signInCodes.clear();
+        lastReferenceId = null;
         deviceStates.clear();
         nextFreeCode = 0;
     }
@@ -100,6 +107,11 @@ public final class BackendStandIn {
         if (payment != null) {
             payment.paid = true;
         }
+    }
+
+    /** The reference of the latest tariff registration (null when none), for a test's markPaid. */
+    public static synchronized String lastReferenceId() {
+        return lastReferenceId;
     }
 
     private static JsonObject loadData() {
@@ -127,7 +139,8 @@ public final class BackendStandIn {
         } catch (RuntimeException e) {
             answer = new Answer(500, error("unknown_error"));
         }
-        byte[] body = answer.body == null ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.bytes != null ? answer.bytes
+                : answer.body == null ? new byte[0] : answer.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         for (Map.Entry<String, String> header : answer.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
@@ -154,6 +167,8 @@ public final class BackendStandIn {
                 return freeVoucher(request);
             case "pay":
                 return paymentPage(parts.length > 1 ? parts[1] : "");
+            case "documents":
+                return document(parts.length > 1 ? parts[1] : "");
             case "wbs":
                 // on board: /wbs/api/v1/<call>
                 return portal(request, String.join("/", java.util.Arrays.copyOfRange(parts, Math.min(3, parts.length), parts.length)));
@@ -166,6 +181,9 @@ public final class BackendStandIn {
     // region sign-in and customer attributes
 
     private static Answer ibs(Request request, String[] parts) {
+        if (parts.length == 2 && parts[1].equals("authorize")) {
+            return signInPage(request);
+        }
         if (parts.length >= 2 && parts[1].equals("oauth")) {
             return parts.length >= 3 && parts[2].equals("revoke") ? revoke(request) : token(request);
         }
@@ -233,8 +251,8 @@ public final class BackendStandIn {
             return attributes.remove(code) != null || parts.length == 7 ? new Answer(204, null) : new Answer(404, "{}");
         }
         JsonElement attribute = attributes.get(code);
-        // an absent attribute is no error of the customer, so the body names none
-        return attribute != null ? new Answer(200, attribute.toString()) : new Answer(404, "{}");
+        // an absent attribute is no error of the customer: an empty one (the app's VoucherChecker reads it as "not added")
+        return attribute != null ? new Answer(200, attribute.toString()) : new Answer(200, "{}");
     }
 
     private static Answer token(Request request) {
@@ -244,6 +262,8 @@ public final class BackendStandIn {
         if ("password".equals(grantType)) {
             granted = user.get("username").getAsString().equals(request.form.get("username"))
                     && user.get("password").getAsString().equals(request.form.get("password"));
+        } else if ("authorization_code".equals(grantType)) {
+            granted = signInCodes.remove(String.valueOf(request.form.get("code"))) != null;
         } else if ("refresh_token".equals(grantType)) {
             granted = refreshTokens.remove(String.valueOf(request.form.get("refresh_token"))) != null;
         } else {
@@ -270,6 +290,22 @@ public final class BackendStandIn {
         answer.addProperty("service_id", user.get("serviceId").getAsString());
         answer.addProperty("expires_in", user.get("expiresIn").getAsInt());
         return new Answer(200, answer.toString());
+    }
+
+    /** The web sign-in form's target: the test user goes on to the app's callback with a one-time code. */
+    private static Answer signInPage(Request request) {
+        JsonObject user = data.getAsJsonObject("user");
+        if (!user.get("username").getAsString().equals(request.form.get("username"))
+                || !user.get("password").getAsString().equals(request.form.get("password"))) {
+            Answer answer = new Answer(200, "<html><body>Wrong user or password</body></html>");
+            answer.contentType = "text/html; charset=utf-8";
+            return answer;
+        }
+        String code = "code-" + counter.incrementAndGet();
+        signInCodes.put(code, Boolean.TRUE);
+        Answer answer = new Answer(302, null);
+        answer.headers.put("Location", "inflightapp://callbackauth?code=" + code);
+        return answer;
     }
 
     private static Answer revoke(Request request) {
@@ -477,6 +513,7 @@ public final class BackendStandIn {
             return new Answer(400, error("invalid_payment_type"));
         }
         String referenceId = "ref-" + counter.incrementAndGet();
+        lastReferenceId = referenceId;
         payments.put(referenceId, new Payment(tariff.get("id").getAsString()));
         JsonObject answer = new JsonObject();
         answer.addProperty("referenceId", referenceId);
@@ -591,9 +628,27 @@ public final class BackendStandIn {
         }
     }
 
+    /** The legal documents (dataprivacy_en.pdf, termsandconditions_de.pdf, ...): the app's bundled copies. */
+    private static Answer document(String name) {
+        Matcher matcher = Pattern.compile("(dataprivacy|termsandconditions)_(en|de)\\.pdf").matcher(name);
+        File file = new File("src/main/assets/" + (matcher.matches() ? matcher.group(1) : "-") + ".pdf");
+        if (!file.isFile()) {
+            return new Answer(404, error("resource_not_found"));
+        }
+        Answer answer = new Answer(200, null);
+        try {
+            answer.bytes = Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return new Answer(500, error("unknown_error"));
+        }
+        answer.contentType = "application/pdf";
+        return answer;
+    }
+
     private static final class Answer {
         final int code;
         final String body;
+        byte[] bytes;
         final Map<String, String> headers = new HashMap<>();
         String contentType = "application/json; charset=utf-8";
 

@@ -110,6 +110,7 @@ public class Phone {
         shadowOf(connectivityManager).setDefaultNetworkActive(true);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivityManager).setNetworkCapabilities(network, capabilities);
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID("\"" + ssid + "\"");

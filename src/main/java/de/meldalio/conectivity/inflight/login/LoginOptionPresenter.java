@@ -1,5 +1,7 @@
 package de.meldalio.conectivity.inflight.login;
 
+import de.meldalio.conectivity.inflight.Settings;
+
 import auth.AuthInteractor;
 
 import de.meldalio.conectivity.inflight.R;
@@ -47,7 +49,7 @@ public class LoginOptionPresenter implements LoginOptionView.LoginOptionListener
         bindingProvider.getBinding().unbind();
         // The value after "3rdparty." in this URL is what LoginWebViewFragment reads to choose the
         // title and tracking type.
-        String url = "https://auth.example/gcp-web-api/oauth?response_type=code&client_id=YOUR_CLIENT_ID&scope=YOUR_SCOPE&redirect_uri=inflightapp://callbackauth&openid.ns.ext3=http%3a%2f%2fopenid.auth.example%2fopenid%2fext%2f2.0&openid.ext3.direct=true&openid.ext3.target=" + "3rdparty." + "MAM";
+        String url = Settings.IBS_URL + "authorize?response_type=code&client_id=YOUR_CLIENT_ID&scope=YOUR_SCOPE&redirect_uri=inflightapp://callbackauth&openid.ns.ext3=http%3a%2f%2fopenid.auth.example%2fopenid%2fext%2f2.0&openid.ext3.direct=true&openid.ext3.target=" + "3rdparty." + "MAM";
         navigator.navigateToLoginWebView(url);
     }
 
@@ -64,7 +66,7 @@ public class LoginOptionPresenter implements LoginOptionView.LoginOptionListener
 
     public void onGoogleLoginClicked() {
         bindingProvider.getBinding().unbind();
-        String url = "https://auth.example/gcp-web-api/oauth?response_type=code&client_id=YOUR_CLIENT_ID&scope=YOUR_SCOPE&redirect_uri=inflightapp://callbackauth&openid.ns.ext3=http%3a%2f%2fopenid.auth.example%2fopenid%2fext%2f2.0&openid.ext3.direct=true&openid.ext3.target=" + "3rdparty." + "GOOGLE_CONNECT";
+        String url = Settings.IBS_URL + "authorize?response_type=code&client_id=YOUR_CLIENT_ID&scope=YOUR_SCOPE&redirect_uri=inflightapp://callbackauth&openid.ns.ext3=http%3a%2f%2fopenid.auth.example%2fopenid%2fext%2f2.0&openid.ext3.direct=true&openid.ext3.target=" + "3rdparty." + "GOOGLE_CONNECT";
         navigator.navigateToLoginWebView(url);
 
     }

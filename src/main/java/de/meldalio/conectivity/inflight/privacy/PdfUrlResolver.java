@@ -1,5 +1,7 @@
 package de.meldalio.conectivity.inflight.privacy;
 
+import de.meldalio.conectivity.inflight.Settings;
+
 import javax.inject.Inject;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
@@ -25,10 +27,10 @@ public class PdfUrlResolver {
         }
         if (dataPrivacy) {
             return isEnglish
-                    ? "https://www.provider.example/datenschutzhinweise/download/166.pdf"
-                    : "https://www.provider.example/datenschutzhinweise/download/160.pdf";
+                    ? Settings.baseUrl("documents/dataprivacy_en.pdf")
+                    : Settings.baseUrl("documents/dataprivacy_de.pdf");
         }
-        return isEnglish ? "https://portal.provider.example/tc/AB/Terms_Conditions_EN.pdf" :
-                "https://portal.provider.example/agb/AB/Terms_Conditions_DE.pdf";
+        return isEnglish ? Settings.baseUrl("documents/termsandconditions_en.pdf") :
+                Settings.baseUrl("documents/termsandconditions_de.pdf");
     }
 }

@@ -70,6 +70,7 @@ public class UserSettingsView extends ListenerHolder<UserSettingsView.Listener> 
     logoutItem = menu.findItem(R.id.logout);
     LufthansaFunctionalLinkView functionalLink =
         (LufthansaFunctionalLinkView) logoutItem.getActionView();
+    functionalLink.setText(R.string.logout);
     functionalLink.setOnClickListener(v -> {
       for (Listener listener : getListeners()) {
         listener.onLogoutClick();

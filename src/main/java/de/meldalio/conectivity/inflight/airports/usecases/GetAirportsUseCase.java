@@ -45,13 +45,12 @@ public class GetAirportsUseCase {
                 final List<Airport> airports = new ArrayList<>();
                 final boolean english = appPreferences.isEnglish();
                 for (final Route route : routes) {
-                    // To pick an origin, this matches routes whose origin equals the other
-                    // airport, and to pick a destination it matches routes whose destination
-                    // equals it. With isOrigin true, the airport offered is therefore the route's
-                    // destination, which looks reversed but is what the code does.
-                    if ((isOrigin && route.getOriginIcaoCode().equals(otherCode))
-                            || (!isOrigin && route.getDestinationIcaoCode().equals(otherCode))) {
-                        final app.db.entity.Airport dbAirport = database.airportDao().findByIcaoCode(isOrigin ? route.getDestinationIcaoCode() : route.getOriginIcaoCode());
+                    // To pick an origin, this matches routes whose destination equals the other
+                    // airport and offers their origin; to pick a destination, routes whose origin
+                    // equals it, offering their destination.
+                    if ((isOrigin && route.getDestinationIcaoCode().equals(otherCode))
+                            || (!isOrigin && route.getOriginIcaoCode().equals(otherCode))) {
+                        final app.db.entity.Airport dbAirport = database.airportDao().findByIcaoCode(isOrigin ? route.getOriginIcaoCode() : route.getDestinationIcaoCode());
                         if (dbAirport != null) {
                             final String icaoCode = dbAirport.icaoCode;
                             boolean repeated = false;

@@ -166,9 +166,9 @@ public class FlightDataCacheTest {
 
         List<Airport> arrivals = await(new GetAirportsUseCase(preferences, database).execute(false).test());
 
-        // Only MUC -> FRA ends at Frankfurt; as an arrival list it offers the other end of it.
+        // Only FRA -> VIE starts at Frankfurt, so the arrival list offers Vienna alone.
         assertEquals(1, arrivals.size());
-        assertEquals("MUC", arrivals.get(0).getIataCode());
+        assertEquals("VIE", arrivals.get(0).getIataCode());
     }
 
     @Test

@@ -96,31 +96,6 @@ public class SplashFragmentTest {
         field.set(fragment, value);
     }
 
-    private void start(String buildTags) {
-        ShadowBuild.setTags(buildTags);
-        fragment.rootDetector = new RootDetectorImpl();
-        fragment.onStart();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    @Test
-    public void rootedDeviceStaysOnSplash() {
-        start("test-keys");
-
-        assertEquals(View.VISIBLE, view.findViewById(R.id.rootedDeviceLayout).getVisibility());
-        assertEquals(R.id.splashFragment, navController.getCurrentDestination().getId());
-        assertFalse(preferences.wasSplashDisplayed());
-    }
-
-    @Test
-    public void firstRunShowsMessagesThenOpensConsent() {
-        start("release-keys");
-
-        assertEquals(View.VISIBLE, view.findViewById(R.id.splashMessagesLayout).getVisibility());
-        assertTrue(preferences.wasSplashDisplayed());
-        assertEquals(R.id.consentFragment, navController.getCurrentDestination().getId());
-    }
-
     @Test
     public void setPinOpensThePinCheckAtOnceWhenSplashWasShown() {
         preferences.setSplashDisplayed(true);

@@ -1,0 +1,220 @@
+package de.meldalio.conectivity.inflight.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import biometrics.FingerprintSupport;
+
+import de.meldalio.conectivity.inflight.MainActivity;
+import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.launcher.Phone;
+
+import de.meldalio.conectivity.inflight.Settings;
+import de.meldalio.conectivity.inflight.backend.BackendStandIn;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Settings and information jobs, from MainActivity against the back-end stand-in, as a user does them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp-mdpi")
+public class SettingsJobsTest {
+
+    private static void tap(Phone phone, String target) {
+        phone.tap(target);
+        phone.settle(1500);
+    }
+
+    /** First run as a guest, up to the connect screen. */
+    private static Phone guest(String ssid) {
+        Phone phone = new Phone(ssid);
+        phone.settle(2500);
+        tap(phone, "continue_btn");
+        tap(phone, "continue_btn");
+        tap(phone, "Skip");
+        tap(phone, "Continue as guest");
+        tap(phone, "continue_btn");
+        phone.settle(2000);
+        return phone;
+    }
+
+    private static Intent nextIntent(Phone phone) {
+        return shadowOf(phone.activity).getNextStartedActivity();
+    }
+
+
+    /** The sign-in page of the stand-in, filled in and sent: returns where it sends the browser. */
+    private static String signInPage(String username, String password) throws IOException {
+        HttpURLConnection page = (HttpURLConnection) new URL(Settings.IBS_URL + "authorize").openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = page.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
+        }
+        return page.getResponseCode() == 302 ? page.getHeaderField("Location") : null;
+    }
+
+    /** First run, signing in through the login web view with the stand-in's test user, up to settings. */
+    private static Phone signedIn() throws IOException {
+        BackendStandIn.reset();
+        Phone phone = new Phone("HomeNet");
+        phone.settle(2500);
+        tap(phone, "continue_btn");
+        tap(phone, "continue_btn");
+        tap(phone, "Skip");
+        tap(phone, "mm_login_btn");
+        WebView webView = phone.activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Settings.IBS_URL + "authorize"));
+        String redirect = signInPage("test.user@mail.example", "test-password");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        phone.settle(3000);
+        tap(phone, "Settings");
+        return phone;
+    }
+
+    @Test
+    public void signedInSettingsShowTheAccountDeleteThePaymentMethodAndLogOut() throws IOException {
+        Phone phone = signedIn();
+        assertTrue(phone.screen().contains("[first_name_txt] Test"));
+        assertTrue(phone.screen().contains("[email_txt] test.user@mail.example"));
+        assertTrue(phone.screen().contains("Delete preferred payment method"));
+        tap(phone, "delete_payment_method_txt");
+        tap(phone, "btn_positive");
+        phone.settle(2000);
+        assertTrue(!phone.screen().contains("Delete preferred payment method"));
+        tap(phone, "Log out");
+        tap(phone, "btn_positive");
+        phone.settle(2000);
+        assertTrue(phone.screen().contains("Continue as guest"));
+    }
+
+    @Test
+    public void signedInUserDeletesTheAccount() throws IOException {
+        Phone phone = signedIn();
+        tap(phone, "delete_account_link");
+        tap(phone, "btn_positive");
+        phone.settle(2000);
+        assertTrue(phone.screen().contains("Continue as guest"));
+    }
+
+    @Test
+    public void settingsLinksOpenImprintFaqAndConsent() {
+        Phone phone = guest("HomeNet");
+        tap(phone, "Settings");
+        tap(phone, "imprint_label_txt");
+        phone.tapLink("+49 69");
+        assertEquals(Intent.ACTION_DIAL, nextIntent(phone).getAction());
+        phone.tapLink("impressum@inflight-app.tst");
+        assertEquals("impressum@inflight-app.tst", ((Intent) nextIntent(phone).getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
+        phone.tapLink("www.inflight.test");
+        assertEquals("http://www.inflight.test", nextIntent(phone).getDataString());
+        phone.tapLink("Example Road");
+        assertTrue(nextIntent(phone).getDataString().startsWith("geo:"));
+        phone.back();
+        phone.settle(1000);
+
+        tap(phone, "faq_txt");
+        assertTrue(phone.screen().contains(phone.activity.getResources().getStringArray(R.array.faq_questions)[0]));
+        phone.back();
+        phone.settle(1000);
+
+        tap(phone, "consent_txt");
+        assertTrue(phone.screen().contains("Call us +49 69"));
+    }
+
+    @Test
+    public void languageChoiceRestartsInTheOtherLanguage() {
+        Phone phone = guest("HomeNet");
+        tap(phone, "Settings");
+        assertTrue(phone.screen().contains("[chosen_language_txt] Deutsch"));
+        tap(phone, "language_layout");
+        tap(phone, "English");
+        Intent restart = nextIntent(phone);
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("en", restarted.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void pinAndFingerprintSwitches() {
+        FingerprintSupport.setDevice(true, true);
+        Phone phone = guest("HomeNet");
+        tap(phone, "Settings");
+        tap(phone, "pin_switch");
+        assertTrue(phone.screen().contains("Enter your new PIN."));
+        for (int round = 0; round < 2; round++) {
+            for (String digit : new String[]{"1", "2", "3", "4", "5", "6"}) {
+                phone.tap(digit);
+                phone.settle(200);
+            }
+            phone.settle(1500);
+        }
+        SwitchCompat pin = phone.activity.findViewById(R.id.pin_switch);
+        assertTrue(pin.isChecked());
+        tap(phone, "fingerprint_switch");
+        SwitchCompat fingerprint = phone.activity.findViewById(R.id.fingerprint_switch);
+        assertTrue(fingerprint.isChecked());
+    }
+
+    @Test
+    public void hiddenDebugScreenShowsThePackageState() {
+        Phone phone = guest("HomeNet");
+        tap(phone, "Settings");
+        // the entry is hidden from users; its click opens the debug screen
+        phone.activity.findViewById(R.id.debug_txt).performClick();
+        phone.settle(1500);
+        assertTrue(phone.screen().contains("[textview_description] No active package"));
+        assertTrue(phone.screen().contains("Log file"));
+    }
+
+    @Test
+    public void airportChooserSearchesByNameAndCodeAndKeepsRecentChoices() {
+        Phone phone = guest("HomeNet");
+        tap(phone, "departure_text_view");
+        tap(phone, "search_edit_text");
+        phone.type("FRA");
+        phone.settle(1500);
+        assertTrue(phone.screen().contains("Frankfurt (FRA)"));
+        assertTrue(!phone.screen().contains("(MUC)"));
+        tap(phone, "Frankfurt (FRA)");
+        tap(phone, "arrival_text_view");
+        assertTrue(phone.screen().contains("München (MUC)"));
+        tap(phone, "search_edit_text");
+        phone.type("New Y");
+        phone.settle(1500);
+        assertTrue(phone.screen().contains("New York JFK (JFK)"));
+        assertTrue(!phone.screen().contains("(MUC)"));
+        tap(phone, "New York JFK (JFK)");
+        assertTrue(phone.screen().contains("[arrival_text_view] field: \"JFK\""));
+        tap(phone, "departure_text_view");
+        assertTrue(phone.screen().contains("[recent_searched_label] " + phone.activity.getString(R.string.recent_searches)));
+        assertTrue(phone.screen().contains("Frankfurt (FRA)"));
+    }
+
+    @Test
+    public void productInformationListsTheCachedTariffs() {
+        Phone phone = guest("FlyNet");
+        phone.settle(2000);
+        tap(phone, "info");
+        phone.settle(1500);
+        WebView web = phone.activity.findViewById(R.id.terms_and_conditions_web_view);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("Mail & Surf 1 Std.") && html.contains("Bis zu 1 Mbit/s"));
+    }
+}

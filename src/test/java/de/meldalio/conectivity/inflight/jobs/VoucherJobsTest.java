@@ -1,0 +1,208 @@
+package de.meldalio.conectivity.inflight.jobs;
+
+import android.app.Instrumentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.Settings;
+import de.meldalio.conectivity.inflight.backend.BackendStandIn;
+import de.meldalio.conectivity.inflight.launcher.Phone;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The vouchers tab's jobs, from MainActivity against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class VoucherJobsTest {
+    /** Started phones; each test's activity is stopped afterwards, so its screen leaves the shared event bus. */
+    private static final List<Phone> STARTED = new ArrayList<>();
+
+    /** The app leaves the screen (paused and stopped, as when the user leaves it). */
+    static void leave(Phone phone) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(phone.activity);
+        instrumentation.callActivityOnStop(phone.activity);
+        phone.activity.getWindow().getDecorView().setVisibility(View.GONE);
+        phone.settle(200);
+    }
+
+    @After
+    public void stopApp() {
+        for (Phone phone : STARTED) {
+            leave(phone);
+        }
+        STARTED.clear();
+    }
+
+    private static void tap(Phone phone, String target) {
+        phone.tap(target);
+        phone.settle(1500);
+        System.out.println("==== tap " + target + " (" + phone.destination() + ")\n" + phone.screen());
+    }
+
+    /** Opens a bottom tab (a touch on the tab bar does not reach the tab under Robolectric; see report). */
+    static void tab(Phone phone, String title) {
+        ViewGroup tabs = phone.activity.findViewById(R.id.bottom_navigation_view);
+        ArrayList<View> found = new ArrayList<>();
+        tabs.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        phone.settle(2000);
+    }
+
+    /** First start as a guest without a PIN, then the vouchers tab. */
+    private static Phone guestVouchers(String ssid) {
+        BackendStandIn.reset();
+        Phone phone = new Phone(ssid);
+        STARTED.add(phone);
+        phone.settle(2500);
+        tap(phone, "continue_btn");
+        tap(phone, "continue_btn");
+        tap(phone, "Skip");
+        tap(phone, "Continue as guest");
+        tap(phone, "continue_btn");
+        phone.settle(2000);
+        tab(phone, "Vouchers");
+        System.out.println("==== vouchers (" + phone.destination() + ")\n" + phone.screen());
+        return phone;
+    }
+
+    /** Fills the redeem form's code field (set, not typed: see report) and taps Redeem. */
+    private static void enterCode(Phone phone, String code) {
+        ((EditText) phone.activity.findViewById(R.id.code_edit_text)).setText(code);
+        tap(phone, "redeem_button");
+    }
+
+    /** Sends a form or JSON body to the back-end stand-in; returns the connection (redirects not followed). */
+    private static HttpURLConnection post(String path, String contentType, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Settings.baseUrl(path)).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", contentType);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        return connection;
+    }
+
+    /** First start on the given Wi-Fi without a PIN, signs the test user in on the web sign-in page, then the vouchers tab. */
+    private static Phone signedInVouchers(String ssid) throws IOException {
+        BackendStandIn.reset();
+        Phone phone = new Phone(ssid);
+        STARTED.add(phone);
+        phone.settle(2500);
+        tap(phone, "continue_btn");
+        tap(phone, "continue_btn");
+        tap(phone, "Skip");
+        tap(phone, "mm_login_btn");
+        String callback = post("ibs/authorize", "application/x-www-form-urlencoded",
+                "username=test.user%40mail.example&password=test-password").getHeaderField("Location");
+        WebView page = phone.activity.findViewById(R.id.webview);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+        phone.settle(3000);
+        System.out.println("==== signed in (" + phone.destination() + ")\n" + phone.screen());
+        tab(phone, "Vouchers");
+        phone.settle(2000);
+        System.out.println("==== vouchers (" + phone.destination() + ")\n" + phone.screen());
+        return phone;
+    }
+
+    /** The add dialog: code and name typed, then Add voucher. */
+    private static void addVoucher(Phone phone, String code, String name) {
+        tap(phone, "Add");
+        tap(phone, "code_edit_text");
+        phone.type(code);
+        if (name != null) {
+            tap(phone, "voucher_name_edit_text");
+            phone.type(name);
+        }
+        phone.tap("btn_positive");
+    }
+
+    /**
+     * A pull calls the refresh listener only once its spinner animation ends, which needs drawing
+     * (none under Robolectric): this calls the listener the pull reaches.
+     */
+    private static void pulled(Phone phone) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(phone.activity.findViewById(R.id.swipeRefresh))).onRefresh();
+    }
+
+    @Test
+    public void signedInListSplitsByFlightAndRefreshesOnPull() throws Exception {
+        Phone phone = signedInVouchers("FlyNet");
+        assertTrue(phone.waitFor("VOUCHER-A", 5000));
+        assertFalse(phone.screen().contains("Vouchers for other flights"));
+        post("ibs/10000381/customers/customer-1/attributes/", "application/json",
+                "{\"vouchers\":{\"LONG-1\":\"LONG-1\"},\"LONG-1\":{\"code\":\"LONG-1\",\"pin\":\"Stream Full Flight\","
+                        + "\"purchaseTime\":\"20261202101500\",\"flightType\":\"longhaul_flight\"}}");
+        pulled(phone);
+        assertTrue(phone.waitFor("LONG-1", 5000));
+        System.out.println("==== pulled (" + phone.destination() + ")\n" + phone.screen());
+        assertTrue(phone.screen().contains("Vouchers for other flights"));
+        assertTrue(phone.screen().contains("Active vouchers"));
+    }
+
+    @Test
+    public void signedInAddsVouchersWithTheirMessagesAndDeletesOne() throws IOException {
+        Phone phone = signedInVouchers("FlyNet");
+        assertTrue(phone.waitFor("VOUCHER-A", 5000));
+        addVoucher(phone, "", null);
+        assertTrue(phone.waitFor("Please enter a voucher code.", 2000));
+        tap(phone, "btn_negative");
+        addVoucher(phone, "no!", null);
+        assertTrue(phone.waitFor("This voucher code is not valid.", 2000));
+        tap(phone, "btn_negative");
+        addVoucher(phone, "VOUCHER-A", null);
+        assertTrue(phone.waitFor("This voucher has already been added.", 5000));
+        addVoucher(phone, "NEWCODE-1", "Trip home");
+        assertTrue(phone.waitFor("NEWCODE-1", 5000));
+        assertTrue(phone.screen().contains("Trip home"));
+        tap(phone, "more_options");
+        tap(phone, "Delete voucher");
+        phone.settle(2000);
+        System.out.println("==== deleted (" + phone.destination() + ")\n" + phone.screen());
+        assertEquals(1, phone.screen().split("\\[voucher_code_text_view\\]", -1).length - 1);
+    }
+
+    @Test
+    public void guestRedeemFormChecksCodesAndOffersTheDiscountTariff() {
+        Phone phone = guestVouchers("FlyNet");
+        enterCode(phone, "");
+        assertTrue(phone.screen().contains("Please enter a voucher code."));
+        enterCode(phone, "no!");
+        assertTrue(phone.screen().contains("This voucher code is not valid."));
+        enterCode(phone, "DISCOUNT-1");
+        assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
+        tap(phone, "btn_positive");
+        phone.waitFor("failed", 25000);
+        System.out.println("==== unpaid (" + phone.destination() + ")\n" + phone.screen());
+    }
+}
