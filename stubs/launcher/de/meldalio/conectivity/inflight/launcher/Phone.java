@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Phone {
     public final Application application;
@@ -131,14 +132,17 @@ public class Phone {
         }
     }
 
-    /** Lets real and app time pass together, so background work and delayed posts both complete. */
+    /**
+     * Lets that much app time pass, with a fifth of it in real time between the steps, so background
+     * work and delayed posts both complete.
+     */
     public void settle(long millis) {
         long left = millis;
         do {
             tellCallbacks();
             long step = Math.min(50, left);
             try {
-                Thread.sleep(step);
+                Thread.sleep(Math.max(1, step / 5));
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
@@ -147,15 +151,19 @@ public class Phone {
         } while (left > 0);
     }
 
-    /** Lets time pass until some text on screen contains the given text (or the time is up); returns whether it did. */
+    /**
+     * Lets time pass until some text on screen contains the given text, or until that many
+     * milliseconds of real time are up; returns whether it did.
+     */
     public boolean waitFor(String text, long millis) {
-        for (long waited = 0; waited < millis; waited += 100) {
-            if (screen().contains(text)) {
-                return true;
+        long end = System.currentTimeMillis() + millis;
+        while (!screen().contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
             settle(100);
         }
-        return screen().contains(text);
+        return true;
     }
 
     // endregion
@@ -190,8 +198,21 @@ public class Phone {
         return roots.get(roots.size() - 1);
     }
 
-    /** Touches the visible view whose id name or text is the target (else whose text contains it, where it stands). */
+    /**
+     * Touches the visible view whose id name or text is the target (else whose text contains it, where
+     * it stands), waiting up to ten seconds for it to show; the window enters touch mode as with a finger.
+     */
     public void tap(String target) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!tapOnce(target)) {
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalArgumentException("nothing on screen called " + target);
+            }
+            settle(100);
+        }
+    }
+
+    private boolean tapOnce(String target) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
@@ -200,13 +221,15 @@ public class Phone {
                 point = find(root, target, false);
             }
             if (point != null) {
+                ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
                 long now = SystemClock.uptimeMillis();
                 root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
                 root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point[0], point[1], 0));
-                return;
+                return true;
             }
         }
-        throw new IllegalArgumentException("nothing on screen called " + target);
+        return false;
     }
 
     /** Drags a finger down from the middle of the target by that many pixels (e.g. pull to refresh). */

@@ -47,7 +47,6 @@ public class PinJobsTest {
     private static void tap(Phone phone, String target) {
         phone.tap(target);
         phone.settle(1500);
-        System.out.println("==== tap " + target + " (" + phone.destination() + ")\n" + phone.screen());
     }
 
     private static void pin(Phone phone, String digits) {
@@ -55,7 +54,6 @@ public class PinJobsTest {
             phone.tap(KEYS[digit - '0']);
         }
         phone.settle(1000);
-        System.out.println("==== pin " + digits + " (" + phone.destination() + ")\n" + phone.screen());
     }
 
     /** First start up to the PIN screen (fingerprint sensor as given). */
@@ -85,7 +83,6 @@ public class PinJobsTest {
         Phone next = new Phone("HomeNet");
         current = next;
         next.settle(2500);
-        System.out.println("==== restart (" + next.destination() + ")\n" + next.screen());
         return next;
     }
 
@@ -171,7 +168,6 @@ public class PinJobsTest {
         tap(phone, "pin_fingerprint_icon");
         assertTrue(FingerprintAuthenticator.touch(true));
         phone.settle(1500);
-        System.out.println("==== touched (" + phone.destination() + ")\n" + phone.screen());
         assertNotEquals("authenticationFragment", phone.destination());
     }
 }

@@ -62,7 +62,6 @@ public class VoucherJobsTest {
     private static void tap(Phone phone, String target) {
         phone.tap(target);
         phone.settle(1500);
-        System.out.println("==== tap " + target + " (" + phone.destination() + ")\n" + phone.screen());
     }
 
     /** Opens a bottom tab (a touch on the tab bar does not reach the tab under Robolectric; see report). */
@@ -87,7 +86,6 @@ public class VoucherJobsTest {
         tap(phone, "continue_btn");
         phone.settle(2000);
         tab(phone, "Vouchers");
-        System.out.println("==== vouchers (" + phone.destination() + ")\n" + phone.screen());
         return phone;
     }
 
@@ -126,10 +124,8 @@ public class VoucherJobsTest {
         WebView page = phone.activity.findViewById(R.id.webview);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
         phone.settle(3000);
-        System.out.println("==== signed in (" + phone.destination() + ")\n" + phone.screen());
         tab(phone, "Vouchers");
         phone.settle(2000);
-        System.out.println("==== vouchers (" + phone.destination() + ")\n" + phone.screen());
         return phone;
     }
 
@@ -165,7 +161,6 @@ public class VoucherJobsTest {
                         + "\"purchaseTime\":\"20261202101500\",\"flightType\":\"longhaul_flight\"}}");
         pulled(phone);
         assertTrue(phone.waitFor("LONG-1", 5000));
-        System.out.println("==== pulled (" + phone.destination() + ")\n" + phone.screen());
         assertTrue(phone.screen().contains("Vouchers for other flights"));
         assertTrue(phone.screen().contains("Active vouchers"));
     }
@@ -188,7 +183,6 @@ public class VoucherJobsTest {
         tap(phone, "more_options");
         tap(phone, "Delete voucher");
         phone.settle(2000);
-        System.out.println("==== deleted (" + phone.destination() + ")\n" + phone.screen());
         assertEquals(1, phone.screen().split("\\[voucher_code_text_view\\]", -1).length - 1);
     }
 
@@ -203,6 +197,5 @@ public class VoucherJobsTest {
         assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
         tap(phone, "btn_positive");
         phone.waitFor("failed", 25000);
-        System.out.println("==== unpaid (" + phone.destination() + ")\n" + phone.screen());
     }
 }
