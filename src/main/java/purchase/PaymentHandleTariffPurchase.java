@@ -126,13 +126,14 @@ public class PaymentHandleTariffPurchase {
                             .repeatWhen(flowable -> flowable.delay(3L, TimeUnit.SECONDS))
                             .doOnNext((PaymentStatusResponse resp) -> {
                                 attempts++;
-                            })
-                            .takeUntil((PaymentStatusResponse resp)-> {
-                                // On the fifth poll the retry flag is forced off, so the voucher
-                                // step below still runs when the payment never confirmed.
+                                // On the fifth poll the retry flag is forced off before the response
+                                // is passed on, so the voucher step below still runs when the
+                                // payment never confirmed.
                                 if(attempts >= 5) {
                                     resp.setTryAgain(false);
                                 }
+                            })
+                            .takeUntil((PaymentStatusResponse resp)-> {
                                 // Stops at the first response that needs no retry, or after five
                                 // polls spaced 3 seconds apart.
                                 return resp.shouldTryAgain() == false || attempts >= 5;

@@ -101,13 +101,14 @@ public class TariffPurchase {
                                 // Counted before the stop check, so the fifth response already
                                 // sees attempts equal to 5.
                                 attempts++;
-                            })
-                            .takeUntil((PaymentStatusResponse resp)-> {
-                                // On the fifth poll the retry flag is forced off so downstream
-                                // code treats it as final, even if the payment is still pending.
+                                // On the fifth poll the retry flag is forced off before the response
+                                // is passed on, so downstream code treats it as final, even if the
+                                // payment is still pending.
                                 if(attempts >= 5) {
                                     resp.setTryAgain(false);
                                 }
+                            })
+                            .takeUntil((PaymentStatusResponse resp)-> {
                                 // Ends the repeat at the first response that needs no retry or at
                                 // the fifth attempt. With a 3 second delay, the last poll comes
                                 // about 12 seconds after the first.

@@ -32,7 +32,8 @@ import retrofit2.Response;
 
 /**
  * Completes a web payment once the provider has sent the user back to the app: polls the payment
- * status for the voucher, then adds it to the account (a code) or activates the tariff at once.
+ * status for the voucher, then adds it to a signed-in user's account (a code; a guest is shown it)
+ * or activates the tariff at once.
  * Results reach the callbacks on the UI thread.
  */
 public class PaymentUseCase extends ListenerRegistry<PaymentUseCase.Callback> {
@@ -112,7 +113,8 @@ public class PaymentUseCase extends ListenerRegistry<PaymentUseCase.Callback> {
             }
             RequestErrorType error = null;
             if (!TextUtils.isEmpty(voucher.getDiscountCode())) {
-                if (voucherService.addVoucher(voucher.getDiscountCode(), tariffInfo.getName(), false, false) != Status.SUCCESS) {
+                if (settings.isUserLoggedIn()
+                        && voucherService.addVoucher(voucher.getDiscountCode(), tariffInfo.getName(), false, false) != Status.SUCCESS) {
                     error = RequestErrorType.VOUCHER_NOT_ADDED;
                 }
             } else {

@@ -40,6 +40,8 @@ public class PaymentUseCaseTest {
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
         AppPreferences preferences = new AppPreferences(context.getSharedPreferences("payment_test", Context.MODE_PRIVATE));
+        // a signed-in user: a paid code goes to the account
+        preferences.setUserLoggedIn(true);
         CredentialsProvider credentials = new CredentialsProvider(null) {
             @Override
             public String getSessionId() {

@@ -58,6 +58,7 @@ public final class BackendStandIn {
     private static final Map<String, String> voucherLogins = new HashMap<>();
     private static final Map<String, Boolean> signInCodes = new HashMap<>();
     private static String lastReferenceId;
+    private static JsonObject lastNetwork;
     private static final Map<String, String> deviceStates = new HashMap<>();
     private static int nextFreeCode;
     private static final AtomicInteger counter = new AtomicInteger();
@@ -95,6 +96,7 @@ public final class BackendStandIn {
         voucherLogins.clear();
         signInCodes.clear();
         lastReferenceId = null;
+        lastNetwork = null;
         deviceStates.clear();
         nextFreeCode = 0;
     }
@@ -477,6 +479,7 @@ public final class BackendStandIn {
             if (network.get("apiKey").getAsString().equals(apiKey)) {
                 String session = "session-" + counter.incrementAndGet();
                 sessions.put(session, network);
+                lastNetwork = network;
                 JsonArray methods = new JsonArray();
                 for (JsonElement method : network.getAsJsonArray("supportedPaymentMethods")) {
                     methods.add(PaymentMethod.valueOf(method.getAsString()).getValue());
@@ -586,8 +589,10 @@ public final class BackendStandIn {
         return new Answer(200, answer.toString());
     }
 
+    /** A signed-in user's portal calls carry the access token as the session: the network of the latest opened session. */
     private static JsonObject session(Request request) {
-        return sessions.get(value(request.form.get("authorization"), "session="));
+        String session = value(request.form.get("authorization"), "session=");
+        return accessTokens.contains(session) ? lastNetwork : sessions.get(session);
     }
 
     private static JsonObject tariff(JsonObject network, String id) {

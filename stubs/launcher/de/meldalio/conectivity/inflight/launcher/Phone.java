@@ -90,6 +90,8 @@ public class Phone {
 
     /** Joins the Wi-Fi network of that name, or leaves Wi-Fi for "none"/"". */
     public void ssid(String ssid) {
+        // Robolectric's own callbacks would tell the app of the old network again and lose the new one.
+        shadowOf(connectivityManager).setNetworkCallbacksEnabled(false);
         if (network != null) {
             for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
                 callback.onLost(network);

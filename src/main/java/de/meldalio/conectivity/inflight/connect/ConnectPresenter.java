@@ -185,8 +185,12 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         this.tariffLoader = tariffLoader;
         this.loginChecker = loginChecker;
         this.credentialsStore = credentialsStore;
-        // The SSID is read here so that network checks work before the first onConnected callback.
+        // The SSID (and on FlyNet its flight type) is read here so that network checks and a first
+        // tariff load work before the first onConnected callback.
         currentCode = wifiSsidProvider.getCurrentSsid();
+        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+            sessionPreferences.setCurrFlightType(NetworkHelper.getNetworkProfile(currentCode));
+        }
         this.database = database;
         this.debugTools = debugTools;
         this.adjustTracker = adjustTracker;

@@ -1,6 +1,7 @@
 package de.meldalio.conectivity.inflight.debug;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +125,9 @@ public class DebugConfigFragment extends NavigationFragment implements Connectio
     }
 
     @Override
-    public void onStateChanged(boolean newState) {
-        // True means there is an active package. Only then can it be deleted.
+    public void onStateChanged(boolean expires) {
+        // A stored tariff that has not expired is an active package. Only then can it be deleted.
+        boolean newState = !expires && !TextUtils.isEmpty(smartCredentials.getStoredTariff().getTariffName());
         deleteButton.setEnabled(newState);
         descriptionText.setText((newState ? R.string.debug_active_package : R.string.debug_no_active_package));
     }

@@ -1,20 +1,38 @@
 package de.meldalio.conectivity.inflight.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.Settings;
+import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 import de.meldalio.conectivity.inflight.launcher.Phone;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +48,23 @@ public class ConnectJobsTest {
     /** The short/medium-haul tariff of the stand-in, under the app's default (German) name. */
     private static final String TARIFF = "Mail & Surf 1 Std.";
 
+    private static final List<Phone> STARTED = new ArrayList<>();
+
+    /** The app leaves the screen after each test, so its presenters stop listening (the event bus outlives a test). */
+    @After
+    public void stopApp() {
+        for (Phone phone : STARTED) {
+            new Instrumentation().callActivityOnPause(phone.activity);
+            new Instrumentation().callActivityOnStop(phone.activity);
+        }
+        STARTED.clear();
+    }
+
     /** Starts the phone on that Wi-Fi and walks through the first screens (as a guest) to the connect tab. */
     private static Phone connectTab(String ssid) {
+        BackendStandIn.reset();
         Phone phone = new Phone(ssid);
+        STARTED.add(phone);
         String[] shownThenTapped = {"[consent_body_txt]", "continue_btn", "Tracking tools", "continue_btn",
                 "Create a PIN", "pin_skip_layout", "Continue as guest", "login_guest_layout", "as a guest", "continue_btn"};
         for (int i = 0; i < shownThenTapped.length; i += 2) {
@@ -165,5 +197,140 @@ public class ConnectJobsTest {
         phone.tap("info");
         phone.settle(1500);
         assertEquals("productInformationFragment", phone.destination());
+    }
+
+    /** Unfolds the tariff, picks that payment, scrolls to Continue and fills the personal details. */
+    private static void buy(Phone phone, String payment, String shownPayment) {
+        see(phone, TARIFF);
+        phone.tap(TARIFF);
+        phone.settle(2000);
+        phone.swipeDown("nestedScrollView", -400);
+        phone.settle(1000);
+        phone.tap(payment);
+        phone.settle(300);
+        phone.tap("continue_payment_btn");
+        see(phone, "[edittext_selected_payment] field: \"" + shownPayment);
+        String[] fieldThenText = {"edittext_first_name", "Erika", "edittext_last_name", "Muster",
+                "edittext_email", "erika@mail.example"};
+        for (int i = 0; i < fieldThenText.length; i += 2) {
+            phone.tap(fieldThenText[i]);
+            phone.type(fieldThenText[i + 1]);
+        }
+        phone.tap("btn_positive");
+        see(phone, "[toolbar_title] Choose payment");
+        assertTrue(loadedUrl(phone), loadedUrl(phone).contains("/pay/ref-"));
+    }
+
+    @Test
+    public void payPalAndMilesOpenThePersonalDetailsThenThePaymentPageAndAnUnpaidPaymentFails() {
+        Phone phone = connectTab("FlyNet");
+        buy(phone, "paypal_radio_btn", "PayPal");
+        phone.back();
+        buy(phone, "mm_radio_btn", "Redeem your miles");
+        pageGoesTo(phone, "https://www.app-portal.example/AndroidReturnTo");
+        see(phone, "Payment in progress");
+        // the app asks five times, three seconds apart, before it gives up on the unpaid payment
+        assertTrue(phone.screen(), phone.waitFor("Payment failed", 25000));
+    }
+
+    @Test
+    public void buyingByCardStaysUnpaidUntilPaidThenTheResultShowsAndCopiesTheVoucherCode() {
+        Phone phone = connectTab("FlyNet");
+        buy(phone, "card_radio_btn", "Credit card");
+        pageGoesTo(phone, "https://www.app-portal.example/AndroidReturnTo");
+        see(phone, "Payment in progress");
+        assertEquals("paymentWebFragment", phone.destination());
+        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+        see(phone, "[voucher_code_text_view] PAID-");
+        phone.tap("copy_to_clipboard_btn");
+        phone.settle(300);
+        ClipboardManager clipboard = (ClipboardManager) phone.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(phone.screen(), phone.screen().contains("[voucher_code_text_view] "
+                + clipboard.getPrimaryClip().getItemAt(0).getText()));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheTariffs() throws ReflectiveOperationException {
+        Phone phone = connectTab("FlyNet");
+        see(phone, "4.95 EUR");
+        // a pull calls the listener once its spinner animation ends, which needs drawing: call the listener it reaches
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(phone.activity.findViewById(R.id.swiperefresh))).onRefresh();
+        see(phone, "Loading packages");
+        for (int i = 0; i < 50 && phone.screen().contains("Loading packages"); i++) {
+            phone.settle(100);
+        }
+        assertFalse(phone.screen(), phone.screen().contains("Loading packages"));
+        see(phone, "4.95 EUR");
+    }
+
+    /** Starts the phone on that Wi-Fi, signs the stand-in's test user in on the web sign-in page, to the connect tab. */
+    private static Phone signedInConnectTab(String ssid) throws IOException {
+        BackendStandIn.reset();
+        Phone phone = new Phone(ssid);
+        STARTED.add(phone);
+        String[] shownThenTapped = {"[consent_body_txt]", "continue_btn", "Tracking tools", "continue_btn",
+                "Create a PIN", "pin_skip_layout", "Continue as guest", "mm_login_btn"};
+        for (int i = 0; i < shownThenTapped.length; i += 2) {
+            see(phone, shownThenTapped[i]);
+            phone.tap(shownThenTapped[i + 1]);
+            phone.settle(500);
+        }
+        HttpURLConnection page = (HttpURLConnection) new URL(Settings.baseUrl("ibs/authorize")).openConnection();
+        page.setInstanceFollowRedirects(false);
+        page.setRequestMethod("POST");
+        page.setDoOutput(true);
+        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = page.getOutputStream()) {
+            out.write("username=test.user%40mail.example&password=test-password".getBytes(StandardCharsets.UTF_8));
+        }
+        WebView view = phone.activity.findViewById(R.id.webview);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
+        phone.settle(3000);
+        return phone;
+    }
+
+    /** Opens a bottom tab (a touch on the tab bar does not reach the tab under Robolectric). */
+    private static void tab(Phone phone, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        phone.activity.findViewById(R.id.bottom_navigation_view).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        phone.settle(2000);
+    }
+
+    private static void requestFreeVoucher(Phone phone) {
+        see(phone, "Free voucher");
+        phone.tap("Free voucher");
+        phone.settle(1500);
+        phone.tap("request_promo_voucher_btn");
+    }
+
+    @Test
+    public void theFreeVoucherIsFetchedOnceAndRefusedTheSecondTime() throws IOException {
+        Phone phone = signedInConnectTab("FlyNet");
+        requestFreeVoucher(phone);
+        see(phone, "Your voucher was added to your account.");
+        see(phone, "[voucher_code_text_view] FREE-0001");
+        tab(phone, "Connect");
+        requestFreeVoucher(phone);
+        see(phone, "No more free vouchers are available.");
+    }
+
+    @Test
+    public void signedInBuysByTheStoredPaymentHandleOnceThePaymentIsPaid() throws IOException {
+        Phone phone = signedInConnectTab("FlyNet");
+        see(phone, TARIFF);
+        phone.tap(TARIFF);
+        phone.settle(2000);
+        phone.swipeDown("nestedScrollView", -400);
+        phone.settle(1000);
+        see(phone, "VISA-1111");
+        phone.tap("continue_payment_btn");
+        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
+            phone.settle(100);
+        }
+        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+        see(phone, "Your voucher was added to your account.");
     }
 }

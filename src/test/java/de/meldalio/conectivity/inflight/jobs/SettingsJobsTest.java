@@ -8,20 +8,27 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import biometrics.FingerprintSupport;
 
 import de.meldalio.conectivity.inflight.MainActivity;
 import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.data.local.StoredTariff;
+import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.launcher.Phone;
+import de.meldalio.conectivity.inflight.launcher.ShadowPdfRenderer;
 
 import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +124,7 @@ public class SettingsJobsTest {
     public void settingsLinksOpenImprintFaqAndConsent() {
         Phone phone = guest("HomeNet");
         tap(phone, "Settings");
+        assertTrue(!phone.screen().contains("Log out") && !phone.screen().contains("Delete preferred payment method"));
         tap(phone, "imprint_label_txt");
         phone.tapLink("+49 69");
         assertEquals(Intent.ACTION_DIAL, nextIntent(phone).getAction());
@@ -136,6 +144,26 @@ public class SettingsJobsTest {
 
         tap(phone, "consent_txt");
         assertTrue(phone.screen().contains("Call us +49 69"));
+    }
+
+    @Test
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void termsAndPrivacyStatementAreDownloadedAndPaged() {
+        Phone phone = guest("HomeNet");
+        tap(phone, "Settings");
+        tap(phone, "terms_conditions_txt");
+        phone.settle(1500);
+        assertEquals(1, ((ViewPager) phone.activity.findViewById(R.id.vertical_viewpager)).getAdapter().getCount());
+        phone.back();
+        phone.settle(1000);
+        tap(phone, "privacy_statement_txt");
+        phone.settle(1500);
+        ViewPager pages = phone.activity.findViewById(R.id.vertical_viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(0, pages.getCurrentItem());
+        phone.swipeDown("vertical_viewpager", -400);
+        phone.settle(1000);
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test
@@ -173,7 +201,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void hiddenDebugScreenShowsThePackageState() {
+    public void hiddenDebugScreenShowsThePackageStateAndSharesTheLog() throws ReflectiveOperationException {
         Phone phone = guest("HomeNet");
         tap(phone, "Settings");
         // the entry is hidden from users; its click opens the debug screen
@@ -181,6 +209,23 @@ public class SettingsJobsTest {
         phone.settle(1500);
         assertTrue(phone.screen().contains("[textview_description] No active package"));
         assertTrue(phone.screen().contains("Log file"));
+        tap(phone, "Send");
+        Intent share = nextIntent(phone).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        // a package bought now (stored through the screen's own credentials store) is active, and Delete removes it
+        Fragment debug = phone.activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Field credentials = debug.getClass().getDeclaredField("smartCredentials");
+        credentials.setAccessible(true);
+        ((CredentialsProvider) credentials.get(debug)).storeTariff(new StoredTariff("Mail & Surf 1h", 0, false, new Date(), null));
+        phone.back();
+        phone.settle(500);
+        phone.activity.findViewById(R.id.debug_txt).performClick();
+        assertTrue(phone.waitFor("[textview_description] Active package", 3000));
+        tap(phone, "Delete");
+        phone.activity.findViewById(R.id.debug_txt).performClick();
+        assertTrue(phone.waitFor("[textview_description] No active package", 3000));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -17,6 +18,7 @@ import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 import de.meldalio.conectivity.inflight.launcher.Phone;
+import de.meldalio.conectivity.inflight.launcher.ShadowPdfRenderer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -95,6 +97,29 @@ public class VoucherJobsTest {
         tap(phone, "redeem_button");
     }
 
+    private static final String GROUND_FOOTER = "Vouchers can be redeemed once you are connected to the on-board Wi-Fi.";
+
+    /** The back end takes the payment of the registration the app has just made (a test's own call). */
+    private static void paid(Phone phone) {
+        long end = System.currentTimeMillis() + 5000;
+        while (BackendStandIn.lastReferenceId() == null && System.currentTimeMillis() < end) {
+            phone.settle(100);
+        }
+        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+    }
+
+    /** The Redeem link in the list row of that voucher code. */
+    private static View redeemLinkOf(Phone phone, String code) {
+        ViewGroup list = phone.activity.findViewById(R.id.vouchers_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView codeView = list.getChildAt(i).findViewById(R.id.voucher_code_text_view);
+            if (codeView != null && codeView.getText().toString().equals(code)) {
+                return list.getChildAt(i).findViewById(R.id.redeem_text_link);
+            }
+        }
+        throw new AssertionError("no row for " + code + " in:\n" + phone.screen());
+    }
+
     /** Sends a form or JSON body to the back-end stand-in; returns the connection (redirects not followed). */
     private static HttpURLConnection post(String path, String contentType, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(Settings.baseUrl(path)).openConnection();
@@ -152,7 +177,8 @@ public class VoucherJobsTest {
     }
 
     @Test
-    public void signedInListSplitsByFlightAndRefreshesOnPull() throws Exception {
+    @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+    public void signedInListSplitsByFlightRefreshesOnPullAndLinksTheDataPrivacy() throws Exception {
         Phone phone = signedInVouchers("FlyNet");
         assertTrue(phone.waitFor("VOUCHER-A", 5000));
         assertFalse(phone.screen().contains("Vouchers for other flights"));
@@ -163,6 +189,8 @@ public class VoucherJobsTest {
         assertTrue(phone.waitFor("LONG-1", 5000));
         assertTrue(phone.screen().contains("Vouchers for other flights"));
         assertTrue(phone.screen().contains("Active vouchers"));
+        tap(phone, "info");
+        assertEquals("privacyFragment", phone.destination());
     }
 
     @Test
@@ -187,7 +215,34 @@ public class VoucherJobsTest {
     }
 
     @Test
-    public void guestRedeemFormChecksCodesAndOffersTheDiscountTariff() {
+    public void signedInListSwitchesBetweenGroundAndInFlightModeWithTheWifi() throws IOException {
+        Phone phone = signedInVouchers("HomeNet");
+        assertTrue(phone.waitFor("VOUCHER-A", 5000));
+        assertTrue(phone.screen().contains(GROUND_FOOTER));
+        phone.ssid("FlyNet");
+        phone.settle(3000);
+        assertFalse(phone.screen(), phone.screen().contains(GROUND_FOOTER));
+        phone.ssid("HomeNet");
+        phone.settle(3000);
+        assertTrue(phone.screen(), phone.screen().contains(GROUND_FOOTER));
+    }
+
+    @Test
+    public void signedInRedeemsAnAddedDiscountCodeWhosePaymentStaysUnpaid() throws IOException {
+        Phone phone = signedInVouchers("FlyNet");
+        assertTrue(phone.waitFor("VOUCHER-A", 5000));
+        addVoucher(phone, "DISCOUNT-1", null);
+        phone.settle(2000);
+        redeemLinkOf(phone, "DISCOUNT-1").performClick();
+        assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
+        tap(phone, "btn_positive");
+        // the app asks five times, three seconds apart, before it gives up on the unpaid payment
+        assertTrue(phone.screen(), phone.waitFor("Connection failed", 25000));
+        assertFalse(phone.screen().contains("Voucher redeemed"));
+    }
+
+    @Test
+    public void guestRedeemsADiscountCodeIntoItsTariffOncePaid() {
         Phone phone = guestVouchers("FlyNet");
         enterCode(phone, "");
         assertTrue(phone.screen().contains("Please enter a voucher code."));
@@ -196,6 +251,8 @@ public class VoucherJobsTest {
         enterCode(phone, "DISCOUNT-1");
         assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
         tap(phone, "btn_positive");
-        phone.waitFor("failed", 25000);
+        paid(phone);
+        assertTrue(phone.waitFor("Voucher redeemed", 8000));
+        assertTrue(phone.screen().contains("You are now connected."));
     }
 }

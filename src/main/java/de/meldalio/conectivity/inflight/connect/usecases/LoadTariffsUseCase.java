@@ -160,9 +160,9 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
 
             for (TariffInfoSchema tariff : tariffs)
             {
-                // Only paid, visible tariffs with overwrite content become items; free and hidden
-                // ones are dropped.
-                if (!tariff.isFree() && !tariff.isHidden() && tariff.getOverwriteContent() != null)
+                // Only visible tariffs with overwrite content become items (a free one gives the
+                // free voucher row); hidden ones are dropped.
+                if (!tariff.isHidden() && tariff.getOverwriteContent() != null)
                 {
                     String tariffName = tariff.getOverriddenName(isEn);
 

@@ -1,6 +1,7 @@
 package de.meldalio.conectivity.inflight.connect.usecases;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -124,14 +125,15 @@ public class LoadTariffsUseCaseTest {
     }
 
     @Test
-    public void paidVisibleTariffsAreMergedByNameAndSortedByPrice() {
+    public void visibleTariffsAreMergedByNameAndSortedByPriceWithTheFreeOne() {
         sessionResult = new CreateSessionUseCase.SessionResult("s1", false, null, Status.SUCCESS);
 
         useCase.loadTariffs(true);
 
-        assertEquals(2, loaded.size());
-        assertEquals("Messaging", loaded.get(0).getName());
-        TariffItem fullFlight = loaded.get(1);
+        assertEquals(3, loaded.size());
+        assertTrue(loaded.get(0).isFree());
+        assertEquals("Messaging", loaded.get(1).getName());
+        TariffItem fullFlight = loaded.get(2);
         assertEquals("Full flight", fullFlight.getName());
         assertEquals(2, fullFlight.getOptions().size());
         CurrencyOption euro = fullFlight.getOptions().get(0);
