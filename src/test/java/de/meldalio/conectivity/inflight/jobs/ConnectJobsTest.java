@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -332,5 +333,28 @@ public class ConnectJobsTest {
         }
         BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
         see(phone, "Your voucher was added to your account.");
+    }
+
+    @Test
+    public void withARedeemedPlanTheAdvertOpensTheAdditionalServices() {
+        Phone phone = connectTab("FlyNet");
+        tab(phone, "Vouchers");
+        ((EditText) phone.activity.findViewById(R.id.code_edit_text)).setText("DISCOUNT-1");
+        phone.tap("redeem_button");
+        see(phone, "Use this voucher for");
+        phone.tap("btn_positive");
+        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
+            phone.settle(100);
+        }
+        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+        see(phone, "Voucher redeemed");
+        tab(phone, "Connect");
+        see(phone, "[visit_lufthansa_txt]");
+        phone.swipeDown("nestedScrollView", -400);
+        phone.settle(1000);
+        phone.tap("advertise_tile_img");
+        phone.settle(300);
+        assertEquals("https://www.airline.example/ch/en/additional-services",
+                shadowOf(phone.activity).getNextStartedActivity().getDataString());
     }
 }
