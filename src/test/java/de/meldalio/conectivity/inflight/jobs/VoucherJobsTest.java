@@ -228,7 +228,7 @@ public class VoucherJobsTest {
     }
 
     @Test
-    public void signedInRedeemsAnAddedDiscountCodeWhosePaymentStaysUnpaid() throws IOException {
+    public void signedInRedeemsAnAddedDiscountCodeOncePaid() throws IOException {
         Phone phone = signedInVouchers("FlyNet");
         assertTrue(phone.waitFor("VOUCHER-A", 5000));
         addVoucher(phone, "DISCOUNT-1", null);
@@ -236,9 +236,8 @@ public class VoucherJobsTest {
         redeemLinkOf(phone, "DISCOUNT-1").performClick();
         assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
         tap(phone, "btn_positive");
-        // the app asks five times, three seconds apart, before it gives up on the unpaid payment
-        assertTrue(phone.screen(), phone.waitFor("Connection failed", 25000));
-        assertFalse(phone.screen().contains("Voucher redeemed"));
+        paid(phone);
+        assertTrue(phone.waitFor("Voucher redeemed", 8000));
     }
 
     @Test
