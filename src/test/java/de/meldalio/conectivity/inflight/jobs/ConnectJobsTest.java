@@ -80,6 +80,14 @@ public class ConnectJobsTest {
         assertTrue("expected \"" + text + "\" on " + phone.destination() + ":\n" + phone.screen(), phone.waitFor(text, 15000));
     }
 
+    /** The back end takes the payment of the registration the app has just made (a test's own call). */
+    private static void paid(Phone phone) {
+        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
+            phone.settle(100);
+        }
+        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -328,10 +336,7 @@ public class ConnectJobsTest {
         phone.settle(1000);
         see(phone, "VISA-1111");
         phone.tap("continue_payment_btn");
-        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
-            phone.settle(100);
-        }
-        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+        paid(phone);
         see(phone, "Your voucher was added to your account.");
     }
 
@@ -343,10 +348,7 @@ public class ConnectJobsTest {
         phone.tap("redeem_button");
         see(phone, "Use this voucher for");
         phone.tap("btn_positive");
-        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
-            phone.settle(100);
-        }
-        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+        paid(phone);
         see(phone, "Voucher redeemed");
         tab(phone, "Connect");
         see(phone, "[visit_lufthansa_txt]");
