@@ -53,6 +53,9 @@ public class DialogManager {
             case "FingerprintEnablerDialog":
                 showPrompt(tag, R.string.prompt_fingerprint_title, R.string.prompt_fingerprint_message, R.string.prompt_yes, R.string.prompt_no);
                 break;
+            case "DisconnectDialog":
+                showPrompt(tag, R.string.prompt_disconnect_title, R.string.prompt_disconnect_message, R.string.prompt_disconnect_title, R.string.cancel_btn_text);
+                break;
             case "LogoutDialog":
                 showPrompt(tag, R.string.prompt_logout_title, R.string.prompt_logout_message, R.string.prompt_logout_title, R.string.cancel_btn_text);
                 break;

@@ -250,7 +250,8 @@ public final class BackendStandIn {
             if (attributes.has("vouchers")) {
                 attributes.getAsJsonObject("vouchers").remove(code);
             }
-            return attributes.remove(code) != null || parts.length == 7 ? new Answer(204, null) : new Answer(404, "{}");
+            // the list entry alone goes with attributes/vouchers/{code}/, so the app's two deletes may come in either order
+            return parts.length == 7 || attributes.remove(code) != null ? new Answer(204, null) : new Answer(404, "{}");
         }
         JsonElement attribute = attributes.get(code);
         // an absent attribute is no error of the customer: an empty one (the app's VoucherChecker reads it as "not added")
@@ -461,8 +462,12 @@ public final class BackendStandIn {
                 return discount(request);
             case "login":
                 return voucherLogin(request);
-            case "logout":
-                return session(request) != null ? new Answer(200, null) : new Answer(401, error("login_failed"));
+            case "logout": {
+                JsonObject network = session(request);
+                // the session ends with the logout
+                sessions.remove(value(request.form.get("authorization"), "session="));
+                return network != null ? new Answer(200, null) : new Answer(401, error("login_failed"));
+            }
             case "portal/captcha":
                 return new Answer(200, "{\"success\":true}");
             case "portal/whitelist":

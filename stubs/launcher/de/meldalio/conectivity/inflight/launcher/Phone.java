@@ -140,8 +140,8 @@ public class Phone {
      */
     public void settle(long millis) {
         long left = millis;
+        tellCallbacks();
         do {
-            tellCallbacks();
             long step = Math.min(50, left);
             try {
                 Thread.sleep(Math.max(1, step / 5));
@@ -149,6 +149,8 @@ public class Phone {
                 throw new IllegalStateException(e);
             }
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            // as the system does, a callback registered in this step hears of the network at once
+            tellCallbacks();
             left -= step;
         } while (left > 0);
     }

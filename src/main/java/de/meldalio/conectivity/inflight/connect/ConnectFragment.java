@@ -62,6 +62,7 @@ public class ConnectFragment extends NavigationFragment {
         // each time rather than keeping an old one.
         ui = viewFactory.createConnectScreen(container);
         presenter.setView(ui);
+        ((BaseView) ui).getView().findViewById(R.id.button_network_indicator).setOnClickListener(v -> dialogManager.showPromptDialog("DisconnectDialog"));
         return ((BaseView) ui).getView();
     }
 

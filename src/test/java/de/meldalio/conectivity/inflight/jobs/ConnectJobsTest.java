@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -338,6 +339,34 @@ public class ConnectJobsTest {
         phone.tap("continue_payment_btn");
         paid(phone);
         see(phone, "Your voucher was added to your account.");
+    }
+
+    @Test
+    public void signedInTheVouchersLinkOpensTheVouchersTab() throws IOException {
+        Phone phone = signedInConnectTab("FlyNet");
+        see(phone, TARIFF);
+        phone.tap("view_vouchers_btn");
+        phone.settle(1500);
+        assertEquals("vouchersFragment", phone.destination());
+    }
+
+    private static void disconnect(Phone phone) {
+        phone.tap("button_network_indicator");
+        see(phone, "Do you want to end your Wi-Fi session?");
+        phone.tap("btn_positive");
+        phone.settle(1000);
+    }
+
+    @Test
+    public void theDisconnectPromptLogsOutOfTheWifiSessionWhichThenRefusesASecondLogout() {
+        Phone phone = connectTab("FlyNet");
+        see(phone, TARIFF);
+        disconnect(phone);
+        assertFalse(phone.screen(), phone.screen().contains("Disconnect failed"));
+        assertEquals(R.drawable.ic_status_no_internet, shadowOf(((ImageView) phone.activity
+                .findViewById(R.id.button_network_indicator)).getDrawable()).getCreatedFromResId());
+        disconnect(phone);
+        see(phone, "Disconnect failed");
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -105,6 +106,18 @@ public class VoucherJobsTest {
             phone.settle(100);
         }
         BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
+    }
+
+    /** The Redeem link in the list row of that voucher code. */
+    private static View redeemLinkOf(Phone phone, String code) {
+        ViewGroup list = phone.activity.findViewById(R.id.vouchers_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView codeView = list.getChildAt(i).findViewById(R.id.voucher_code_text_view);
+            if (codeView != null && codeView.getText().toString().equals(code)) {
+                return list.getChildAt(i).findViewById(R.id.redeem_text_link);
+            }
+        }
+        throw new AssertionError("no row for " + code + " in:\n" + phone.screen());
     }
 
     /** Sends a form or JSON body to the back-end stand-in; returns the connection (redirects not followed). */
@@ -212,6 +225,30 @@ public class VoucherJobsTest {
         phone.ssid("HomeNet");
         phone.settle(3000);
         assertTrue(phone.screen(), phone.screen().contains(GROUND_FOOTER));
+    }
+
+    @Test
+    public void signedInRedeemsAnAddedDiscountCodeOncePaid() throws IOException {
+        Phone phone = signedInVouchers("FlyNet");
+        assertTrue(phone.waitFor("VOUCHER-A", 5000));
+        addVoucher(phone, "DISCOUNT-1", null);
+        phone.settle(2000);
+        redeemLinkOf(phone, "DISCOUNT-1").performClick();
+        assertTrue(phone.screen(), phone.waitFor("Use this voucher for Mail & Surf", 5000));
+        tap(phone, "btn_positive");
+        paid(phone);
+        assertTrue(phone.screen(), phone.waitFor("Voucher redeemed", 8000));
+    }
+
+    @Test
+    public void aGuestRedeemThatStaysUnpaidEndsInConnectionFailed() {
+        Phone phone = guestVouchers("FlyNet");
+        enterCode(phone, "DISCOUNT-1");
+        assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
+        tap(phone, "btn_positive");
+        // the app asks five times, three seconds apart, before it gives up on the unpaid payment
+        assertTrue(phone.screen(), phone.waitFor("Connection failed", 25000));
+        assertFalse(phone.screen(), phone.screen().contains("Voucher redeemed"));
     }
 
     @Test
