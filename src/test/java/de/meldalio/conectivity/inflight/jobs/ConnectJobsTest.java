@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
@@ -56,8 +55,7 @@ public class ConnectJobsTest {
     @After
     public void stopApp() {
         for (Phone phone : STARTED) {
-            new Instrumentation().callActivityOnPause(phone.activity);
-            new Instrumentation().callActivityOnStop(phone.activity);
+            VoucherJobsTest.leave(phone);
         }
         STARTED.clear();
     }
@@ -79,14 +77,6 @@ public class ConnectJobsTest {
 
     private static void see(Phone phone, String text) {
         assertTrue("expected \"" + text + "\" on " + phone.destination() + ":\n" + phone.screen(), phone.waitFor(text, 15000));
-    }
-
-    /** The back end takes the payment of the registration the app has just made (a test's own call). */
-    private static void paid(Phone phone) {
-        for (int i = 0; i < 50 && BackendStandIn.lastReferenceId() == null; i++) {
-            phone.settle(100);
-        }
-        BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
     }
 
     private static WebView webView(View view) {
@@ -209,13 +199,18 @@ public class ConnectJobsTest {
         assertEquals("productInformationFragment", phone.destination());
     }
 
-    /** Unfolds the tariff, picks that payment, scrolls to Continue and fills the personal details. */
-    private static void buy(Phone phone, String payment, String shownPayment) {
+    /** Unfolds the tariff and scrolls down to its payment choice. */
+    private static void unfoldTariff(Phone phone) {
         see(phone, TARIFF);
         phone.tap(TARIFF);
         phone.settle(2000);
         phone.swipeDown("nestedScrollView", -400);
         phone.settle(1000);
+    }
+
+    /** Unfolds the tariff, picks that payment, scrolls to Continue and fills the personal details. */
+    private static void buy(Phone phone, String payment, String shownPayment) {
+        unfoldTariff(phone);
         phone.tap(payment);
         phone.settle(300);
         phone.tap("continue_payment_btn");
@@ -301,14 +296,6 @@ public class ConnectJobsTest {
         return phone;
     }
 
-    /** Opens a bottom tab (a touch on the tab bar does not reach the tab under Robolectric). */
-    private static void tab(Phone phone, String title) {
-        ArrayList<View> found = new ArrayList<>();
-        phone.activity.findViewById(R.id.bottom_navigation_view).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        phone.settle(2000);
-    }
-
     private static void requestFreeVoucher(Phone phone) {
         see(phone, "Free voucher");
         phone.tap("Free voucher");
@@ -322,7 +309,7 @@ public class ConnectJobsTest {
         requestFreeVoucher(phone);
         see(phone, "Your voucher was added to your account.");
         see(phone, "[voucher_code_text_view] FREE-0001");
-        tab(phone, "Connect");
+        VoucherJobsTest.tab(phone, "Connect");
         requestFreeVoucher(phone);
         see(phone, "No more free vouchers are available.");
     }
@@ -330,14 +317,10 @@ public class ConnectJobsTest {
     @Test
     public void signedInBuysByTheStoredPaymentHandleOnceThePaymentIsPaid() throws IOException {
         Phone phone = signedInConnectTab("FlyNet");
-        see(phone, TARIFF);
-        phone.tap(TARIFF);
-        phone.settle(2000);
-        phone.swipeDown("nestedScrollView", -400);
-        phone.settle(1000);
+        unfoldTariff(phone);
         see(phone, "VISA-1111");
         phone.tap("continue_payment_btn");
-        paid(phone);
+        VoucherJobsTest.paid(phone);
         see(phone, "Your voucher was added to your account.");
     }
 
@@ -372,14 +355,14 @@ public class ConnectJobsTest {
     @Test
     public void withARedeemedPlanTheAdvertOpensTheAdditionalServices() {
         Phone phone = connectTab("FlyNet");
-        tab(phone, "Vouchers");
+        VoucherJobsTest.tab(phone, "Vouchers");
         ((EditText) phone.activity.findViewById(R.id.code_edit_text)).setText("DISCOUNT-1");
         phone.tap("redeem_button");
         see(phone, "Use this voucher for");
         phone.tap("btn_positive");
-        paid(phone);
+        VoucherJobsTest.paid(phone);
         see(phone, "Voucher redeemed");
-        tab(phone, "Connect");
+        VoucherJobsTest.tab(phone, "Connect");
         see(phone, "[visit_lufthansa_txt]");
         phone.swipeDown("nestedScrollView", -400);
         phone.settle(1000);

@@ -1,13 +1,9 @@
 package de.meldalio.conectivity.inflight.jobs;
 
-import android.app.Instrumentation;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 
 import biometrics.FingerprintSupport;
 
@@ -28,18 +24,9 @@ public class PinJobsTest {
     /** The running phone; stopped after each test, so its screen leaves the shared event bus. */
     private static Phone current;
 
-    /** The app leaves the screen (paused and stopped, as when the user leaves it). */
-    static void leave(Phone phone) {
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(phone.activity);
-        instrumentation.callActivityOnStop(phone.activity);
-        phone.activity.getWindow().getDecorView().setVisibility(View.GONE);
-        phone.settle(200);
-    }
-
     @After
     public void stopApp() {
-        leave(current);
+        VoucherJobsTest.leave(current);
     }
     private static final String[] KEYS = {"button_zero", "button_one", "button_two", "button_three", "button_four",
             "button_five", "button_six", "button_seven", "button_eight", "button_nine"};
@@ -79,7 +66,7 @@ public class PinJobsTest {
 
     /** The app leaves the screen and starts again. */
     private static Phone restart(Phone phone) {
-        leave(phone);
+        VoucherJobsTest.leave(phone);
         Phone next = new Phone("HomeNet");
         current = next;
         next.settle(2500);

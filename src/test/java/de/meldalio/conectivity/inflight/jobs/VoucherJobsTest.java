@@ -100,7 +100,7 @@ public class VoucherJobsTest {
     private static final String GROUND_FOOTER = "Vouchers can be redeemed once you are connected to the on-board Wi-Fi.";
 
     /** The back end takes the payment of the registration the app has just made (a test's own call). */
-    private static void paid(Phone phone) {
+    static void paid(Phone phone) {
         long end = System.currentTimeMillis() + 5000;
         while (BackendStandIn.lastReferenceId() == null && System.currentTimeMillis() < end) {
             phone.settle(100);
