@@ -295,12 +295,18 @@ public final class BackendStandIn {
         return new Answer(200, answer.toString());
     }
 
-    /** The web sign-in form's target: the test user goes on to the app's callback with a one-time code. */
+    /**
+     * The web sign-in page (GET) and its form's target: the test user goes on to the app's callback
+     * with a one-time code; anyone else gets the form again, with a refusal.
+     */
     private static Answer signInPage(Request request) {
         JsonObject user = data.getAsJsonObject("user");
-        if (!user.get("username").getAsString().equals(request.form.get("username"))
+        if (!request.method.equals("POST") || !user.get("username").getAsString().equals(request.form.get("username"))
                 || !user.get("password").getAsString().equals(request.form.get("password"))) {
-            Answer answer = new Answer(200, "<html><body>Wrong user or password</body></html>");
+            Answer answer = new Answer(200, "<html><body><h1>Sign in</h1>"
+                    + (request.method.equals("POST") ? "<p>Wrong user or password</p>" : "")
+                    + "<form method=\"post\" action=\"authorize\"><input name=\"username\">"
+                    + "<input type=\"password\" name=\"password\"><button>Sign in</button></form></body></html>");
             answer.contentType = "text/html; charset=utf-8";
             return answer;
         }

@@ -1,7 +1,10 @@
 /*
  * Stand-in for the phone around the app (inside Robolectric): starts the back-end stand-in, the
  * application with location granted and then MainActivity, joins/leaves Wi-Fi networks, touches
- * views by id name or text, types, presses back, lets time pass and reads the screen.
+ * views by id name or text, types, swipes, presses back, lets time pass and reads the screen. It
+ * plays the browser's part in the app's web views (sends a loaded page's form, follows the page's
+ * redirects), starts the app's own activities when the app starts them, keeps the intents that the
+ * app starts for other apps, and restarts the app from its launcher icon.
  * Used by PhoneSession (the launcher) and by the job tests.
  */
 package de.meldalio.conectivity.inflight.launcher;
@@ -11,11 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -27,6 +32,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,27 +45,48 @@ import de.meldalio.conectivity.inflight.MainActivity;
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Phone {
     public final Application application;
-    public final MainActivity activity;
+    /** The app's current activity: the one the app or the launcher icon started last. */
+    public MainActivity activity;
+    private ActivityController<MainActivity> controller;
+    /** Intents the app started for other apps, oldest first. */
+    private final Deque<Intent> opened = new ArrayDeque<>();
+    /** The page that the browser part shows in a web view after a form was sent: its address and text. */
+    private final Map<WebView, String[]> pages = new IdentityHashMap<>();
     private final ConnectivityManager connectivityManager;
     private final WifiManager wifiManager;
     private Network network;
@@ -82,8 +111,54 @@ public class Phone {
         connectivityManager = (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
         ssid(ssid);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start(launcherIntent());
         settle(300);
+    }
+
+    /** Closes the app's activity and opens the app again from its launcher icon; stored data stays. */
+    public void restart() {
+        close();
+        start(launcherIntent());
+        settle(300);
+    }
+
+    private Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(application, MainActivity.class);
+    }
+
+    private void start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    private void close() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The next intent that the app started for another app (null when none), oldest first. */
+    public Intent nextOpened() {
+        handleStartedActivities();
+        return opened.poll();
+    }
+
+    /**
+     * Like the system: starts the activity the app started for itself (after its current one
+     * finished), and keeps each intent for another app.
+     */
+    private void handleStartedActivities() {
+        Intent intent;
+        while ((intent = shadowOf(application).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(application.getPackageName())) {
+                if (activity.isFinishing()) {
+                    close();
+                }
+                start(intent);
+            } else {
+                opened.add(intent);
+            }
+        }
     }
 
     // region the device
@@ -149,6 +224,7 @@ public class Phone {
                 throw new IllegalStateException(e);
             }
             ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+            handleStartedActivities();
             // as the system does, a callback registered in this step hears of the network at once
             tellCallbacks();
             left -= step;
@@ -236,6 +312,15 @@ public class Phone {
         return false;
     }
 
+    /** Drags a finger from the middle of the target a third of the screen up or down (scrolling, pull to refresh). */
+    public void swipe(String target, String direction) {
+        if (!direction.equals("up") && !direction.equals("down")) {
+            throw new IllegalArgumentException("swipe <id name | text> <up|down>");
+        }
+        int third = topRoot().getHeight() / 3;
+        swipeDown(target, direction.equals("down") ? third : -third);
+    }
+
     /** Drags a finger down from the middle of the target by that many pixels (e.g. pull to refresh). */
     public void swipeDown(String target, int pixels) {
         View root = topRoot();
@@ -288,6 +373,158 @@ public class Phone {
         }
         throw new IllegalArgumentException("no link on screen over " + text);
     }
+
+    // region the browser part of the app's web views
+
+    /** The shown web view of the top window; fails when none shows. */
+    private WebView webView() {
+        List<View> views = new ArrayList<>();
+        views.add(topRoot());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof WebView && view.isShown()) {
+                return (WebView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int k = 0; k < ((ViewGroup) view).getChildCount(); k++) {
+                    views.add(((ViewGroup) view).getChildAt(k));
+                }
+            }
+        }
+        throw new IllegalStateException("no web page on screen");
+    }
+
+    /**
+     * The page sends the browser to that address (a link, a redirect): handed to the app's
+     * WebViewClient as a browser does; where the app lets it load, the web view loads it.
+     */
+    public void go(final String url) {
+        WebView view = webView();
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        boolean handledByApp = client != null && client.shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        });
+        if (!handledByApp) {
+            view.loadUrl(url);
+        }
+    }
+
+    /**
+     * Sends the form of the page that the shown web view loaded, with its inputs' own values and
+     * the given fields ("name=value"), as a browser does; a redirect goes to the app as with go(url),
+     * any other answer is the page shown.
+     */
+    public void page(String... fields) {
+        WebView view = webView();
+        String address = shadowOf(view).getLastLoadedUrl();
+        if (address == null) {
+            throw new IllegalStateException("the web view loaded no page");
+        }
+        try {
+            String html = read((HttpURLConnection) new URL(address).openConnection());
+            Matcher form = Pattern.compile("<form[^>]*action=\"([^\"]*)\"[^>]*>(.*?)</form>", Pattern.DOTALL).matcher(html);
+            if (!form.find()) {
+                throw new IllegalStateException("the page has no form");
+            }
+            Map<String, String> values = new LinkedHashMap<>();
+            Matcher input = Pattern.compile("<input[^>]*name=\"([^\"]*)\"(?:[^>]*value=\"([^\"]*)\")?").matcher(form.group(2));
+            while (input.find()) {
+                values.put(input.group(1), input.group(2) == null ? "" : input.group(2));
+            }
+            for (String field : fields) {
+                int equals = field.indexOf('=');
+                if (equals < 0 || !values.containsKey(field.substring(0, equals))) {
+                    throw new IllegalArgumentException("the form's fields: " + values.keySet());
+                }
+                values.put(field.substring(0, equals), field.substring(equals + 1));
+            }
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> value : values.entrySet()) {
+                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(value.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(value.getValue(), "UTF-8"));
+            }
+            URL target = new URL(new URL(address), form.group(1));
+            HttpURLConnection connection = (HttpURLConnection) target.openConnection();
+            connection.setInstanceFollowRedirects(false);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            String location = connection.getHeaderField("Location");
+            if (connection.getResponseCode() / 100 == 3 && location != null) {
+                go(location);
+            } else {
+                pages.put(view, new String[]{address, text(read(connection))});
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("the page can't be reached: " + e);
+        }
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            if (in == null) {
+                return "";
+            }
+            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            return scanner.hasNext() ? scanner.next() : "";
+        }
+    }
+
+    /** The text of some HTML, on one line. */
+    private static String text(String html) {
+        return html.replaceAll("(?s)<(script|style).*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replace("&nbsp;", " ").replace("&amp;", "&").replaceAll("\\s+", " ").trim();
+    }
+
+    /** What a web view shows: the address it loaded and the text of HTML handed to it or sent back to its form. */
+    private void page(WebView view, StringBuilder out) {
+        ShadowWebView shadow = shadowOf(view);
+        String address = shadow.getLastLoadedUrl();
+        if (address != null) {
+            out.append("  [webview] page: ").append(address).append('\n');
+        }
+        String[] shown = pages.get(view);
+        if (shown != null && shown[0].equals(address)) {
+            out.append("  [webview] ").append(shown[1]).append('\n');
+        } else if (shadow.getLastLoadDataWithBaseURL() != null) {
+            out.append("  [webview] ").append(text(shadow.getLastLoadDataWithBaseURL().data)).append('\n');
+        } else if (shadow.getLastLoadData() != null) {
+            out.append("  [webview] ").append(text(shadow.getLastLoadData().data)).append('\n');
+        }
+    }
+
+    // endregion
 
     public void back() {
         View root = topRoot();
@@ -370,6 +607,9 @@ public class Phone {
     private void texts(View view, StringBuilder out) {
         if (!view.isShown()) {
             return;
+        }
+        if (view instanceof WebView) {
+            page((WebView) view, out);
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;

@@ -3,18 +3,27 @@
  * back-end stand-in, the application and then MainActivity on the Wi-Fi network) and takes commands:
  *   tap <id name | text>   touch the view (a text inside a longer text is touched where it stands)
  *   type <text>            type into the focused field
+ *   swipe <id name | text> <up|down>   drag a finger over the view (scroll, pull to refresh)
  *   back                   press the back key
+ *   page <field=value ...> send the form of the shown web page with those fields
+ *   go <url>               the shown web page sends the browser to that address
+ *   finger <known | unknown | cancel>  touch the fingerprint sensor, or cancel its prompt
  *   ssid <name | none>     join that Wi-Fi network (none = leave Wi-Fi)
- *   wait <ms>              let the time pass
- *   quit
- * After each it prints the texts on screen and writes a PNG of the screen (-Dlauncher.out, default
- * target/launcher).
+ *   restart                close the app and open it again from its launcher icon
+ *   wait <ms>              let that much real time pass
+ *   quit                   (or the end of the input)
+ * After each it prints the texts on screen, the intents started for other apps ("opened: ...") and
+ * writes a PNG of the screen (-Dlauncher.out, default target/launcher). -Dlauncher.fingerprint=enrolled
+ * gives the phone a fingerprint sensor with an enrolled finger (default: none).
  */
 package de.meldalio.conectivity.inflight.launcher;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import biometrics.FingerprintSupport;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import platform.FingerprintAuthenticator;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
+@Config(qualifiers = "w360dp-h640dp-mdpi",
+        shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ShadowSoftKeyboard.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhoneSession {
     private Phone phone;
@@ -37,6 +49,8 @@ public class PhoneSession {
 
     @Test
     public void run() throws Exception {
+        boolean fingerprint = System.getProperty("launcher.fingerprint", "none").equals("enrolled");
+        FingerprintSupport.setDevice(fingerprint, fingerprint);
         phone = new Phone(System.getProperty("launcher.ssid", "none"));
         show("start");
 
@@ -74,17 +88,57 @@ public class PhoneSession {
             case "type":
                 phone.type(argument);
                 break;
+            case "swipe":
+                int space = argument.lastIndexOf(' ');
+                phone.swipe(argument.substring(0, Math.max(0, space)), argument.substring(space + 1));
+                break;
             case "back":
                 phone.back();
+                break;
+            case "page":
+                phone.page(argument.isEmpty() ? new String[0] : argument.split("\\s+"));
+                break;
+            case "go":
+                phone.go(argument);
+                break;
+            case "finger":
+                finger(argument);
+                break;
+            case "restart":
+                phone.restart();
                 break;
             case "ssid":
                 phone.ssid(argument);
                 break;
             case "wait":
-                phone.settle(Long.parseLong(argument));
+                // as much real time passes, for the app's background timers (the main looper runs faster)
+                long end = System.currentTimeMillis() + Long.parseLong(argument);
+                do {
+                    phone.settle(100);
+                } while (System.currentTimeMillis() < end);
                 break;
             default:
-                throw new IllegalArgumentException("commands: tap, type, back, ssid, wait, quit");
+                throw new IllegalArgumentException("commands: tap, type, swipe, back, page, go, finger, ssid, restart, wait, quit");
+        }
+    }
+
+    private static void finger(String argument) {
+        boolean heard;
+        switch (argument) {
+            case "known":
+                heard = FingerprintAuthenticator.touch(true);
+                break;
+            case "unknown":
+                heard = FingerprintAuthenticator.touch(false);
+                break;
+            case "cancel":
+                heard = FingerprintAuthenticator.pressCancel();
+                break;
+            default:
+                throw new IllegalArgumentException("finger <known | unknown | cancel>");
+        }
+        if (!heard) {
+            System.out.println("(no fingerprint prompt is waiting)");
         }
     }
 
@@ -95,6 +149,14 @@ public class PhoneSession {
             out.append("   (screen: ").append(destination).append(')');
         }
         out.append('\n').append(phone.screen());
+        for (Intent intent; (intent = phone.nextOpened()) != null; ) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            out.append("opened: ").append(intent.getAction()).append(' ').append(intent.getDataString() == null ? "" : intent.getDataString());
+            if (inner != null) {
+                out.append(" -> ").append(inner.getAction()).append(' ').append(inner.getDataString() == null ? "" : inner.getDataString());
+            }
+            out.append('\n');
+        }
         List<View> roots = phone.roots();
         View base = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()),

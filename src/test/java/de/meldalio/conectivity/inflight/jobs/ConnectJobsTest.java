@@ -7,31 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.meldalio.conectivity.inflight.R;
-import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 import de.meldalio.conectivity.inflight.launcher.Phone;
+import de.meldalio.conectivity.inflight.launcher.ShadowSoftKeyboard;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,39 +86,8 @@ public class ConnectJobsTest {
     }
 
     /** The page in the web view sends the phone to that address (a link or a redirect). */
-    private static void pageGoesTo(Phone phone, final String url) {
-        WebView view = webView(phone.activity.getWindow().getDecorView());
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
-            @Override
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        });
+    private static void pageGoesTo(Phone phone, String url) {
+        phone.go(url);
         phone.settle(500);
     }
 
@@ -282,16 +242,7 @@ public class ConnectJobsTest {
             phone.tap(shownThenTapped[i + 1]);
             phone.settle(500);
         }
-        HttpURLConnection page = (HttpURLConnection) new URL(Settings.baseUrl("ibs/authorize")).openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setRequestMethod("POST");
-        page.setDoOutput(true);
-        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = page.getOutputStream()) {
-            out.write("username=test.user%40mail.example&password=test-password".getBytes(StandardCharsets.UTF_8));
-        }
-        WebView view = phone.activity.findViewById(R.id.webview);
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
+        phone.page("username=test.user@mail.example", "password=test-password");
         phone.settle(3000);
         return phone;
     }
@@ -353,10 +304,12 @@ public class ConnectJobsTest {
     }
 
     @Test
+    @Config(shadows = ShadowSoftKeyboard.class)
     public void withARedeemedPlanTheAdvertOpensTheAdditionalServices() {
         Phone phone = connectTab("FlyNet");
         VoucherJobsTest.tab(phone, "Vouchers");
-        ((EditText) phone.activity.findViewById(R.id.code_edit_text)).setText("DISCOUNT-1");
+        phone.tap("code_edit_text");
+        phone.type("DISCOUNT-1");
         phone.tap("redeem_button");
         see(phone, "Use this voucher for");
         phone.tap("btn_positive");
@@ -369,6 +322,6 @@ public class ConnectJobsTest {
         phone.tap("advertise_tile_img");
         phone.settle(300);
         assertEquals("https://www.airline.example/ch/en/additional-services",
-                shadowOf(phone.activity).getNextStartedActivity().getDataString());
+                phone.nextOpened().getDataString());
     }
 }

@@ -64,13 +64,11 @@ public class PinJobsTest {
         return restart(phone);
     }
 
-    /** The app leaves the screen and starts again. */
+    /** The app is closed and opened again from its launcher icon. */
     private static Phone restart(Phone phone) {
-        VoucherJobsTest.leave(phone);
-        Phone next = new Phone("HomeNet");
-        current = next;
-        next.settle(2500);
-        return next;
+        phone.restart();
+        phone.settle(2500);
+        return phone;
     }
 
     @Test

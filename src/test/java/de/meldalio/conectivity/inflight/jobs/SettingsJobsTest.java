@@ -24,15 +24,11 @@ import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -60,22 +56,9 @@ public class SettingsJobsTest {
     }
 
     private static Intent nextIntent(Phone phone) {
-        return shadowOf(phone.activity).getNextStartedActivity();
+        return phone.nextOpened();
     }
 
-
-    /** The sign-in page of the stand-in, filled in and sent: returns where it sends the browser. */
-    private static String signInPage(String username, String password) throws IOException {
-        HttpURLConnection page = (HttpURLConnection) new URL(Settings.IBS_URL + "authorize").openConnection();
-        page.setInstanceFollowRedirects(false);
-        page.setRequestMethod("POST");
-        page.setDoOutput(true);
-        page.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = page.getOutputStream()) {
-            out.write(("username=" + username + "&password=" + password).getBytes("UTF-8"));
-        }
-        return page.getResponseCode() == 302 ? page.getHeaderField("Location") : null;
-    }
 
     /** First run, signing in through the login web view with the stand-in's test user, up to settings. */
     private static Phone signedIn() throws IOException {
@@ -86,10 +69,10 @@ public class SettingsJobsTest {
         tap(phone, "continue_btn");
         tap(phone, "Skip");
         tap(phone, "mm_login_btn");
-        WebView webView = phone.activity.findViewById(R.id.webview);
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Settings.IBS_URL + "authorize"));
-        String redirect = signInPage("test.user@mail.example", "test-password");
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+        assertTrue(phone.screen().contains("[webview] page: " + Settings.IBS_URL + "authorize"));
+        phone.page("username=test.user@mail.example", "password=wrong");
+        assertTrue(phone.screen().contains("Wrong user or password"));
+        phone.page("username=test.user@mail.example", "password=test-password");
         phone.settle(3000);
         tap(phone, "Settings");
         return phone;
@@ -173,10 +156,8 @@ public class SettingsJobsTest {
         assertTrue(phone.screen().contains("[chosen_language_txt] Deutsch"));
         tap(phone, "language_layout");
         tap(phone, "English");
-        Intent restart = nextIntent(phone);
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("en", restarted.getResources().getConfiguration().locale.getLanguage());
+        phone.settle(1000);
+        assertEquals("en", phone.activity.getResources().getConfiguration().locale.getLanguage());
     }
 
     @Test

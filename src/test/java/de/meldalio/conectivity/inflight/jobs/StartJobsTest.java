@@ -3,11 +3,9 @@ package de.meldalio.conectivity.inflight.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -40,11 +38,11 @@ public class StartJobsTest {
         assertTrue(phone.waitFor("Call us +49 69", 4000));
 
         phone.tapLink("+49 69 1234");
-        Intent dial = shadowOf(phone.activity).getNextStartedActivity();
+        Intent dial = phone.nextOpened();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+496912340567", dial.getDataString());
         phone.tapLink("privacy@inflight-app.test");
-        Intent mail = shadowOf(phone.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = phone.nextOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("privacy@inflight-app.test", mail.getData().getSchemeSpecificPart());
 
@@ -83,9 +81,8 @@ public class StartJobsTest {
         tap(phone, "continue_btn");
         tap(phone, "Skip");
         tap(phone, "mm_login_btn");
-        WebView webView = phone.activity.findViewById(R.id.webview);
         // the sign-in page redirects back to the app with a code the stand-in does not know
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "inflightapp://callbackauth?code=unknown");
+        phone.go("inflightapp://callbackauth?code=unknown");
         phone.settle(2000);
         assertTrue(phone.screen().contains("The login did not succeed."));
     }

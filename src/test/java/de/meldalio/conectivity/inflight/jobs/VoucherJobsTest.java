@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 import de.meldalio.conectivity.inflight.launcher.Phone;
+import de.meldalio.conectivity.inflight.launcher.ShadowSoftKeyboard;
 import de.meldalio.conectivity.inflight.launcher.ShadowPdfRenderer;
 
 import java.io.IOException;
@@ -35,11 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The vouchers tab's jobs, from MainActivity against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = ShadowSoftKeyboard.class)
 public class VoucherJobsTest {
     /** Started phones; each test's activity is stopped afterwards, so its screen leaves the shared event bus. */
     private static final List<Phone> STARTED = new ArrayList<>();
@@ -91,9 +90,11 @@ public class VoucherJobsTest {
         return phone;
     }
 
-    /** Fills the redeem form's code field (set, not typed: see report) and taps Redeem. */
+    /** Types the code into the redeem form's field (its old text deleted first) and taps Redeem. */
     private static void enterCode(Phone phone, String code) {
-        ((EditText) phone.activity.findViewById(R.id.code_edit_text)).setText(code);
+        tap(phone, "code_edit_text");
+        ((EditText) phone.activity.findViewById(R.id.code_edit_text)).getText().clear();
+        phone.type(code);
         tap(phone, "redeem_button");
     }
 
@@ -144,10 +145,7 @@ public class VoucherJobsTest {
         tap(phone, "continue_btn");
         tap(phone, "Skip");
         tap(phone, "mm_login_btn");
-        String callback = post("ibs/authorize", "application/x-www-form-urlencoded",
-                "username=test.user%40mail.example&password=test-password").getHeaderField("Location");
-        WebView page = phone.activity.findViewById(R.id.webview);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+        phone.page("username=test.user@mail.example", "password=test-password");
         phone.settle(3000);
         tab(phone, "Vouchers");
         phone.settle(2000);
