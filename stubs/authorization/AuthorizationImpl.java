@@ -1,4 +1,4 @@
-/* Stand-in for the credentials SDK's authorization module: holds its context and configuration. */
+/* Stand-in for the credentials SDK's authorization module. */
 package authorization;
 
 import android.content.Context;
@@ -7,15 +7,6 @@ import api.Authorization;
 import config.AuthorizationConfig;
 
 public class AuthorizationImpl implements Authorization {
-    private final Context context;
-    private final AuthorizationConfig config;
-
     public AuthorizationImpl(Context context, AuthorizationConfig config) {
-        this.context = context;
-        this.config = config;
-    }
-
-    public AuthorizationConfig getConfig() {
-        return config;
     }
 }

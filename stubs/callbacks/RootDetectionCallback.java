@@ -2,5 +2,4 @@
 package callbacks;
 
 public interface RootDetectionCallback {
-    void onRootDetected(boolean rooted);
 }

@@ -1,16 +1,9 @@
-/* Stand-in for the credentials SDK's holder of shared dependencies (the encryptor). */
+/* Stand-in for the credentials SDK's holder of shared dependencies (the encryptor; nothing here reads it back). */
 package config;
 
 import crypto.Encryptor;
 
 public class DependencyHolder {
-    private final Encryptor encryptor;
-
     public DependencyHolder(Encryptor encryptor) {
-        this.encryptor = encryptor;
-    }
-
-    public Encryptor getEncryptor() {
-        return encryptor;
     }
 }

@@ -1,16 +1,9 @@
-/* Stand-in for the credentials SDK's configuration provider: gives access to the shared dependencies. */
+/* Stand-in for the credentials SDK's configuration provider (nothing here reads the shared dependencies back). */
 package configuration;
 
 import config.DependencyHolder;
 
 public class ConfigProvider {
-    private final DependencyHolder holder;
-
     public ConfigProvider(DependencyHolder holder) {
-        this.holder = holder;
-    }
-
-    public DependencyHolder getHolder() {
-        return holder;
     }
 }

@@ -8,18 +8,11 @@ import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginError;
 import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginUnavailable;
 
 public class b_2 extends u1.a_2 {
-    private c_2 promptInfo;
-
     public b_2(FingerprintAuthenticator authenticator, AuthorizationCallback callback) {
         super(authenticator, callback);
     }
 
     public void a(c_2 promptInfo) {
-        this.promptInfo = promptInfo;
-    }
-
-    public c_2 getPromptInfo() {
-        return promptInfo;
     }
 
     @Override

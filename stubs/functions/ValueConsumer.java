@@ -4,6 +4,4 @@ package functions;
 import io.reactivex.functions.Consumer;
 
 public interface ValueConsumer extends Consumer<Object> {
-    @Override
-    void accept(Object value);
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the credentials SDK's secure credentials: a key held under an alias with its authentication timeout. */
+/* Stand-in for the credentials SDK's secure credentials: a key under an alias with its authentication timeout (nothing here reads them back). */
 package keystore;
 
 import java.security.Key;
@@ -6,25 +6,6 @@ import java.security.Key;
 import de.meldalio.smartcredentials.core.security.SecureCredentials;
 
 public class KeyEncryptor implements SecureCredentials {
-    private final String alias;
-    private final int authenticationTimeout;
-    private final Key key;
-
     public KeyEncryptor(String alias, int authenticationTimeout, Key key) {
-        this.alias = alias;
-        this.authenticationTimeout = authenticationTimeout;
-        this.key = key;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public int getAuthenticationTimeout() {
-        return authenticationTimeout;
-    }
-
-    public Key getKey() {
-        return key;
     }
 }

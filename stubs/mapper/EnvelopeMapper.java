@@ -10,9 +10,6 @@ import de.meldalio.smartcredentials.core.model.item.c_2;
 import de.meldalio.smartcredentials.core.model.item.d_2;
 
 public final class EnvelopeMapper {
-    private EnvelopeMapper() {
-    }
-
     /** Throws JSONException when the (decrypted) content is not JSON. */
     public static ItemEnvelope toEnvelope(d_2 item) throws JSONException {
         String content = item.getData();

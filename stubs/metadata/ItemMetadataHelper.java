@@ -7,9 +7,6 @@ import de.meldalio.smartcredentials.core.model.item.d_2;
 import de.meldalio.smartcredentials.core.responses.EnvelopeExceptionReason;
 
 public final class ItemMetadataHelper {
-    private ItemMetadataHelper() {
-    }
-
     public static c_2 getMetadata(d_2 item) {
         if (item.getMetadata() == null) {
             throw new DomainModelException(EnvelopeExceptionReason.EMPTY_UID.getMessage());

@@ -1,12 +1,10 @@
-/* Stand-in for the credentials SDK's module registry: knows the user id, the registered modules, the blacklisted features, and runs the device root check. */
+/* Stand-in for the credentials SDK's module registry: knows the user id and the registered callbacks, blacklists no feature, and runs the device root check. */
 package registry;
 
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import api.ModuleCallback;
 import authorization.AuthorizationImpl;
@@ -19,10 +17,7 @@ public class ModuleRegistry {
     private static ModuleRegistry instance;
 
     private final String userId;
-    private final Set<SmartCredentialsFeatureSet> blacklist = EnumSet.noneOf(SmartCredentialsFeatureSet.class);
-    private final List<Object> modules = new ArrayList<>();
     private final List<ModuleCallback> callbacks = new ArrayList<>();
-    private SecurityModule securityModule;
 
     protected ModuleRegistry(String userId) {
         this.userId = userId;
@@ -36,11 +31,9 @@ public class ModuleRegistry {
     }
 
     public synchronized void register(Object module) {
-        modules.add(module);
     }
 
     public synchronized void register(SecurityModule securityModule, ModuleCallback callback) {
-        this.securityModule = securityModule;
         callbacks.add(callback);
     }
 
@@ -58,12 +51,8 @@ public class ModuleRegistry {
         }
     }
 
-    public synchronized boolean isFeatureBlacklisted(SmartCredentialsFeatureSet feature) {
-        return blacklist.contains(feature);
-    }
-
-    public synchronized void blacklist(SmartCredentialsFeatureSet feature) {
-        blacklist.add(feature);
+    public boolean isFeatureBlacklisted(SmartCredentialsFeatureSet feature) {
+        return false;
     }
 
     public String getUserId() {

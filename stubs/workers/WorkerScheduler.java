@@ -5,9 +5,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 
 public final class WorkerScheduler {
-    private WorkerScheduler() {
-    }
-
     public static Scheduler worker() {
         return Schedulers.single();
     }

@@ -63,9 +63,6 @@ public final class BackendStandIn {
     private static int nextFreeCode;
     private static final AtomicInteger counter = new AtomicInteger();
 
-    private BackendStandIn() {
-    }
-
     /**
      * Starts the server once; later calls return at once.
      */

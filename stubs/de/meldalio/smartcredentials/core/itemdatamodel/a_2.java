@@ -2,9 +2,6 @@
 package de.meldalio.smartcredentials.core.itemdatamodel;
 
 public final class a_2 {
-    private a_2() {
-    }
-
     /** The type with that description, or null. */
     public static ItemType b(String typeName) {
         for (ItemType type : ItemType.values()) {

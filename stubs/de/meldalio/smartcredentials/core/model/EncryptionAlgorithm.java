@@ -2,6 +2,5 @@
 package de.meldalio.smartcredentials.core.model;
 
 public enum EncryptionAlgorithm {
-    AES_256,
     RSA_2048
 }

@@ -2,14 +2,7 @@
 package de.meldalio.smartcredentials.core.responses;
 
 public class EnvelopeException extends RuntimeException {
-    private final EnvelopeExceptionReason reason;
-
     public EnvelopeException(EnvelopeExceptionReason reason) {
         super(reason.getMessage());
-        this.reason = reason;
-    }
-
-    public EnvelopeExceptionReason getReason() {
-        return reason;
     }
 }

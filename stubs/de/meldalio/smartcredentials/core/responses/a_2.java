@@ -23,8 +23,4 @@ public class a_2<V> {
     public boolean b() {
         return error == null;
     }
-
-    public Throwable getError() {
-        return error;
-    }
 }

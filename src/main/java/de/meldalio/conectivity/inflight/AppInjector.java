@@ -12,9 +12,6 @@ import logging.LogFileProvider;
  * Members injection of the application and the main activity.
  */
 public final class AppInjector {
-    private AppInjector() {
-    }
-
     public static void inject(InFlightApplication instance, AppInitializer foregroundTracker) {
         instance.foregroundTracker = foregroundTracker;
     }

@@ -18,9 +18,6 @@ public final class Settings {
     public static final String PORTAL_URL = baseUrl("portal/");
     public static final String FREE_VOUCHER_URL = baseUrl("freevoucher/");
 
-    private Settings() {
-    }
-
     public static String baseUrl(String path) {
         return "http://" + HOST + ":" + portNumber + "/" + path;
     }

@@ -1,10 +1,9 @@
-/* Stand-in for the credentials SDK's item metadata: item id (UID), type description, content type and whether the content is kept encrypted. */
+/* Stand-in for the credentials SDK's item metadata: item id (UID), content type and whether the content is kept encrypted. */
 package de.meldalio.smartcredentials.core.model.item;
 
 public class c_2 {
     private final boolean encrypted;
     private String itemId;
-    private String typeDesc;
     private ContentType contentType;
 
     /** Only the first flag (encryption required) is used; the other two are kept as given by the callers. */
@@ -17,7 +16,6 @@ public class c_2 {
     }
 
     public void a(String typeDesc) {
-        this.typeDesc = typeDesc;
     }
 
     public void a(ContentType contentType) {
@@ -35,9 +33,5 @@ public class c_2 {
 
     public String getItemId() {
         return itemId;
-    }
-
-    public String getTypeDesc() {
-        return typeDesc;
     }
 }

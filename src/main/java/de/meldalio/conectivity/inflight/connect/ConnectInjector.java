@@ -32,9 +32,6 @@ import purchase.ConnectionMonitor;
  */
 public final class ConnectInjector {
 
-    private ConnectInjector() {
-    }
-
     public static ConnectPresenter createPresenter(ErrorMapper errorResolver, DialogManager dialogManager,
                                                    SnackbarManager alerts, VoucherLoginController sessionController,
                                                    LoadTariffsUseCase connectionWatcher, ExpiryChecker loginChecker,

@@ -12,9 +12,6 @@ import com.normetec.threadposter.UiThreadPoster;
  * Reaches the package-private module methods for the component.
  */
 public final class ModuleAccess {
-  private ModuleAccess() {
-  }
-
   public static BackgroundThreadPoster backgroundThreadPoster(NetworkModule module) {
     return module.provideBackgroundThreadPoster();
   }

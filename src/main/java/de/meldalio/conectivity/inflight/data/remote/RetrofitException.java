@@ -12,37 +12,25 @@ import retrofit2.Retrofit;
  */
 public class RetrofitException extends RuntimeException {
 
-    public enum Kind {
-        HTTP,
-        NETWORK,
-        UNEXPECTED
-    }
-
     private final Response<?> response;
-    private final Kind kind;
     private final Retrofit retrofit;
 
-    RetrofitException(String message, Response<?> response, Kind kind, Throwable exception, Retrofit retrofit) {
+    RetrofitException(String message, Response<?> response, Throwable exception, Retrofit retrofit) {
         super(message, exception);
         this.response = response;
-        this.kind = kind;
         this.retrofit = retrofit;
     }
 
     public static RetrofitException httpError(Response<?> response, Retrofit retrofit) {
-        return new RetrofitException(response.code() + " " + response.message(), response, Kind.HTTP, null, retrofit);
+        return new RetrofitException(response.code() + " " + response.message(), response, null, retrofit);
     }
 
     public static RetrofitException networkError(IOException exception) {
-        return new RetrofitException(exception.getMessage(), null, Kind.NETWORK, exception, null);
+        return new RetrofitException(exception.getMessage(), null, exception, null);
     }
 
     public static RetrofitException unexpectedError(Throwable exception) {
-        return new RetrofitException(exception.getMessage(), null, Kind.UNEXPECTED, exception, null);
-    }
-
-    public Kind getKind() {
-        return kind;
+        return new RetrofitException(exception.getMessage(), null, exception, null);
     }
 
     /**

@@ -32,8 +32,6 @@ public class CredentialsProvider {
 
     private static final Type TARIFF_LIST = new TypeToken<List<TariffInfoSchema>>() {
     }.getType();
-    private static final Type PAYMENT_METHOD_LIST = new TypeToken<List<PaymentMethod>>() {
-    }.getType();
 
     private final SmartCredentialsClient client;
 
