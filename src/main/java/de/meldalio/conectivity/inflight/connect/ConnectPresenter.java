@@ -544,7 +544,8 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     @Override
     public void onVoucherRedeemed(String voucherName) {
         screen.hideProgress();
-        showPaymentSuccess(voucherName, false, false, R.string.voucher_for_next_flight_logged_in);
+        showPaymentSuccess(voucherName, false, false, sessionStore.isUserLoggedIn()
+                ? R.string.voucher_for_next_flight_logged_in : R.string.message_use_guest_functionalities);
     }
     @Override
     public void onActiveFlightVoucher(boolean emailNotAdded) {

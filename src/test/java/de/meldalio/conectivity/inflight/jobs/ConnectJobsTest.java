@@ -304,10 +304,10 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void theFreeVoucherIsFetchedOnceAndRefusedTheSecondTime() throws IOException {
-        Phone phone = signedInConnectTab("FlyNet");
+    public void aGuestIsShownTheFreeVoucherOnceAndRefusedTheSecondTime() {
+        Phone phone = connectTab("FlyNet");
         requestFreeVoucher(phone);
-        see(phone, "Your voucher was added to your account.");
+        see(phone, "Sign in at any time to see your vouchers on all your devices.");
         see(phone, "[voucher_code_text_view] FREE-0001");
         VoucherJobsTest.tab(phone, "Connect");
         requestFreeVoucher(phone);

@@ -10,6 +10,7 @@ import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 
 import de.meldalio.conectivity.inflight.Settings;
+import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.Status;
 
 import java.io.IOException;
@@ -35,6 +36,7 @@ public class AddFreeVoucherUseCase {
 	private final VoucherService voucherManager;
 	private final BackgroundThreadPoster backgroundPoster;
 	private final UiThreadPoster uiPoster;
+	private final AppPreferences preferences;
 	private final Set<FreeVoucherListener> listeners = CollectionUtils.newConcurrentSet();
 
 	@Inject
@@ -42,12 +44,14 @@ public class AddFreeVoucherUseCase {
 			final FreeVoucherApi voucherApi,
 			final VoucherService voucherManager,
 			final BackgroundThreadPoster backgroundPoster,
-			final UiThreadPoster uiPoster
+			final UiThreadPoster uiPoster,
+			final AppPreferences preferences
 	) {
 		this.voucherApi = voucherApi;
 		this.voucherManager = voucherManager;
 		this.backgroundPoster = backgroundPoster;
 		this.uiPoster = uiPoster;
+		this.preferences = preferences;
 	}
 
 	public void requestFreeVoucher() {
@@ -75,8 +79,9 @@ public class AddFreeVoucherUseCase {
 				if (freeVoucherResponse != null && freeVoucherResponse.isSuccess()) {
 
 					final String code = freeVoucherResponse.getCode();
-					final Status status =
-							voucherManager.addVoucher(code, "FlyNet\u00ae Mail & Surf (Full Flight)", true, false);
+					// A guest has no account to add the voucher to: the result screen shows its code.
+					final Status status = !preferences.isUserLoggedIn() ? Status.SUCCESS
+							: voucherManager.addVoucher(code, "FlyNet\u00ae Mail & Surf (Full Flight)", true, false);
 					if (status == Status.SUCCESS) {
 						uiPoster.post(() -> {
 							for (AddFreeVoucherUseCase.FreeVoucherListener listener : listeners) {

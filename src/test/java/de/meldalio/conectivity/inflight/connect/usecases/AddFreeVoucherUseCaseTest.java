@@ -40,7 +40,7 @@ public class AddFreeVoucherUseCaseTest {
                     public void post(Runnable runnable) {
                         runnable.run();
                     }
-                });
+                }, null);
         useCase.addListener(new AddFreeVoucherUseCase.FreeVoucherListener() {
             @Override
             public void onError(int errorMessage) {
