@@ -170,8 +170,6 @@ public class UserSettingsView extends ListenerHolder<UserSettingsView.Listener> 
       }
     });
     TextView debugText = findView(R.id.debug_txt);
-    // The debug entry is always hidden, so its click handler can't fire through the UI.
-    debugText.setVisibility(View.GONE);
     debugText.setOnClickListener(v -> {
           for (Listener listener : getListeners()) {
             listener.onDebugClick();

@@ -201,12 +201,10 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void hiddenDebugScreenShowsThePackageStateAndSharesTheLog() throws ReflectiveOperationException {
+    public void debugScreenShowsThePackageStateAndSharesTheLog() throws ReflectiveOperationException {
         Phone phone = guest("HomeNet");
         tap(phone, "Settings");
-        // the entry is hidden from users; its click opens the debug screen
-        phone.activity.findViewById(R.id.debug_txt).performClick();
-        phone.settle(1500);
+        tap(phone, "debug_txt");
         assertTrue(phone.screen().contains("[textview_description] No active package"));
         assertTrue(phone.screen().contains("Log file"));
         tap(phone, "Send");
@@ -221,10 +219,10 @@ public class SettingsJobsTest {
         ((CredentialsProvider) credentials.get(debug)).storeTariff(new StoredTariff("Mail & Surf 1h", 0, false, new Date(), null));
         phone.back();
         phone.settle(500);
-        phone.activity.findViewById(R.id.debug_txt).performClick();
+        phone.tap("debug_txt");
         assertTrue(phone.waitFor("[textview_description] Active package", 3000));
         tap(phone, "Delete");
-        phone.activity.findViewById(R.id.debug_txt).performClick();
+        phone.tap("debug_txt");
         assertTrue(phone.waitFor("[textview_description] No active package", 3000));
     }
 
