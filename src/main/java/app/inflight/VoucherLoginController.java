@@ -71,8 +71,11 @@ public class VoucherLoginController {
 
     @WorkerThread
     private void loginInBackground() {
-        // Throws NullPointerException if the stored tariff has no voucher.
         Voucher voucher = session.getStoredTariff().getVoucher();
+        // Without a stored voucher there is nothing to log in with.
+        if (voucher == null) {
+            return;
+        }
         String sessionId = session.getSessionId();
         String username = voucher.getUsername();
         String password = voucher.getPassword();
