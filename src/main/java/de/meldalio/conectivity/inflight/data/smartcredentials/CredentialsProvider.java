@@ -173,12 +173,10 @@ public class CredentialsProvider {
         client.write(PIN, true, null);
     }
 
-    // wipe all
+    // plan, session and tariffs
 
+    /** Drops the stored plan, the session and the tariff data; the account, PIN and payment handle stay. */
     public synchronized void clear() {
-        for (String itemId : new String[]{USER_ACCOUNT, PIN, PAYMENT_HANDLE}) {
-            client.write(itemId, true, null);
-        }
         for (String itemId : new String[]{STORED_TARIFF, SESSION_ID, ACCOUNTING_IP, TARIFFS, PAYMENT_METHODS}) {
             client.write(itemId, false, null);
         }

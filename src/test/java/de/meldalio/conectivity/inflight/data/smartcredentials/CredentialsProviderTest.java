@@ -87,14 +87,14 @@ public class CredentialsProviderTest {
     }
 
     @Test
-    public void clearRemovesEveryItem() {
+    public void clearRemovesThePlanSessionAndTariffsButKeepsTheAccountAndPin() {
         CredentialsProvider store = startStore();
         fill(store);
         store.clear();
 
         CredentialsProvider restarted = startStore();
-        assertNull(restarted.getToken());
-        assertEquals("", restarted.getPin());
+        assertEquals("access-123", restarted.getToken());
+        assertEquals("4711", restarted.getPin());
         assertNull(restarted.getSessionId());
         assertNull(restarted.getStoredTariff().getTariffName());
         assertTrue(restarted.getTariffsList().isEmpty());
