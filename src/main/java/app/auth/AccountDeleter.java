@@ -27,7 +27,7 @@ import retrofit2.Response;
 public class AccountDeleter {
 
   /**
-   * Sent with every request to the voucher API together with the user token.
+   * Sent with every request to the voucher API together with the customer id.
    */
   private static final String API_KEY = "YOUR_API_KEY";
 
@@ -57,10 +57,10 @@ public class AccountDeleter {
   }
 
   private void deleteAccount() {
-    final String token = credentials.getToken();
+    final String customerId = credentials.getUserAccount().getGcpid();
     Call<List<RegistrationStatus>> statusCall = ibsApi.registrationStatusSync(
       API_KEY,
-      token
+      customerId
     );
 
     try {
@@ -80,7 +80,7 @@ public class AccountDeleter {
             // deregistration reports isDeletedAccount.
             if (status.isRegistered()) {
               final String regId = String.valueOf(status.getRegistrationId());
-              Call<DeregisterSchema> deregisterCall = ibsApi.deregisterSync(API_KEY, token, regId);
+              Call<DeregisterSchema> deregisterCall = ibsApi.deregisterSync(API_KEY, customerId, regId);
 
               Response<?> callResponse = deregisterCall.execute();
 
@@ -95,7 +95,7 @@ public class AccountDeleter {
                   continue;
                 }
 
-                Call<?> deleteCall = ibsApi.deleteCustomerSync(API_KEY, token);
+                Call<?> deleteCall = ibsApi.deleteCustomerSync(API_KEY, customerId);
 
                 callResponse = deleteCall.execute();
 

@@ -197,7 +197,14 @@ public final class BackendStandIn {
         JsonObject customers = data.getAsJsonObject("customers");
         JsonObject user = data.getAsJsonObject("user");
         if (parts.length == 4 && request.method.equals("DELETE")) {
-            return customers.remove(customerId) != null ? new Answer(204, null) : new Answer(404, error("gcpid_not_found"));
+            if (customers.remove(customerId) == null) {
+                return new Answer(404, error("gcpid_not_found"));
+            }
+            // the test user's account is gone: its sign-in is refused from now on
+            if (customerId.equals(user.get("gcpid").getAsString())) {
+                user.addProperty("deleted", true);
+            }
+            return new Answer(204, null);
         }
         if (parts.length == 5 && parts[4].equals("registrationstatus")) {
             return customerId.equals(user.get("gcpid").getAsString())
@@ -263,7 +270,7 @@ public final class BackendStandIn {
         String grantType = request.form.get("grant_type");
         boolean granted;
         if ("password".equals(grantType)) {
-            granted = user.get("username").getAsString().equals(request.form.get("username"))
+            granted = !user.has("deleted") && user.get("username").getAsString().equals(request.form.get("username"))
                     && user.get("password").getAsString().equals(request.form.get("password"));
         } else if ("authorization_code".equals(grantType)) {
             granted = signInCodes.remove(String.valueOf(request.form.get("code"))) != null;
@@ -298,7 +305,7 @@ public final class BackendStandIn {
     /** The web sign-in form's target: the test user goes on to the app's callback with a one-time code. */
     private static Answer signInPage(Request request) {
         JsonObject user = data.getAsJsonObject("user");
-        if (!user.get("username").getAsString().equals(request.form.get("username"))
+        if (user.has("deleted") || !user.get("username").getAsString().equals(request.form.get("username"))
                 || !user.get("password").getAsString().equals(request.form.get("password"))) {
             Answer answer = new Answer(200, "<html><body>Wrong user or password</body></html>");
             answer.contentType = "text/html; charset=utf-8";

@@ -1,6 +1,7 @@
 package de.meldalio.conectivity.inflight.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,8 @@ public class SettingsJobsTest {
         tap(phone, "btn_positive");
         phone.settle(2000);
         assertTrue(phone.screen().contains("Continue as guest"));
+        // the account is gone from the back end: signing in with it is refused
+        assertNull(signInPage("test.user@mail.example", "test-password"));
     }
 
     @Test
