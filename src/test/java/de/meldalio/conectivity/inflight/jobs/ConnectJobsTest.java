@@ -46,8 +46,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ConnectJobsTest {
-    /** The short/medium-haul tariff of the stand-in, under the app's default (German) name. */
-    private static final String TARIFF = "Mail & Surf 1 Std.";
+    /** The short/medium-haul tariff of the stand-in, under its English name. */
+    private static final String TARIFF = "Mail & Surf 1h";
 
     private static final List<Phone> STARTED = new ArrayList<>();
 
@@ -63,6 +63,7 @@ public class ConnectJobsTest {
     /** Starts the phone on that Wi-Fi and walks through the first screens (as a guest) to the connect tab. */
     private static Phone connectTab(String ssid) {
         BackendStandIn.reset();
+        English.choose();
         Phone phone = new Phone(ssid);
         STARTED.add(phone);
         String[] shownThenTapped = {"[consent_body_txt]", "continue_btn", "Tracking tools", "continue_btn",
@@ -165,7 +166,7 @@ public class ConnectJobsTest {
     @Test
     public void onGroundTheRouteSearchGivesTheFlightTypeAndItsTariffs() {
         Phone phone = connectTab("HomeNet");
-        searchRoute(phone, "Frankfurt (FRA)", "München (MUC)");
+        searchRoute(phone, "Frankfurt (FRA)", "Munich (MUC)");
         see(phone, "Route FRA - MUC");
         see(phone, "Short / Medium-haul flight");
         see(phone, "[tariff_foreground_text_view] " + TARIFF);
@@ -175,7 +176,7 @@ public class ConnectJobsTest {
     @Test
     public void withoutLocationTheLocationPromptShows() {
         Phone phone = connectTab("<unknown ssid>");
-        searchRoute(phone, "Frankfurt (FRA)", "München (MUC)");
+        searchRoute(phone, "Frankfurt (FRA)", "Munich (MUC)");
         see(phone, "Location is off");
     }
 
@@ -273,6 +274,7 @@ public class ConnectJobsTest {
     /** Starts the phone on that Wi-Fi, signs the stand-in's test user in on the web sign-in page, to the connect tab. */
     private static Phone signedInConnectTab(String ssid) throws IOException {
         BackendStandIn.reset();
+        English.choose();
         Phone phone = new Phone(ssid);
         STARTED.add(phone);
         String[] shownThenTapped = {"[consent_body_txt]", "continue_btn", "Tracking tools", "continue_btn",

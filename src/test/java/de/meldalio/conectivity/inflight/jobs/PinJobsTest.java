@@ -46,6 +46,7 @@ public class PinJobsTest {
     /** First start up to the PIN screen (fingerprint sensor as given). */
     private static Phone firstStart(boolean fingerprint) {
         FingerprintSupport.setDevice(fingerprint, fingerprint);
+        English.choose();
         Phone phone = new Phone("HomeNet");
         current = phone;
         phone.settle(2500);

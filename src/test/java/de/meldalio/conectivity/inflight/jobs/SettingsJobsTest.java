@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import biometrics.FingerprintSupport;
 
-import de.meldalio.conectivity.inflight.MainActivity;
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.data.local.StoredTariff;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
@@ -32,7 +31,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -48,6 +46,7 @@ public class SettingsJobsTest {
 
     /** First run as a guest, up to the connect screen. */
     private static Phone guest(String ssid) {
+        English.choose();
         Phone phone = new Phone(ssid);
         phone.settle(2500);
         tap(phone, "continue_btn");
@@ -80,6 +79,7 @@ public class SettingsJobsTest {
     /** First run, signing in through the login web view with the stand-in's test user, up to settings. */
     private static Phone signedIn() throws IOException {
         BackendStandIn.reset();
+        English.choose();
         Phone phone = new Phone("HomeNet");
         phone.settle(2500);
         tap(phone, "continue_btn");
@@ -167,16 +167,29 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void languageChoiceRestartsInTheOtherLanguage() {
-        Phone phone = guest("HomeNet");
-        tap(phone, "Settings");
+    public void languageChoiceRestartsTheAppInEnglishAndBackInGerman() {
+        Phone phone = new Phone("HomeNet");
+        assertTrue(phone.waitFor("Fragen zum Datenschutz?", 4000));
+        for (String target : new String[]{"continue_btn", "continue_btn", "pin_skip_layout", "login_guest_layout",
+                "continue_btn", "Einstellungen"}) {
+            tap(phone, target);
+        }
+        assertTrue(phone.screen().contains("Sprache"));
         assertTrue(phone.screen().contains("[chosen_language_txt] Deutsch"));
         tap(phone, "language_layout");
         tap(phone, "English");
-        Intent restart = nextIntent(phone);
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
-        assertEquals("en", restarted.getResources().getConfiguration().locale.getLanguage());
+        // the app starts its activity again, which opens on the consent screen, now in English
+        assertTrue(phone.waitFor("Questions about data protection?", 4000));
+        tap(phone, "continue_btn");
+        tap(phone, "Settings");
+        assertTrue(phone.screen().contains("Language"));
+        assertTrue(phone.screen().contains("[chosen_language_txt] English"));
+        tap(phone, "language_layout");
+        tap(phone, "Deutsch");
+        assertTrue(phone.waitFor("Fragen zum Datenschutz?", 4000));
+        tap(phone, "continue_btn");
+        tap(phone, "Einstellungen");
+        assertTrue(phone.screen().contains("[chosen_language_txt] Deutsch"));
     }
 
     @Test
@@ -239,7 +252,7 @@ public class SettingsJobsTest {
         assertTrue(!phone.screen().contains("(MUC)"));
         tap(phone, "Frankfurt (FRA)");
         tap(phone, "arrival_text_view");
-        assertTrue(phone.screen().contains("München (MUC)"));
+        assertTrue(phone.screen().contains("Munich (MUC)"));
         tap(phone, "search_edit_text");
         phone.type("New Y");
         phone.settle(1500);
@@ -260,6 +273,6 @@ public class SettingsJobsTest {
         phone.settle(1500);
         WebView web = phone.activity.findViewById(R.id.terms_and_conditions_web_view);
         String html = shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("Mail & Surf 1 Std.") && html.contains("Bis zu 1 Mbit/s"));
+        assertTrue(html.contains("Mail & Surf 1h") && html.contains("Up to 1 Mbit/s"));
     }
 }

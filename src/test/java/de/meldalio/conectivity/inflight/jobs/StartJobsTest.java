@@ -35,6 +35,7 @@ public class StartJobsTest {
 
     @Test
     public void firstRunGoesFromSplashThroughConsentAndAnalyticsToLoginChoice() {
+        English.choose();
         Phone phone = new Phone("HomeNet");
         assertTrue(phone.screen().contains(phone.activity.getString(R.string.splash_message)));
         assertTrue(phone.waitFor("Call us +49 69", 4000));
@@ -69,6 +70,7 @@ public class StartJobsTest {
 
     @Test
     public void rootedDeviceStaysOnSplash() {
+        English.choose();
         Phone phone = new Phone("HomeNet", "test-keys");
         phone.settle(3000);
         assertTrue(phone.screen().contains("This app cannot be used on a rooted device."));
@@ -77,6 +79,7 @@ public class StartJobsTest {
 
     @Test
     public void refusedSignInSaysSo() {
+        English.choose();
         Phone phone = new Phone("HomeNet");
         phone.settle(2500);
         tap(phone, "continue_btn");

@@ -78,6 +78,7 @@ public class VoucherJobsTest {
     /** First start as a guest without a PIN, then the vouchers tab. */
     private static Phone guestVouchers(String ssid) {
         BackendStandIn.reset();
+        English.choose();
         Phone phone = new Phone(ssid);
         STARTED.add(phone);
         phone.settle(2500);
@@ -137,6 +138,7 @@ public class VoucherJobsTest {
     /** First start on the given Wi-Fi without a PIN, signs the test user in on the web sign-in page, then the vouchers tab. */
     private static Phone signedInVouchers(String ssid) throws IOException {
         BackendStandIn.reset();
+        English.choose();
         Phone phone = new Phone(ssid);
         STARTED.add(phone);
         phone.settle(2500);
