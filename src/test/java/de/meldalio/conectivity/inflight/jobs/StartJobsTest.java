@@ -91,6 +91,24 @@ public class StartJobsTest {
     }
 
     @Test
+    public void backOnATabShowsTheConsentWhoseBackLeavesTheApp() {
+        Phone phone = new Phone("HomeNet");
+        phone.settle(2500);
+        tap(phone, "continue_btn");
+        tap(phone, "continue_btn");
+        tap(phone, "Skip");
+        tap(phone, "Continue as guest");
+        tap(phone, "continue_btn");
+        assertEquals("connectFragment", phone.destination());
+        phone.back();
+        phone.settle(1000);
+        assertEquals("consentFragment", phone.destination());
+        phone.back();
+        phone.settle(500);
+        assertTrue(phone.activity.isFinishing());
+    }
+
+    @Test
     public void newPushTokenGoesToTheAnalyticsSdk() {
         Phone phone = new Phone("HomeNet");
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("push-token-1");

@@ -3,6 +3,7 @@ package de.meldalio.conectivity.inflight.common.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -133,11 +134,11 @@ public class MainView extends ListenerHolder<MainScreenListenable.MainScreenList
     }
 
     public void setBackButtonVisible(boolean isVisible) {
-        ImageView imageView = findView(R.id.btn_back);
-        imageView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+        Button backButton = findView(R.id.btn_back);
+        backButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         // The click listener is set again on every call, replacing the previous one, even when the
         // button is hidden.
-        imageView.setOnClickListener(view -> {
+        backButton.setOnClickListener(view -> {
             for (MainScreenListener listener : getListeners()) listener.onBackPressed();
         });
     }

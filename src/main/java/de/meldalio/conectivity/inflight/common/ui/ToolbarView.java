@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.common.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ public class ToolbarView extends BaseView {
 
     private final TextView titleView;
     private final ImageView logoView;
-    private final ImageButton backButton;
+    private final Button backButton;
     private BackListener backListener;
 
     public ToolbarView(LayoutInflater inflater, ViewGroup parent) {
