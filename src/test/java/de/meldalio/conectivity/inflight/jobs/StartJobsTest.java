@@ -96,8 +96,8 @@ public class StartJobsTest {
         phone.settle(2500);
         tap(phone, "continue_btn");
         tap(phone, "continue_btn");
-        tap(phone, "Skip");
-        tap(phone, "Continue as guest");
+        tap(phone, "pin_skip_layout");
+        tap(phone, "login_guest_layout");
         tap(phone, "continue_btn");
         assertEquals("connectFragment", phone.destination());
         phone.back();
