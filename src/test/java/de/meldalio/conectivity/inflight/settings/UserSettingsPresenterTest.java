@@ -103,8 +103,9 @@ public class UserSettingsPresenterTest {
                 new StorageRepositories(repositories.getDataRepository(), repositories.getKeyRepository()),
                 CredentialsEncryptionFactory.create().get(context), gson);
         credentials = new CredentialsProvider(new SmartCredentialsClient(storage, gson));
-        UserAccount account = gson.fromJson("{\"http://gcp.meldalio.de/axschema/email\":\"jane@example.test\"}", UserAccount.class);
-        account.setAccessToken("customer-1");
+        UserAccount account = gson.fromJson("{\"http://gcp.meldalio.de/axschema/email\":\"jane@example.test\","
+                + "\"http://gcp.meldalio.de/axschema/gcpid\":\"customer-1\"}", UserAccount.class);
+        account.setAccessToken("token-1");
         account.setRefreshToken("refresh-1");
         credentials.saveUserAccount(account);
         preferences = new AppPreferences(context.getSharedPreferences("settings-test", Context.MODE_PRIVATE));
@@ -182,7 +183,7 @@ public class UserSettingsPresenterTest {
 
         assertEquals("error", confirm("DeleteAccountDialog"));
 
-        assertEquals("customer-1", credentials.getToken());
+        assertEquals("token-1", credentials.getToken());
         assertTrue(preferences.isUserLoggedIn());
     }
 }
