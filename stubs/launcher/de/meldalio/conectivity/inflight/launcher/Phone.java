@@ -508,7 +508,7 @@ public class Phone {
     }
 
     /** What a web view shows: the address it loaded and the text of HTML handed to it or sent back to its form. */
-    private void page(WebView view, StringBuilder out) {
+    private void describePage(WebView view, StringBuilder out) {
         ShadowWebView shadow = shadowOf(view);
         String address = shadow.getLastLoadedUrl();
         if (address != null) {
@@ -609,7 +609,7 @@ public class Phone {
             return;
         }
         if (view instanceof WebView) {
-            page((WebView) view, out);
+            describePage((WebView) view, out);
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.meldalio.conectivity.inflight.R;
+import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
 import de.meldalio.conectivity.inflight.launcher.Phone;
 import de.meldalio.conectivity.inflight.launcher.ShadowSoftKeyboard;
@@ -71,29 +69,10 @@ public class ConnectJobsTest {
         assertTrue("expected \"" + text + "\" on " + phone.destination() + ":\n" + phone.screen(), phone.waitFor(text, 15000));
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null && found.isShown()) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The page in the web view sends the phone to that address (a link or a redirect). */
     private static void pageGoesTo(Phone phone, String url) {
         phone.go(url);
         phone.settle(500);
-    }
-
-    private static String loadedUrl(Phone phone) {
-        return shadowOf(webView(phone.activity.getWindow().getDecorView())).getLastLoadedUrl();
     }
 
     @Test
@@ -146,7 +125,7 @@ public class ConnectJobsTest {
         phone.tap("Portal");
         phone.settle(1500);
         assertEquals("flyNetFragment", phone.destination());
-        assertTrue(loadedUrl(phone), loadedUrl(phone).startsWith("http://v2.carrier-one.example"));
+        see(phone, "[webview] page: http://v2.carrier-one.example");
         pageGoesTo(phone, "http://login.cabin-access.example/login");
         assertEquals("connectFragment", phone.destination());
     }
@@ -184,7 +163,7 @@ public class ConnectJobsTest {
         }
         phone.tap("btn_positive");
         see(phone, "[toolbar_title] Choose payment");
-        assertTrue(loadedUrl(phone), loadedUrl(phone).contains("/pay/ref-"));
+        see(phone, "[webview] page: " + Settings.baseUrl("pay/ref-"));
     }
 
     @Test

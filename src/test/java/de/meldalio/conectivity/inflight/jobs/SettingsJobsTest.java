@@ -55,11 +55,6 @@ public class SettingsJobsTest {
         return phone;
     }
 
-    private static Intent nextIntent(Phone phone) {
-        return phone.nextOpened();
-    }
-
-
     /** First run, signing in through the login web view with the stand-in's test user, up to settings. */
     private static Phone signedIn() throws IOException {
         BackendStandIn.reset();
@@ -115,13 +110,13 @@ public class SettingsJobsTest {
         assertTrue(!phone.screen().contains("Log out") && !phone.screen().contains("Delete preferred payment method"));
         tap(phone, "imprint_label_txt");
         phone.tapLink("+49 69");
-        assertEquals(Intent.ACTION_DIAL, nextIntent(phone).getAction());
+        assertEquals(Intent.ACTION_DIAL, phone.nextOpened().getAction());
         phone.tapLink("impressum@inflight-app.tst");
-        assertEquals("impressum@inflight-app.tst", ((Intent) nextIntent(phone).getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
+        assertEquals("impressum@inflight-app.tst", ((Intent) phone.nextOpened().getParcelableExtra(Intent.EXTRA_INTENT)).getData().getSchemeSpecificPart());
         phone.tapLink("www.inflight.test");
-        assertEquals("http://www.inflight.test", nextIntent(phone).getDataString());
+        assertEquals("http://www.inflight.test", phone.nextOpened().getDataString());
         phone.tapLink("Example Road");
-        assertTrue(nextIntent(phone).getDataString().startsWith("geo:"));
+        assertTrue(phone.nextOpened().getDataString().startsWith("geo:"));
         phone.back();
         phone.settle(1000);
 
@@ -209,7 +204,7 @@ public class SettingsJobsTest {
         assertTrue(phone.screen().contains("[textview_description] No active package"));
         assertTrue(phone.screen().contains("Log file"));
         tap(phone, "Send");
-        Intent share = nextIntent(phone).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = phone.nextOpened().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("content", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         // a package bought now (stored through the screen's own credentials store) is active, and Delete removes it
