@@ -91,6 +91,10 @@ public class Phone {
     private final WifiManager wifiManager;
     private Network network;
     private final Map<ConnectivityManager.NetworkCallback, Boolean> told = new IdentityHashMap<>();
+    /** The view that find last looked at (its answer's view, when it gave a point). */
+    private View found;
+    /** Whether the last tap found its target under another clickable view. */
+    private boolean covered;
 
     /** Starts the back end, the app (location granted, on Wi-Fi ssid; "none" = no Wi-Fi) and MainActivity. */
     public Phone(String ssid) {
@@ -280,13 +284,14 @@ public class Phone {
 
     /**
      * Touches the visible view whose id name or text is the target (else whose text contains it, where
-     * it stands), waiting up to ten seconds for it to show; the window enters touch mode as with a finger.
+     * it stands), waiting up to ten seconds for it to show and for whatever covers it (a loading
+     * overlay) to go, as a user does; the window enters touch mode as with a finger.
      */
     public void tap(String target) {
         long end = System.currentTimeMillis() + 10000;
         while (!tapOnce(target)) {
             if (System.currentTimeMillis() > end) {
-                throw new IllegalArgumentException("nothing on screen called " + target);
+                throw new IllegalArgumentException((covered ? "something covers " : "nothing on screen called ") + target);
             }
             settle(100);
         }
@@ -301,6 +306,11 @@ public class Phone {
                 point = find(root, target, false);
             }
             if (point != null) {
+                View touched = clickableAt(root, point[0], point[1]);
+                covered = touched != null && !within(found, touched) && !within(touched, found);
+                if (covered) {
+                    return false;
+                }
                 ReflectionHelpers.callInstanceMethod(root.getViewRootImpl(), "ensureTouchMode",
                         ReflectionHelpers.ClassParameter.from(boolean.class, true));
                 long now = SystemClock.uptimeMillis();
@@ -553,6 +563,7 @@ public class Phone {
         view.getLocationInWindow(location);
         float x = location[0] + view.getWidth() / 2f;
         float y = location[1] + view.getHeight() / 2f;
+        found = view;
         if (exact && target.equals(idName(view))) {
             return new float[]{x, y};
         }
@@ -576,6 +587,36 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The topmost clickable view under the point, the one that a touch there reaches (null when none). */
+    private View clickableAt(View view, float x, float y) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        if (!view.isShown() || x < location[0] || y < location[1]
+                || x >= location[0] + view.getWidth() || y >= location[1] + view.getHeight()) {
+            return null;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View touched = clickableAt(group.getChildAt(i), x, y);
+                if (touched != null) {
+                    return touched;
+                }
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
+    /** Whether the view is the group or inside it. */
+    private static boolean within(View view, View group) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (at == group) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private String idName(View view) {
