@@ -589,7 +589,10 @@ public class Phone {
         return null;
     }
 
-    /** The topmost clickable view under the point, the one that a touch there reaches (null when none). */
+    /**
+     * The topmost clickable view under the point, or one with a touch listener (a snackbar takes
+     * every touch on it): the one that a touch there reaches (null when none).
+     */
     private View clickableAt(View view, float x, float y) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
@@ -606,7 +609,9 @@ public class Phone {
                 }
             }
         }
-        return view.isClickable() ? view : null;
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        return view.isClickable() || listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null
+                ? view : null;
     }
 
     /** Whether the view is the group or inside it. */

@@ -247,11 +247,21 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void signedInBuysByTheStoredPaymentHandleOnceThePaymentIsPaid() throws IOException {
+    public void signedInBuysByTheStoredPaymentHandleWhichFailsUnpaidAndSucceedsOncePaid() throws IOException {
         Phone phone = signedInConnectTab("FlyNet");
         unfoldTariff(phone);
         see(phone, "VISA-1111");
         phone.tap("continue_payment_btn");
+        // the app asks six times, three seconds apart, before it gives up on the unpaid payment
+        assertTrue(phone.screen(), phone.waitFor("Payment failed", 25000));
+        String unpaid = BackendStandIn.lastReferenceId();
+        phone.tap("button_snackbar");
+        phone.settle(500);
+        phone.tap("continue_payment_btn");
+        for (long end = System.currentTimeMillis() + 5000;
+                unpaid.equals(BackendStandIn.lastReferenceId()) && System.currentTimeMillis() < end; ) {
+            phone.settle(100);
+        }
         VoucherJobsTest.paid(phone);
         see(phone, "Your voucher was added to your account.");
     }

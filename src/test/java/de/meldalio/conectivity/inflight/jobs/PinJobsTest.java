@@ -83,7 +83,7 @@ public class PinJobsTest {
         phone = guestAndRestart(phone);
         assertTrue(phone.screen().contains("Enter your PIN."));
         pin(phone, "111111");
-        assertTrue(phone.screen().contains("Wrong PIN. 4 attempts left."));
+        assertTrue(phone.screen().contains("Wrong PIN. Attempts left: 4."));
         pin(phone, "123456");
         assertNotEquals("authenticationFragment", phone.destination());
     }

@@ -241,7 +241,7 @@ public class VoucherJobsTest {
     }
 
     @Test
-    public void aGuestRedeemThatStaysUnpaidEndsInConnectionFailed() {
+    public void aGuestRedeemThatStaysUnpaidEndsInConnectionFailedAndTheConnectTabLoadsAgain() {
         Phone phone = guestVouchers("FlyNet");
         enterCode(phone, "DISCOUNT-1");
         assertTrue(phone.waitFor("Use this voucher for Mail & Surf", 5000));
@@ -249,6 +249,12 @@ public class VoucherJobsTest {
         // the app asks five times, three seconds apart, before it gives up on the unpaid payment
         assertTrue(phone.screen(), phone.waitFor("Connection failed", 25000));
         assertFalse(phone.screen(), phone.screen().contains("Voucher redeemed"));
+        tab(phone, "Connect");
+        for (int i = 0; i < 50 && phone.screen().contains("Loading packages"); i++) {
+            phone.settle(100);
+        }
+        assertFalse(phone.screen(), phone.screen().contains("Loading packages"));
+        assertTrue(phone.screen(), phone.waitFor("4.95 EUR", 5000));
     }
 
     @Test

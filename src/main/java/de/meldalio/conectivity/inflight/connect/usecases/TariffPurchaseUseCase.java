@@ -209,6 +209,11 @@ public class TariffPurchaseUseCase {
               voucher = voucherResponse.getVouchers().get(0);
               break;
             }
+            // The last poll without a voucher ends the purchase as a failed payment.
+            if (pollCount > 5) {
+              uiPoster.post(() -> notifyError(RequestErrorType.PAYMENT));
+              break;
+            }
             try {
               // Waits 3 s between polls.
               Thread.sleep(3000);

@@ -173,9 +173,12 @@ public class CredentialsProvider {
 
     // plan, session and tariffs
 
-    /** Drops the stored plan, the session and the tariff data; the account, PIN and payment handle stay. */
+    /**
+     * Drops the stored plan, the session and the tariff data; the account, PIN, payment handle and the
+     * device's accounting IP stay.
+     */
     public synchronized void clear() {
-        for (String itemId : new String[]{STORED_TARIFF, SESSION_ID, ACCOUNTING_IP, TARIFFS, PAYMENT_METHODS}) {
+        for (String itemId : new String[]{STORED_TARIFF, SESSION_ID, TARIFFS, PAYMENT_METHODS}) {
             client.write(itemId, false, null);
         }
     }
