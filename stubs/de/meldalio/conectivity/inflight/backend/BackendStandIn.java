@@ -113,6 +113,11 @@ public final class BackendStandIn {
         return lastReferenceId;
     }
 
+    /** How many portal sessions were opened since the last reset (each tariff load opens one). */
+    public static synchronized int sessionsOpened() {
+        return sessions.size();
+    }
+
     private static JsonObject loadData() {
         try (InputStream in = openData()) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -32,10 +32,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.navigation.NavDestination;
@@ -74,6 +77,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -104,6 +108,8 @@ public class Phone {
     /** Like Phone(ssid), on a build signed with those keys ("test-keys": a rooted device). */
     public Phone(String ssid, String buildTags) {
         BackendStandIn.start();
+        // the phone draws its frames as a device does: a view animation (a pull's spinner) moves on only when drawn
+        ShadowView.setUseRealDrawTraversals(true);
         application = RuntimeEnvironment.getApplication();
         ShadowBuild.setTags(buildTags);
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -139,6 +145,8 @@ public class Phone {
         if (!activity.isDestroyed()) {
             controller.pause().stop().destroy();
         }
+        // as the system does, the windows that the destroyed activity left open (a dialog) go with it
+        WindowManagerGlobal.getInstance().closeAll(activity.getWindow().getAttributes().token, null, null);
     }
 
     /** The next intent that the app started for another app (null when none), oldest first. */
@@ -667,8 +675,14 @@ public class Phone {
                     out.append(" (hint: ").append(textView.getHint()).append(')');
                 }
                 out.append('\n');
-            } else if (!text.isEmpty()) {
-                out.append("  ").append(id == null ? "" : "[" + id + "] ").append(text.replace('\n', ' ')).append('\n');
+            } else {
+                // a switch or check box shows its state beside its text
+                String state = view instanceof CompoundButton && !(view instanceof RadioButton)
+                        ? ((CompoundButton) view).isChecked() ? " (on)" : " (off)" : "";
+                String shown = (text.replace('\n', ' ') + state).trim();
+                if (!shown.isEmpty()) {
+                    out.append("  ").append(id == null ? "" : "[" + id + "] ").append(shown).append('\n');
+                }
             }
         }
         if (view instanceof ViewGroup) {

@@ -10,7 +10,7 @@
  *   finger <known | unknown | cancel>  touch the fingerprint sensor, or cancel its prompt
  *   ssid <name | none>     join that Wi-Fi network (none = leave Wi-Fi)
  *   restart                close the app and open it again from its launcher icon
- *   wait <ms>              let that much real time pass
+ *   wait <ms>              let that much time pass, app time at the pace of real time
  *   quit                   (or the end of the input)
  * After each it prints the texts on screen, the intents started for other apps ("opened: ...") and
  * writes a PNG of the screen (-Dlauncher.out, default target/launcher). -Dlauncher.fingerprint=enrolled
@@ -111,11 +111,17 @@ public class PhoneSession {
                 phone.ssid(argument);
                 break;
             case "wait":
-                // as much real time passes, for the app's background timers (the main looper runs faster)
-                long end = System.currentTimeMillis() + Long.parseLong(argument);
-                do {
-                    phone.settle(100);
-                } while (System.currentTimeMillis() < end);
+                // app time passes at the pace of real time, so what shows stays as long as on a phone
+                long start = System.currentTimeMillis();
+                long millis = Long.parseLong(argument);
+                for (long passed = 0; passed < millis; passed += 50) {
+                    phone.settle(Math.min(50, millis - passed));
+                    try {
+                        Thread.sleep(Math.max(0, start + passed + 50 - System.currentTimeMillis()));
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
                 break;
             default:
                 throw new IllegalArgumentException("commands: tap, type, swipe, back, page, go, finger, ssid, restart, wait, quit");

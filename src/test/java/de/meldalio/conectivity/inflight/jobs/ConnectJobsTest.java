@@ -9,8 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.ImageView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
@@ -18,7 +16,6 @@ import de.meldalio.conectivity.inflight.launcher.Phone;
 import de.meldalio.conectivity.inflight.launcher.ShadowSoftKeyboard;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -195,17 +192,16 @@ public class ConnectJobsTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheTariffs() throws ReflectiveOperationException {
+    public void pullToRefreshReloadsTheTariffs() {
         Phone phone = connectTab("FlyNet");
         see(phone, "4.95 EUR");
-        // a pull calls the listener once its spinner animation ends, which needs drawing: call the listener it reaches
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(phone.activity.findViewById(R.id.swiperefresh))).onRefresh();
-        see(phone, "Loading packages");
-        for (int i = 0; i < 50 && phone.screen().contains("Loading packages"); i++) {
+        int sessions = BackendStandIn.sessionsOpened();
+        phone.swipe("swiperefresh", "down");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                && (BackendStandIn.sessionsOpened() == sessions || phone.screen().contains("Loading packages")); ) {
             phone.settle(100);
         }
+        assertEquals(sessions + 1, BackendStandIn.sessionsOpened());
         assertFalse(phone.screen(), phone.screen().contains("Loading packages"));
         see(phone, "4.95 EUR");
     }

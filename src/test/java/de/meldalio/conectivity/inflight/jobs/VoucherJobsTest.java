@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.Settings;
 import de.meldalio.conectivity.inflight.backend.BackendStandIn;
@@ -21,7 +19,6 @@ import de.meldalio.conectivity.inflight.launcher.ShadowSoftKeyboard;
 import de.meldalio.conectivity.inflight.launcher.ShadowPdfRenderer;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -166,16 +163,6 @@ public class VoucherJobsTest {
         phone.tap("btn_positive");
     }
 
-    /**
-     * A pull calls the refresh listener only once its spinner animation ends, which needs drawing
-     * (none under Robolectric): this calls the listener the pull reaches.
-     */
-    private static void pulled(Phone phone) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(phone.activity.findViewById(R.id.swipeRefresh))).onRefresh();
-    }
-
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void signedInListSplitsByFlightRefreshesOnPullAndLinksTheDataPrivacy() throws Exception {
@@ -185,7 +172,7 @@ public class VoucherJobsTest {
         post("ibs/10000381/customers/customer-1/attributes/", "application/json",
                 "{\"vouchers\":{\"LONG-1\":\"LONG-1\"},\"LONG-1\":{\"code\":\"LONG-1\",\"pin\":\"Stream Full Flight\","
                         + "\"purchaseTime\":\"20261202101500\",\"flightType\":\"longhaul_flight\"}}");
-        pulled(phone);
+        phone.swipe("swipeRefresh", "down");
         assertTrue(phone.waitFor("LONG-1", 5000));
         assertTrue(phone.screen().contains("Vouchers for other flights"));
         assertTrue(phone.screen().contains("Active vouchers"));
