@@ -254,11 +254,7 @@ public class ConnectJobsTest {
         phone.tap("button_snackbar");
         phone.settle(500);
         phone.tap("continue_payment_btn");
-        for (long end = System.currentTimeMillis() + 5000;
-                unpaid.equals(BackendStandIn.lastReferenceId()) && System.currentTimeMillis() < end; ) {
-            phone.settle(100);
-        }
-        VoucherJobsTest.paid(phone);
+        VoucherJobsTest.paid(phone, unpaid);
         see(phone, "Your voucher was added to your account.");
     }
 

@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,8 +101,13 @@ public class VoucherJobsTest {
 
     /** The back end takes the payment of the registration the app has just made (a test's own call). */
     static void paid(Phone phone) {
+        paid(phone, null);
+    }
+
+    /** Like paid(phone), for a registration made after the one with that reference. */
+    static void paid(Phone phone, String earlier) {
         long end = System.currentTimeMillis() + 5000;
-        while (BackendStandIn.lastReferenceId() == null && System.currentTimeMillis() < end) {
+        while (Objects.equals(BackendStandIn.lastReferenceId(), earlier) && System.currentTimeMillis() < end) {
             phone.settle(100);
         }
         BackendStandIn.markPaid(BackendStandIn.lastReferenceId());
