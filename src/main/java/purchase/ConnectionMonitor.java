@@ -97,6 +97,8 @@ public class ConnectionMonitor {
                     // body() is used without a null check, so a successful response must carry a
                     // body.
                     List<VoucherCode> vouchers = response.body().getVouchers();
+                    // Sort vouchers so they are in the correct order for clients consumption.
+                    Collections.sort(vouchers);
                     uiPoster.post(() -> {
                         boolean onInflightNetwork =
                                 NetworkHelper.isFlyNetNetwork(connectionState.getCurrentSsid());
@@ -128,8 +130,6 @@ public class ConnectionMonitor {
                             listener.onActiveFlightVoucher(connected);
                         }
                     });
-                    // Sort vouchers so they are in the correct order for clients consumption.
-                    Collections.sort(vouchers);
                     // Mapping runs on the background thread, so only the listener calls run on the
                     // UI thread.
                     List<UiVoucher> uiVouchers = new ArrayList<>(vouchers.size());

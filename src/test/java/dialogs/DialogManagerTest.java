@@ -95,7 +95,7 @@ public class DialogManagerTest {
     }
 
     @Test
-    public void positiveAnswerProceedsOnceAndClosesThePrompt() {
+    public void positiveAnswerCancelsOnceAndClosesThePrompt() {
         presenter.onSslError(handler);
         PromptDialog prompt = shownPrompt();
         assertTrue(dialogManager.isDialogShown("SSLErrorDialog"));
@@ -106,7 +106,7 @@ public class DialogManagerTest {
         positive.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("[proceed]", calls.toString());
+        assertEquals("[cancel]", calls.toString());
         assertFalse(dialogManager.isDialogShown("SSLErrorDialog"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SSLErrorDialog"));
     }
@@ -130,7 +130,7 @@ public class DialogManagerTest {
         dialogManager.showDialog(prompt);
         press(shownPrompt(), R.id.btn_positive);
 
-        assertEquals("[proceed, proceed]", calls.toString());
+        assertEquals("[cancel, cancel]", calls.toString());
     }
 
     @Test

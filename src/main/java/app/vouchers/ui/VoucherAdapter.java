@@ -28,8 +28,8 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
      */
     private List<UiVoucher> items = new ArrayList<>();
     /**
-     * Inactive vouchers recorded so far; items present here are never marked redeemable. It is
-     * only appended to, never cleared.
+     * Inactive vouchers of the last update and those added since; items present here are never
+     * marked redeemable.
      */
     private final List<UiVoucher> allVouchers = new ArrayList<>();
     private boolean activeMode = true;
@@ -117,6 +117,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
         hasInactive = (inactiveVouchers != null) && (inactiveVouchers.size() > 0);
 
         items.clear();
+        allVouchers.clear();
 
         // The header is always at index 0; the two-argument form marks it as having no active
         // vouchers.
@@ -285,13 +286,13 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
 
             int insertIndex = 1;
             for (UiVoucher item : items) {
-                if (item.isRedeemable() || (item.getType() == 4)) {
+                if (item.isRedeemable() || (item.getType() == 4) || (item.getType() == 0)) {
                     insertIndex++;
                 }
             }
-            // The counter starts at 1 and may also count a redeemable header, so subtracting 1
-            // gives the slot after the last counted row. Header plus two active rows gives 3, so
-            // insertion is at index 2.
+            // The counter starts at 1 and also counts the header, so subtracting 1 gives the slot
+            // after the last counted row. Header plus two active rows gives 4, so insertion is at
+            // index 3.
             items.add(insertIndex - 1, voucher);
         }
 

@@ -79,8 +79,8 @@ public class FlyNetFragment extends NavigationFragment implements FlyNetWebContr
 
             if(action.equals("SSLErrorDialog") && button == PromptDialogEvent.Button.POSITIVE) {
                 if (sslErrorHandler != null) {
-                    // Continue loading the webpage
-                    sslErrorHandler.proceed();
+                    // A page whose certificate failed validation is not loaded
+                    sslErrorHandler.cancel();
                 }
             } else if(action.equals("SSLErrorDialog") && button == PromptDialogEvent.Button.NEGATIVE) {
                 if (sslErrorHandler != null) {

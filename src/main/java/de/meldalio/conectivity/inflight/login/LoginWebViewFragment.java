@@ -261,7 +261,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
             // positive or a negative button; any other tag or button is ignored.
             if (tag.equals("SSLErrorDialog") && clickButton == PromptDialogEvent.Button.POSITIVE) {
                 if (sslErrorHandler != null) {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 }
             } else if (tag.equals("SSLErrorDialog") && clickButton == PromptDialogEvent.Button.NEGATIVE) {
                 if (sslErrorHandler != null) {

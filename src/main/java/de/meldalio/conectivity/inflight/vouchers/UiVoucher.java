@@ -71,9 +71,8 @@ public class UiVoucher {
 
     @Override
     public int hashCode() {
-        // Hashes the code even for types 0 and 3, so two of those that compare equal may hash
-        // differently.
-        return Objects.hash(code, type);
+        // Types 0 and 3 hash by type alone, as they compare equal regardless of their code.
+        return (type == 0 || type == 3) ? Objects.hash(type) : Objects.hash(code, type);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
             {
                 if(sslErrorHandler != null)
                 {
-                    sslErrorHandler.proceed();
+                    sslErrorHandler.cancel();
                 }
             }
             else if (tag.equalsIgnoreCase("SSLErrorDialog") && eventContainer == PromptDialogEvent.Button.NEGATIVE)

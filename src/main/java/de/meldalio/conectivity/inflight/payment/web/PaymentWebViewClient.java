@@ -79,7 +79,7 @@ class PaymentWebViewClient extends WebViewClient
     {
         super.onReceivedHttpError(view, request, errorResponse);
         CollectionUtils.newBuilder("PaymentWebViewMvcImpl onReceivedHttpError - ")
-            .append(errorResponse.getData().toString())
+            .append(String.valueOf(errorResponse.getData()))
             .append(" ")
             .append(errorResponse.getStatusCode())
             .toString();

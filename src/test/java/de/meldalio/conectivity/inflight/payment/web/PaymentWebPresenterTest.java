@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.webkit.WebResourceResponse;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,5 +88,12 @@ public class PaymentWebPresenterTest {
         assertFalse(client.shouldOverrideUrlLoading(null, "https://pay.example/checkout"));
 
         assertEquals("[back, back]", calls.toString());
+    }
+
+    @Test
+    public void httpErrorWithoutBodyIsHandled() {
+        client.onReceivedHttpError(null, null, new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+
+        assertEquals("[]", calls.toString());
     }
 }
