@@ -102,7 +102,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                         return true;
                     }).filter((Predicate<Response<CaptchaResponse>>) response -> {
                         if (response.body() != null) {
-                            response.body().setSuccess(response.code() == 200);
+                            response.body().setSuccess(response.body().isSuccess() && response.code() == 200);
                         }
                         CollectionUtils.newBuilder("getCheckCaptchaAsFlowable - response: ").append(response.body()).toString();
                         if (response.body() == null) {

@@ -117,7 +117,8 @@ public class ConnectFragment extends NavigationFragment {
         }
 
         // Observers are bound to the view lifecycle, so they stop with the view and are not
-        // doubled when the view is rebuilt.
+        // doubled when the view is rebuilt; those of an earlier start of the same view go first.
+        getMainActivityState().getSelectedVoucher().removeObservers(getViewLifecycleOwner());
         getMainActivityState().getSelectedVoucher().observe(getViewLifecycleOwner(), voucherViewModel -> {
             if (voucherViewModel != null) {
                 getMainActivityState().setSelectedVoucher(voucherViewModel);
@@ -127,6 +128,7 @@ public class ConnectFragment extends NavigationFragment {
             }
         });
 
+        getMainActivityState().getDeviceConnected().removeObservers(getViewLifecycleOwner());
         getMainActivityState().getDeviceConnected().observe(getViewLifecycleOwner(), deviceConnected -> {
             // Tariffs are reloaded when connected or when the AISM flag is set; otherwise the
             // tariff list is cleared.
@@ -138,6 +140,7 @@ public class ConnectFragment extends NavigationFragment {
 
         });
 
+        getMainActivityState().getLoggedIn().removeObservers(getViewLifecycleOwner());
         getMainActivityState().getLoggedIn().observe(getViewLifecycleOwner(), isLoggedIn -> {
             if (isLoggedIn) {
                 presenter.onPause();

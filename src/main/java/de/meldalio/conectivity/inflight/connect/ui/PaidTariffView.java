@@ -125,9 +125,10 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 
 	@Override
 	public void bind(final TariffItem tariffItem, int position, final boolean isRefreshed) {
-		// Bind resets the currency list first, because a recycled view still holds the options of
-		// the tariff it showed before.
+		// Bind resets the currency list and the selected option first, because a recycled view
+		// still holds the options of the tariff it showed before.
 		availableTariffs.clear();
+		selectedTariff = null;
 		tariffs = tariffItem.getOptions();
 		final String tariffName = tariffItem.getName();
 		tariffForegroundText.setText(tariffName);
@@ -189,6 +190,10 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 				directPayAvailable = true;
 			} else if (currencyOption.isMilesAndMore()) {
 				mmAvailable = true;
+				// Without a default-currency option, direct pay takes the first other priced option.
+				if (selectedTariff == null) {
+					selectedTariff = currencyOption;
+				}
 				final String formattedPrice = currencyOption.getFormattedPrice();
 				mmCurrencyForegroundText.setText(formattedPrice);
 				mmCurrencyContentText.setText(formattedPrice);
@@ -246,6 +251,9 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 				//Direct payment or Miles and More has only one option, so don't need to add
 				//available tariff
 				availableTariffs.add(currencyOption);
+				if (selectedTariff == null) {
+					selectedTariff = currencyOption;
+				}
 			}
 		}
 
@@ -304,8 +312,6 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 				final PaymentMethod paymentMethod;
 				int selectedTariffId;
 				if (checkedId == R.id.direct_pay_radio_btn) {
-					// If no default-currency option was bound, selectedTariff is null at this
-					// point.
 					selectedTariffId = selectedTariff.getTariffId();
 					final TariffInfo tariffInfo =
 							new TariffInfo(selectedTariffId, tariffItem.getName(), tariffItem.isFree(),
@@ -316,6 +322,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 										selectedTariff.getFormattedPrice(), selectedTariff.getCurrency());
 					}
 				} else {
+					CurrencyOption paymentOption = selectedTariff;
 					if (checkedId == R.id.card_radio_btn) {
 						paymentMethod = CREDIT_CARD_UNKNOWN;
 						selectedTariffId = selectedTariff.getTariffId();
@@ -326,6 +333,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 						for (CurrencyOption optionItem : tariffs) {
 							if (optionItem.isMilesAndMore()) {
 								selectedTariffId = optionItem.getTariffId();
+								paymentOption = optionItem;
 								break;
 							}
 						}
@@ -345,8 +353,8 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 
 					for (PaidTariffListener listener : getListeners()) {
 						((ConnectRecyclerAdapter) listener)
-								.forwardPayment(tariffInfo, paymentMethod, selectedTariff.getFormattedPrice(),
-										selectedTariff.getCurrency());
+								.forwardPayment(tariffInfo, paymentMethod, paymentOption.getFormattedPrice(),
+										paymentOption.getCurrency());
 					}
 				}
 			}

@@ -74,6 +74,7 @@ public class AismRegistrationUseCase
 		backgroundPoster.post(() -> {
 			//Polls the aircraft info every 2 seconds until the service is available or 5 tries are done
 			aismTryCount = 0;
+			deviceInfoTryCount = 0;
 			disposables.add(aismApi.fetchAircraftInfo()
 					.doOnError(e -> {
 						CollectionUtils
@@ -83,9 +84,8 @@ public class AismRegistrationUseCase
 					.repeatWhen(flowable -> flowable.delay(2, TimeUnit.SECONDS))
 					.doOnNext(t -> aismTryCount = aismTryCount + 1)
 					.takeUntil(response -> {
-						// After five tries polling stops whatever the result. A null response on
-						// that fifth try would fail on body().
-						if (aismTryCount >= 5 || (response != null && response.isSuccessful())) {
+						// After five tries polling stops whatever the result.
+						if (response != null && response.isSuccessful()) {
 							AircraftFlightInfo aircraftFlightInfo = response.body();
 							CollectionUtils
 									.newBuilder("getFlightInfoAsFlowable response successful - isServiceAvailable: ")
@@ -103,7 +103,7 @@ public class AismRegistrationUseCase
 							CollectionUtils
 									.newBuilder("getFlightInfoAsFlowable (take until, tryNr").append(aismTryCount)
 									.append(") - response null or unsuccessful").toString();
-							return false;
+							return aismTryCount >= 5;
 						}
 					})
 					.filter(response -> {
@@ -113,8 +113,8 @@ public class AismRegistrationUseCase
 							deviceRepository.setWasAismTriggered(true);
 						}
 						CollectionUtils.newBuilder("getFlightInfoAsFlowable - response: ")
-								.append(response.body().toString()).toString();
-						return response.body().getFlightInfo().isServiceAvailable();
+								.append(String.valueOf(response.body())).toString();
+						return response.body() != null && response.body().getFlightInfo().isServiceAvailable();
 					})
 					.map(Response::body)
 					.first(new AircraftFlightInfo())
@@ -153,9 +153,12 @@ public class AismRegistrationUseCase
 			Response<Void> response = grantAccessCall.execute();
 			if (response != null && response.isSuccessful()) {
 				fetchDeviceInfo();
+			} else {
+				notifyRegistrationFailed();
 			}
 		} catch (IOException exception) {
 			CollectionUtils.newBuilder("grantDeviceAccess exception: ").append(exception.getLocalizedMessage()).toString();
+			notifyRegistrationFailed();
 		}
 	}
 
@@ -163,9 +166,8 @@ public class AismRegistrationUseCase
 	 * Fetch device info and check if it as connect portal entry - indicated by <b>Status.TRANSPARENT</b>.
 	 */
 	private void fetchDeviceInfo() {
-		//Polls every 2 seconds until the status is TRANSPARENT or 5 tries are done.
-		//An ERROR status, or NEW after WAIT, grants the device access again.
-		deviceInfoTryCount = 0;
+		//Polls every 2 seconds until the status is TRANSPARENT or 5 tries of this registration are done.
+		//An ERROR status, or NEW after WAIT, grants the device access again before the 5th try.
 		disposables.add(deviceInfoApi.fetchDeviceInfo()
 				.repeatWhen(flowable -> flowable.delay(2, TimeUnit.SECONDS))
 				.doOnNext(t -> deviceInfoTryCount = deviceInfoTryCount +1)
@@ -174,11 +176,11 @@ public class AismRegistrationUseCase
 							.append(status.toString()).append(" (tryNr ").append(deviceInfoTryCount)
 							.append(")").toString();
 					// An ERROR, or NEW right after WAIT, ends this poll and starts the
-					// grant-and-fetch cycle again. The poll then emits nothing that passes the
-					// filter, so first() yields ERROR and the failure is reported while the new
-					// cycle runs.
-					if (status == Status.ERROR || (deviceInfoStatus == Status.WAIT && status == Status.NEW)) {
-						grantDeviceAccess();
+					// grant-and-fetch cycle again in the background. The poll then emits nothing
+					// that passes the filter, so first() yields ERROR, which the new cycle reports
+					// if it fails.
+					if (deviceInfoTryCount < 5 && (status == Status.ERROR || (deviceInfoStatus == Status.WAIT && status == Status.NEW))) {
+						backgroundPoster.post(this::grantDeviceAccess);
 						return true;
 					}
 					deviceInfoStatus = status;
@@ -207,11 +209,14 @@ public class AismRegistrationUseCase
 										listener.onDeviceReady();
 									}
 								});
-							} else {
+							} else if (deviceInfoTryCount >= 5) {
 								notifyRegistrationFailed();
 							}
 						},
-						throwable -> CollectionUtils.newBuilder("fetchDeviceInfo exception: ").append(throwable.getLocalizedMessage()).toString()));
+						throwable -> {
+							CollectionUtils.newBuilder("fetchDeviceInfo exception: ").append(throwable.getLocalizedMessage()).toString();
+							notifyRegistrationFailed();
+						}));
 	}
 
 	//endregion

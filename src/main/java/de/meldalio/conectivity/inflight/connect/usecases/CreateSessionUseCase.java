@@ -104,12 +104,11 @@ public class CreateSessionUseCase {
           session = response.getSession();
           tariffsList = response.getTariffsList();
         }
-        // A null body stores a null session and tariff list; the capabilities read just after
-        // would then throw.
+        // A null body stores a null session and tariff list, and no payment methods.
         credentials.setSessionId(session);
         credentials.setTariffsList(tariffsList);
-        List<String> supportedPaymentMethods =
-            sessionResponse.body().getCapabilities().getSupportedPaymentMethods();
+        List<String> supportedPaymentMethods = response != null && response.getCapabilities() != null
+            ? response.getCapabilities().getSupportedPaymentMethods() : null;
         List<PaymentMethod> supportedPayments = new ArrayList<>();
         if (supportedPaymentMethods != null) {
           for (String supportedPayment : supportedPaymentMethods) {

@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.Clock;
+import de.meldalio.conectivity.inflight.common.Status;
 import de.meldalio.conectivity.inflight.data.remote.m3connect.wbs.response.SessionResponse;
 import de.meldalio.conectivity.inflight.data.remote.m3connect.wbs.response.tariff.info.TariffInfoSchema;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
@@ -107,5 +108,11 @@ public class CreateSessionUseCaseTest {
 
         useCase.createSession("NetB", false, true);
         assertEquals(3, call.executions);
+    }
+
+    @Test
+    public void emptyBodyEndsWithAResult() {
+        call = new FakeCall<>(Response.success(null));
+        assertEquals(Status.SUCCESS, useCase.createSession("NetA", false, false).getStatus());
     }
 }
