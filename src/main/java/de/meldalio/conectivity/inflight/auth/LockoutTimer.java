@@ -74,6 +74,7 @@ public class LockoutTimer {
 			public void onFinish() {
 				
 				locked = false;
+				preferences.setTimerRunning(false);
 				LockoutCallbackAdapter cb = (LockoutCallbackAdapter) callback;
 				cb.fragment.setInputVisible(false);
 				cb.fragment.incorrectPinText.setVisibility(View.GONE);

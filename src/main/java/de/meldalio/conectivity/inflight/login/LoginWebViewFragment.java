@@ -128,6 +128,8 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
             pdfPager.setAdapter(pdfAdapter);
         } catch (IOException e) {
             new StringBuilder("Cannot render PDF in register page:").append(e.getMessage()).toString();
+            pdfPager.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -59,8 +59,8 @@ public class PdfDownloader {
                 final File pdfFile = new File(context.getExternalFilesDir(Environment
                         .DIRECTORY_DOWNLOADS), isDataPrivacy ? "dataprivacy.pdf" :
                         "termsandconditions.pdf");
-                final FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
                 final InputStream inputStream = connection.getInputStream();
+                final FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
                 final byte[] buffer = new byte[1048576];
                 int bufferLength = 0;
                 // The loop stops when a read returns 0 or less; -1 marks the end of the stream.

@@ -38,8 +38,11 @@ public class PdfPagerAdapter extends PagerAdapter implements PhotoViewAttacher.O
                          final int radius) throws IOException {
     inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     holders = new SparseArray<>();
-    // PdfRenderer throws an IOException for a file it cannot parse. It also needs a non-null
-    // descriptor.
+    // PdfRenderer throws an IOException for a file it cannot parse. A file that could not be
+    // opened comes as a null descriptor.
+    if (pdf == null) {
+      throw new IOException("No PDF file to render");
+    }
     renderer = new PdfRenderer(pdf);
     // The size of the first page sets the bitmap size for all pages, so pages of a different size
     // are scaled into it.
@@ -74,7 +77,7 @@ public class PdfPagerAdapter extends PagerAdapter implements PhotoViewAttacher.O
       imageView.setImageBitmap(pageBitmap);
       imageZoom.setOnViewTapListener((view, x, y) -> clickListener.onClick(view));
       imageZoom.update();
-      // Views are added at index 0 and never removed, because destroyItem does nothing.
+      // Views are added at index 0; destroyItem removes them.
       container.addView(item, 0);
     }
     return item;
@@ -115,6 +118,6 @@ public class PdfPagerAdapter extends PagerAdapter implements PhotoViewAttacher.O
   @Override
   public void destroyItem(@NotNull final ViewGroup container, final int position,
                           @NotNull final Object obj) {
-    // pages are not removed from the container
+    container.removeView((View) obj);
   }
 }

@@ -98,6 +98,7 @@ public class PrivacyFragment extends NavigationFragment
             pager.setAdapter(pdfAdapter);
         } catch (IOException e) {
             CollectionUtils.newBuilder("Cannot render PDF:").append(e.getMessage()).toString();
+            onPdfError();
         }
     }
 

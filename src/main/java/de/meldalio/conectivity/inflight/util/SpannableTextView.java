@@ -74,8 +74,8 @@ public class SpannableTextView
         SpannableStringBuilder spannableString = new SpannableStringBuilder(exactText);
         String lowerCaseText = exactText.toLowerCase(Locale.getDefault());
 
-        // One span instance is reused for every match. Setting the same span object again moves it
-        // rather than adding a new one, so only the last matched range keeps the style.
+        // This span styles the whole text; each match below gets a span of its own, because setting
+        // the same span object again would move it rather than add a new one.
         HighlightSpan span = new HighlightSpan(underline, textColors, typeface);
 
         if (toHighlight == null || toHighlight.length == 0) {
@@ -89,7 +89,7 @@ public class SpannableTextView
                 int matchIndexEnd = matchIndexStart + highlight.toLowerCase(Locale.getDefault()).length();
 
                 if (matchIndexStart > -1 && matchIndexEnd > -1) {
-                    spannableString.setSpan(span, matchIndexStart, matchIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new HighlightSpan(underline, textColors, typeface), matchIndexStart, matchIndexEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

@@ -265,6 +265,8 @@ public class AuthenticationFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, keypad.getVisibility());
         assertEquals(5, preferences.getWrongPinTimes());
+        type(fragment, "1");
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.pin_cancel_delete_link).getVisibility());
     }
 
     @Test

@@ -127,6 +127,14 @@ public class SettingsJobsTest {
 
         tap(phone, "consent_txt");
         assertTrue(phone.screen().contains("Call us +49 69"));
+        // a phone without a dialer: the phone links open nothing
+        shadowOf(phone.activity.getApplication()).checkActivities(true);
+        phone.tapLink("+49 69");
+        phone.back();
+        phone.settle(1000);
+        tap(phone, "imprint_label_txt");
+        phone.tapLink("+49 69");
+        assertTrue(phone.screen().contains("+49 69"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package de.meldalio.conectivity.inflight.common.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -214,8 +215,11 @@ public class ConsentFragment extends NavigationFragment {
                             "mailto", clickable, null)), "Send email...");
                 }
                 // For the dial intent, startActivity throws ActivityNotFoundException if no app
-                // can handle it.
-                ConsentFragment.this.startActivity(emailIntent);
+                // can handle it; the link then opens nothing.
+                try {
+                    ConsentFragment.this.startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
 
             @Override

@@ -1,5 +1,6 @@
 package de.meldalio.conectivity.inflight.common.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextPaint;
@@ -42,12 +43,15 @@ class ImprintLinkSpan extends ClickableSpan {
                 intent.setData(Uri.parse(target));
                 break;
             default:
-                // Any type beyond the third is routed to the Maps app; this fails if that package
-                // is not installed.
+                // Any type beyond the third is routed to the Maps app; if that package is not
+                // installed, the link opens nothing.
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
                 intent.setPackage("com.google.android.apps.maps");
         }
-        fragment.startActivity(intent);
+        try {
+            fragment.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     @Override
