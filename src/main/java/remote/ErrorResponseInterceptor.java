@@ -31,12 +31,6 @@ public class ErrorResponseInterceptor implements Interceptor {
     private final CredentialsProvider sessionManager;
     private final AppPreferences inflightState;
 
-    /**
-     * Kept across calls; holds the latest error body, read from a shared instance without
-     * synchronization.
-     */
-    private String lastErrorBody = "";
-
     @Inject
     public ErrorResponseInterceptor(Gson gson, CredentialsProvider sessionManager, AppPreferences inflightState) {
         this.gson = gson;
@@ -57,7 +51,7 @@ public class ErrorResponseInterceptor implements Interceptor {
 
         if (!response.isSuccessful()) {
             // Reading the body consumes it, so the response must be rebuilt with a new body below.
-            lastErrorBody = response.body().string();
+            String lastErrorBody = response.body().string();
 
             // Empty or "{}" bodies skip parsing and yield UNKNOWN.
             if (!TextUtils.isEmpty(lastErrorBody) && !"{}".equalsIgnoreCase(lastErrorBody)) {
@@ -79,16 +73,17 @@ public class ErrorResponseInterceptor implements Interceptor {
 
                 // Shape priority: "error" (string or object with code), then "errors" array, then
                 // top-level code/backendCode.
-                if (errorEl != null) {
+                if (errorEl != null && !errorEl.isJsonNull()) {
                     if (errorEl.isJsonPrimitive()) {
                         errorType = ErrorType.fromString(errorEl.getAsString());
-                    } else {
+                    } else if (errorEl.getAsJsonObject().has("code")) {
                         errorType = ErrorType.fromInt(errorEl.getAsJsonObject().get("code").getAsInt());
                     }
-                } else if (errorsEl != null) {
-                    // Only the first entry's errorMessage is used; an empty array leaves UNKNOWN.
+                } else if (errorsEl != null && errorsEl.isJsonArray()) {
+                    // Only the first entry's errorMessage is used; an empty array or a first entry
+                    // without one leaves UNKNOWN.
                     JsonArray errorsArray = errorsEl.getAsJsonArray();
-                    if (errorsArray != null && errorsArray.size() > 0) {
+                    if (errorsArray != null && errorsArray.size() > 0 && errorsArray.get(0).getAsJsonObject().has("errorMessage")) {
                         JsonObject responseError = errorsArray.get(0).getAsJsonObject();
                         String errorsString = responseError.get("errorMessage").getAsString();
                         errorType = ErrorType.fromString(errorsString);

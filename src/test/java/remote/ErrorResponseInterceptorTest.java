@@ -21,7 +21,11 @@ import de.meldalio.conectivity.inflight.util.ErrorMapperFactory;
 import de.meldalio.conectivity.inflight.util.RequestErrorType;
 
 import app.request.DiscountParams;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +90,52 @@ public class ErrorResponseInterceptorTest {
         }
         assertFalse(cleared);
         assertTrue(settings.isUserLoggedIn());
+    }
+
+    @Test
+    public void errorBodiesOfOtherShapesBecomeUnknown() throws Exception {
+        assertEquals(ErrorType.UNKNOWN, failWith(client, "{\"error\":{\"message\":\"x\"}}"));
+        assertEquals(ErrorType.UNKNOWN, failWith(client, "{\"error\":null}"));
+        assertEquals(ErrorType.UNKNOWN, failWith(client, "{\"errors\":[{\"message\":\"x\"}]}"));
+        assertEquals(ErrorType.UNKNOWN, failWith(client, "{\"errors\":\"x\"}"));
+    }
+
+    @Test
+    public void aRequestFailingWhileAnotherOnesErrorIsReadKeepsItsOwnError() throws Exception {
+        OkHttpClient[] shared = new OkHttpClient[1];
+        boolean[] second = new boolean[1];
+        AppPreferences preferences = new AppPreferences(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("test", Context.MODE_PRIVATE)) {
+            @Override
+            public void setGsGuessWrong(boolean isGsGuessWrong) {
+                // a second request fails on another thread while this one's error is read
+                if (!second[0]) {
+                    second[0] = true;
+                    Thread thread = new Thread(() -> failWith(shared[0], "{\"errors\":[]}"));
+                    thread.start();
+                    try {
+                        thread.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        shared[0] = new OkHttpClient.Builder().addInterceptor(new ErrorResponseInterceptor(gson, null, preferences)).build();
+
+        assertEquals(ErrorType.EXPIRED_VOUCHER, failWith(shared[0], "{\"error\":\"expired_voucher\"}"));
+    }
+
+    /** Sends a request that the server answers with 500 and the given body; returns the error type it became. */
+    private ErrorType failWith(OkHttpClient client, String body) {
+        try (okhttp3.Response response = client.newBuilder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                .request(chain.request()).protocol(Protocol.HTTP_1_1).code(500).message("-")
+                .body(ResponseBody.create(MediaType.get("application/json"), body)).build()).build()
+                .newCall(new Request.Builder().url("http://localhost/").build()).execute()) {
+            return gson.fromJson(response.body().charStream(), ErrorType.class);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private Retrofit retrofit(String baseUrl) {

@@ -108,8 +108,9 @@ public class AccountDeleter {
                   settings.setUserLoggedIn(false);
 
                   notifyDeleted.post(this::notifyDeletedListeners);
-                  // Stops after the first successful deletion; deleteResponse keeps its earlier
-                  // value, which is null or an earlier unsuccessful response.
+                  // Stops after the first successful deletion; an earlier unsuccessful response is
+                  // no longer reported.
+                  deleteResponse = null;
                   break;
                 }
               }

@@ -58,22 +58,25 @@ public class AuthInterceptor implements Interceptor {
                     return response;
                 }
 
-                // parseErrorType reads the body, so this response's body is consumed and cannot be
-                // read again by a caller.
+                // parseErrorType peeks at the body, so a caller can still read it.
                 if (response != null && parseErrorType(response) == ErrorType.INVALID_ACCESS_TOKEN) {
+                    response.close();
                     Status status = tokenRefresher.refreshToken();
                     if (status == Status.SUCCESS) {
                         // Credentials are read again after the refresh so the retry carries the
                         // new key.
                         return interceptorChain.proceed(addApiKey(builder, (String) credentialsProvider.getCredentials().getData()));
                     }
+                } else if (response != null) {
+                    // Any other error is returned as it came, without a refresh or a second request.
+                    return response;
                 }
             }
 
-            // Reached when credentials were not available, when the error was something other than
-            // an invalid token, or when the refresh failed. The refresh loop then runs at most
-            // five times, and the request is still sent with whatever token is present after the
-            // last attempt, even if every refresh failed.
+            // Reached when credentials were not available, or when the refresh after an invalid
+            // token failed. The refresh loop then runs at most five times, and the request is
+            // still sent with whatever token is present after the last attempt, even if every
+            // refresh failed.
             Status status = Status.ERROR;
             String token = (String) credentialsProvider.getCredentials().getData();
             int counter = 0;
@@ -107,7 +110,7 @@ public class AuthInterceptor implements Interceptor {
         String responseBodyString;
 
         try {
-            responseBodyString = response.body().string();
+            responseBodyString = response.peekBody(Long.MAX_VALUE).string();
         } catch (IOException e) {
             new StringBuilder("IOException when reading the response body ")
                     .append(e.toString())
@@ -132,19 +135,21 @@ public class AuthInterceptor implements Interceptor {
             throwable.toString();
             return errorType;
         }
-        if (errorJsonElement != null) {
-            // the response body contains "error" holding the code as a String or a JSON object
+        if (errorJsonElement != null && !errorJsonElement.isJsonNull()) {
+            // the response body contains "error" holding the code as a String or a JSON object;
+            // an object without a code gives UNKNOWN
             errorType = errorJsonElement.isJsonPrimitive() ?
                     ErrorType.fromString(errorJsonElement.getAsString()) :
+                    !errorJsonElement.getAsJsonObject().has("code") ? ErrorType.UNKNOWN :
                     ErrorType.fromInt(errorJsonElement
                             .getAsJsonObject()
                             .get("code")
                             .getAsInt());
-        } else if (errorsJsonElement != null) {
-            // Only the "errorMessage" of the first entry is used; an empty array leaves the result
-            // UNKNOWN.
+        } else if (errorsJsonElement != null && errorsJsonElement.isJsonArray()) {
+            // Only the "errorMessage" of the first entry is used; an empty array or a first entry
+            // without one leaves the result UNKNOWN.
             JsonArray errorsJsonArray = errorsJsonElement.getAsJsonArray();
-            if (errorsJsonArray != null && errorsJsonArray.size() > 0) {
+            if (errorsJsonArray != null && errorsJsonArray.size() > 0 && errorsJsonArray.get(0).getAsJsonObject().has("errorMessage")) {
                 errorType = ErrorType.fromString(errorsJsonArray.get(0)
                         .getAsJsonObject()
                         .get("errorMessage")

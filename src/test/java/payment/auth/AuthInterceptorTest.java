@@ -24,6 +24,10 @@ public class AuthInterceptorTest {
 
     private String apiKey;
     private int refreshes;
+    private int requests;
+    /** When set, the server answers 404 with this body. */
+    private String error;
+    private String body;
 
     private final CredentialsProvider credentials = new CredentialsProvider(null) {
         @Override
@@ -41,18 +45,20 @@ public class AuthInterceptorTest {
         }
     };
 
-    /** The server accepts only the fresh key and answers any other with invalid_token. */
+    /** Unless an error is set, the server accepts only the fresh key and answers any other with invalid_token. */
     private int call() throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new AuthInterceptor(credentials, refresher))
                 .addInterceptor(chain -> {
+                    requests++;
                     boolean valid = "fresh".equals(chain.request().header("X-API-KEY"));
                     return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                            .code(valid ? 200 : 401).message("-")
+                            .code(error != null ? 404 : valid ? 200 : 401).message("-")
                             .body(ResponseBody.create(MediaType.get("application/json"),
-                                    valid ? "{}" : "{\"error\":\"invalid_token\"}")).build();
+                                    error != null ? error : valid ? "{}" : "{\"error\":\"invalid_token\"}")).build();
                 }).build();
         try (Response response = client.newCall(new Request.Builder().url("http://localhost/paymenthandle").build()).execute()) {
+            body = response.body().string();
             return response.code();
         }
     }
@@ -71,5 +77,16 @@ public class AuthInterceptorTest {
 
         assertEquals(200, call());
         assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void otherErrorIsReturnedAsItCameWithoutRefreshOrResend() throws Exception {
+        apiKey = "fresh";
+        error = "{\"error\":{\"message\":\"no such handle\"}}";
+
+        assertEquals(404, call());
+        assertEquals(error, body);
+        assertEquals(0, refreshes);
+        assertEquals(1, requests);
     }
 }

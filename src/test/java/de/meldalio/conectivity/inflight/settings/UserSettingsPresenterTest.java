@@ -61,6 +61,7 @@ public class UserSettingsPresenterTest {
     private HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private int deleteCustomerStatus = 204;
+    private String registrations = "[{\"registrationId\":7,\"registered\":true}]";
     private CredentialsProvider credentials;
     private AppPreferences preferences;
     private LogoutHandler logoutHandler;
@@ -79,7 +80,10 @@ public class UserSettingsPresenterTest {
             String response = "";
             int status = 200;
             if (path.endsWith("/registrationstatus")) {
-                response = "[{\"registrationId\":7,\"registered\":true}]";
+                response = registrations;
+            } else if (path.endsWith("/registrations/6")) {
+                status = 500;
+                response = "\"UNKNOWN\"";
             } else if (path.contains("/registrations/")) {
                 response = "{\"deletedAccount\":true}";
             } else if (exchange.getRequestMethod().equals("DELETE")) {
@@ -175,6 +179,16 @@ public class UserSettingsPresenterTest {
         assertNull(credentials.getToken());
         assertNull(credentials.getUserAccount().getEmail());
         assertFalse(preferences.isUserLoggedIn());
+    }
+
+    @Test
+    public void deletionAfterAFailedDeregistrationReportsOnlyTheDeletion() throws Exception {
+        registrations = "[{\"registrationId\":6,\"registered\":true},{\"registrationId\":7,\"registered\":true}]";
+
+        assertEquals("deleted", confirm("DeleteAccountDialog"));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals("deleted", result.get());
     }
 
     @Test

@@ -89,9 +89,10 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                 break;
             case HttpURLConnection.HTTP_INTERNAL_ERROR:
             case HttpURLConnection.HTTP_UNAVAILABLE:
+            default:
+                // Any other code counts as a failure too, so a 0 from an earlier step or run
+                // cannot carry over.
                 syncStatus = 2;
-                // Any other code leaves syncStatus unchanged, which can be -1 or a value from an
-                // earlier step or run. That stops the chain unless the value is already 0.
                 break;
         }
 
@@ -123,16 +124,12 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
             try {
                 final Response<ApiResponse<AirportDto>> airportsResponse = requestAirports.execute();
 
+                // Stored only with the data below, so the value always belongs to the cached rows.
+                // A null stored value makes the next run request the full list.
                 final String lastModified = airportsResponse.headers().get("Last-Modified");
-                // This is written before the status code is checked, so an error response or a
-                // missing header overwrites the stored value. A null stored value makes the next
-                // run request the full list.
-                appPreferences.setGeneratedAt(FlightDataType.AIRPORTS, lastModified);
 
                 final boolean noErrors = airportsResponse.body() != null && airportsResponse.body().getErrors() == null;
-                // This calls getItems() on any non-null body, including one that carries errors,
-                // so the items list has to be non-null.
-                final boolean isNotEmpty = airportsResponse.body() != null && !airportsResponse.body().getItems().isEmpty();
+                final boolean isNotEmpty = airportsResponse.body() != null && airportsResponse.body().getItems() != null && !airportsResponse.body().getItems().isEmpty();
                 final boolean dataUpdated = handleResponseCode(airportsResponse.code(), noErrors, isNotEmpty);
 
                 if (dataUpdated) {
@@ -141,6 +138,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                     // and at least one item.
                     database.airportDao().deleteAll();
                     database.airportDao().insertAll(toAirports(airportsResponse.body().getItems()));
+                    appPreferences.setGeneratedAt(FlightDataType.AIRPORTS, lastModified);
                 }
             } catch (IOException e) {
                 syncStatus = 2;
@@ -163,10 +161,9 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                     final Response<ApiResponse<CountryDto>> countriesResponse = requestCountries.execute();
 
                     final String lastModified = countriesResponse.headers().get("Last-Modified");
-                    appPreferences.setGeneratedAt(FlightDataType.COUNTRIES, lastModified);
 
                     final boolean noErrors = countriesResponse.body() != null && countriesResponse.body().getErrors() == null;
-                    final boolean isNotEmpty = countriesResponse.body() != null && !countriesResponse.body().getItems().isEmpty();
+                    final boolean isNotEmpty = countriesResponse.body() != null && countriesResponse.body().getItems() != null && !countriesResponse.body().getItems().isEmpty();
                     final boolean dataUpdated = handleResponseCode(countriesResponse.code(), noErrors, isNotEmpty);
 
                     if (dataUpdated) {
@@ -174,11 +171,14 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                         final List<CountryDto> countryDtos = countriesResponse.body().getItems();
                         final List<Country> countries = new ArrayList<>();
                         for (CountryDto countryDto : countryDtos) {
-                            // getName() must be non-null for every country, or the loop throws
-                            // after the table has already been cleared.
-                            countries.add(new Country(countryDto.getIsoAlpha3Code(), countryDto.getName().getEnglish(), countryDto.getName().getGerman()));
+                            // A country without a name is left out, and so are its airports in the
+                            // lists.
+                            if (countryDto.getName() != null) {
+                                countries.add(new Country(countryDto.getIsoAlpha3Code(), countryDto.getName().getEnglish(), countryDto.getName().getGerman()));
+                            }
                         }
                         database.countryDao().insertAll(countries);
+                        appPreferences.setGeneratedAt(FlightDataType.COUNTRIES, lastModified);
                     }
                 } catch (IOException e) {
                     syncStatus = 2;
@@ -200,10 +200,9 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                         final Response<ApiResponse<RouteDto>> routesResponse = requestRoutes.execute();
 
                         final String lastModified = routesResponse.headers().get("Last-Modified");
-                        appPreferences.setGeneratedAt(FlightDataType.ROUTES, lastModified);
 
                         final boolean noErrors = routesResponse.body() != null && routesResponse.body().getErrors() == null;
-                        final boolean isNotEmpty = routesResponse.body() != null && !routesResponse.body().getItems().isEmpty();
+                        final boolean isNotEmpty = routesResponse.body() != null && routesResponse.body().getItems() != null && !routesResponse.body().getItems().isEmpty();
                         final boolean dataUpdated = handleResponseCode(routesResponse.code(), noErrors, isNotEmpty);
 
                         if (dataUpdated) {
@@ -214,6 +213,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                                 routes.add(new Route(routeDto.getOriginIataCode(), routeDto.getDestinationIataCode(), routeDto.getOriginIcaoCode(), routeDto.getDestinationIcaoCode(), routeDto.getSatelliteProvider()));
                             }
                             database.routeDao().insertAll(routes);
+                            appPreferences.setGeneratedAt(FlightDataType.ROUTES, lastModified);
                         }
 
                     } catch (IOException e) {
@@ -248,7 +248,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
         for (AirportDto airportDto : airportDtos) {
             airports.add(new Airport(airportDto.getIataCode(),
                     airportDto.getIcaoCode(),
-                    airportDto.getCountry().getIsoAlpha3Code(),
+                    airportDto.getCountry() == null ? null : airportDto.getCountry().getIsoAlpha3Code(),
                     airportDto.getName().getEnglish(),
                     airportDto.getName().getGerman()));
         }

@@ -83,9 +83,10 @@ public class GetAirportsUseCase {
                 for (final app.db.entity.Airport dbAirport : dbAirports) {
                     final String country;
                     if (dbAirport.countryIsoAlpha3Code != null) {
-                        // A code with no matching country row makes findByIsoAlpha3Code return
-                        // null here, and getName then throws.
-                        country = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3Code).getTranslation(english);
+                        // A code with no matching country row leaves the country null, so the
+                        // airport is left out like one without a stored country in the list above.
+                        final Country dbCountry = database.countryDao().findByIsoAlpha3Code(dbAirport.countryIsoAlpha3Code);
+                        country = dbCountry != null ? dbCountry.getTranslation(english) : null;
                     } else {
                         country = "";
                     }

@@ -186,6 +186,27 @@ public class FlightDataCacheTest {
     }
 
     @Test
+    public void airportWithoutAStoredCountryIsLeftOutOfTheFullList() throws Exception {
+        server.removeContext("/airports");
+        serve("/airports", AIRPORTS.replace("]}", ",{\"iataCode\":\"ZRH\",\"icaoCode\":\"LSZH\","
+                + "\"name\":{\"en\":\"Zurich\",\"de\":\"Zuerich\"},\"country\":{\"isoAlpha3Code\":\"CHE\"}}]}"));
+
+        assertEquals("ok", runSync());
+        assertEquals(3, await(new GetAirportsUseCase(preferences, database).execute(true).test()).size());
+    }
+
+    @Test
+    public void laterSyncWithAMissingListReportsNoFlightData() throws Exception {
+        assertEquals("ok", runSync());
+        server.removeContext("/countries");
+        server.createContext("/countries", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        assertEquals(RequestErrorType.NO_FLIGHT_DATA.name(), runSync());
+    }
+
+    @Test
     public void failedServerReportsNoFlightDataAndKeepsTheTables() throws Exception {
         assertEquals("ok", runSync());
         server.removeContext("/airports");
