@@ -2,8 +2,6 @@ package app.connect;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Handler;
-
 import api.CaptchaApi;
 import api.CaptchaResponse;
 import api.WhitelistResponse;
@@ -11,6 +9,8 @@ import api.WhitelistResponse;
 import com.google.gson.Gson;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
+
+import de.meldalio.conectivity.inflight.connect.usecases.ImmediatePosters;
 
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
@@ -64,23 +64,8 @@ public class CaptchaPresenterTest {
                 return Schedulers.trampoline();
             }
         };
-        BackgroundThreadPoster background = new BackgroundThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
-        UiThreadPoster ui = new UiThreadPoster() {
-            @Override
-            protected Handler getMainHandler() {
-                return null;
-            }
-
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
+        BackgroundThreadPoster background = ImmediatePosters.background();
+        UiThreadPoster ui = ImmediatePosters.ui();
         CaptchaPresenter presenter = new CaptchaPresenter(background, ui, schedulers, api);
         presenter.addListener(new CaptchaPresenter.Listener() {
             @Override

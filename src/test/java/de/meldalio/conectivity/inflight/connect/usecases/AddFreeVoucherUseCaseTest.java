@@ -2,9 +2,6 @@ package de.meldalio.conectivity.inflight.connect.usecases;
 
 import static org.junit.Assert.assertEquals;
 
-import com.normetec.threadposter.BackgroundThreadPoster;
-import com.normetec.threadposter.UiThreadPoster;
-
 import de.meldalio.conectivity.inflight.R;
 
 import java.util.ArrayList;
@@ -29,18 +26,7 @@ public class AddFreeVoucherUseCaseTest {
         Response<FreeVoucherResponse> response = Response.error(400, ResponseBody.create(
                 MediaType.parse("application/json"), "{\"partnerErrorMessage\":{\"id\":\"" + id + "\"}}"));
         AddFreeVoucherUseCase useCase = new AddFreeVoucherUseCase(port -> new FakeCall<>(response), null,
-                new BackgroundThreadPoster() {
-                    @Override
-                    public void post(Runnable runnable) {
-                        runnable.run();
-                    }
-                },
-                new UiThreadPoster() {
-                    @Override
-                    public void post(Runnable runnable) {
-                        runnable.run();
-                    }
-                }, null);
+                ImmediatePosters.background(), ImmediatePosters.ui(), null);
         useCase.addListener(new AddFreeVoucherUseCase.FreeVoucherListener() {
             @Override
             public void onError(int errorMessage) {

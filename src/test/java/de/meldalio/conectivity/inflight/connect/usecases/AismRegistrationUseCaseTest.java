@@ -87,18 +87,8 @@ public class AismRegistrationUseCaseTest {
                 }).subscribeOn(scheduler);
             }
         };
-        BackgroundThreadPoster background = new BackgroundThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
-        UiThreadPoster ui = new UiThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
+        BackgroundThreadPoster background = ImmediatePosters.background();
+        UiThreadPoster ui = ImmediatePosters.ui();
         Context context = RuntimeEnvironment.getApplication();
         useCase = new AismRegistrationUseCase(api, deviceInfo, background, ui,
                 new AppPreferences(context.getSharedPreferences("aism_test", Context.MODE_PRIVATE)));

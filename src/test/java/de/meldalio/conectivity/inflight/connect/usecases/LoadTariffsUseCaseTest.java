@@ -92,18 +92,8 @@ public class LoadTariffsUseCaseTest {
                 return "GroundNet";
             }
         };
-        BackgroundThreadPoster background = new BackgroundThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
-        UiThreadPoster ui = new UiThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
+        BackgroundThreadPoster background = ImmediatePosters.background();
+        UiThreadPoster ui = ImmediatePosters.ui();
         useCase = new LoadTariffsUseCase(paymentHandle, session, expiryChecker, ssidProvider,
                 new SmartCredentialsUseCase(null, null, null), new TariffItemFactory(context, preferences),
                 new TariffOptionMapper(), background, ui, credentials, preferences);

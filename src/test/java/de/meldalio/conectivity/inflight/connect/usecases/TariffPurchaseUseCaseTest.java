@@ -86,18 +86,8 @@ public class TariffPurchaseUseCaseTest {
                 events.add("activated " + tariffInfo.getName());
             }
         };
-        BackgroundThreadPoster background = new BackgroundThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
-        UiThreadPoster ui = new UiThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
+        BackgroundThreadPoster background = ImmediatePosters.background();
+        UiThreadPoster ui = ImmediatePosters.ui();
         useCase = new TariffPurchaseUseCase(activator,
                 params -> {
                     registrations.add(params);

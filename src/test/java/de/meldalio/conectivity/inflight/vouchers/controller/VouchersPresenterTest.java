@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.normetec.threadposter.BackgroundThreadPoster;
 import com.normetec.threadposter.UiThreadPoster;
 
+import de.meldalio.conectivity.inflight.connect.usecases.ImmediatePosters;
+
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
@@ -84,18 +86,8 @@ public class VouchersPresenterTest {
         AppPreferences preferences = new AppPreferences(activity.getSharedPreferences("vouchers_test", Context.MODE_PRIVATE));
         preferences.setUserLoggedIn(true);
 
-        BackgroundThreadPoster background = new BackgroundThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
-        UiThreadPoster ui = new UiThreadPoster() {
-            @Override
-            public void post(Runnable runnable) {
-                runnable.run();
-            }
-        };
+        BackgroundThreadPoster background = ImmediatePosters.background();
+        UiThreadPoster ui = ImmediatePosters.ui();
         VoucherChecker checker = new VoucherChecker(null, null) {
             @Override
             public CheckResult checkVoucher(String voucher) {
