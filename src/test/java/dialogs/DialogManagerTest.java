@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.factory.ComponentFactory;
 
 import de.meldalio.conectivity.inflight.R;
-import de.meldalio.conectivity.inflight.payment.web.PaymentWebFragment2;
+import de.meldalio.conectivity.inflight.payment.web.PaymentWebView;
 import de.meldalio.conectivity.inflight.payment.web.PaymentWebPresenter;
 import de.meldalio.conectivity.inflight.payment.web.PaymentWebPresenterFactory;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialog;
@@ -66,7 +66,7 @@ public class DialogManagerTest {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         dialogManager = new DialogManager(activity, activity.getSupportFragmentManager());
         Context themed = new ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        PaymentWebFragment2 view = new ComponentFactory(LayoutInflater.from(themed)).newPaymentWebView(null);
+        PaymentWebView view = new ComponentFactory(LayoutInflater.from(themed)).newPaymentWebView(null);
         PaymentUseCase useCase = new PaymentUseCase(null, null, null, null, null, null, null, null);
         FlightNavigator navigator = new FlightNavigator(null, activity) {
             @Override

@@ -21,7 +21,7 @@ import de.meldalio.conectivity.inflight.connect.ui.FreeVoucherView;
 import de.meldalio.conectivity.inflight.connect.ui.PaidTariffView;
 import de.meldalio.conectivity.inflight.flynet.FlyNetWebController;
 import de.meldalio.conectivity.inflight.login.LoginOptionView;
-import de.meldalio.conectivity.inflight.payment.web.PaymentWebFragment2;
+import de.meldalio.conectivity.inflight.payment.web.PaymentWebView;
 import de.meldalio.conectivity.inflight.settings.UserSettingsView;
 
 /**
@@ -79,8 +79,8 @@ public class ComponentFactory {
         return new LoginOptionView(layoutInflater, parent);
     }
 
-    public PaymentWebFragment2 newPaymentWebView(@Nullable ViewGroup parent) {
-        return new PaymentWebFragment2(layoutInflater, parent, this);
+    public PaymentWebView newPaymentWebView(@Nullable ViewGroup parent) {
+        return new PaymentWebView(layoutInflater, parent, this);
     }
 
     public FlyNetWebController createFlyNetView(@Nullable ViewGroup parent) {

@@ -55,7 +55,7 @@ public class PaymentWebFragment extends NavigationFragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        PaymentWebFragment2 paymentWebView = viewMvcFactory.newPaymentWebView(container);
+        PaymentWebView paymentWebView = viewMvcFactory.newPaymentWebView(container);
         paymentWebView.setPresenter(getMainActivityState());
         presenter.setView(paymentWebView);
 

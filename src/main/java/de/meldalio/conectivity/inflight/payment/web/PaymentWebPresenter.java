@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import usecase.PaymentUseCase;
 
-public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallbacks, PaymentUseCase.Callback
+public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, PaymentUseCase.Callback
 {
     private final EventBus eventBus = EventBus.getDefault();
     private final DialogManager view;
@@ -41,7 +41,7 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
     private MainContract locationDialogHandler;
     private SslErrorHandler sslErrorHandler;
 
-    private PaymentWebFragment2 webView;
+    private PaymentWebView webView;
     private TariffInfo tariffInfo;
     private String referenceId;
 
@@ -69,7 +69,7 @@ public class PaymentWebPresenter implements PaymentWebFragment2.PaymentWebCallba
         this.referenceId = referenceId;
     }
 
-    public void setView(PaymentWebFragment2 webView) {
+    public void setView(PaymentWebView webView) {
         this.webView = webView;
     }
 

@@ -19,10 +19,10 @@ import app.text.CollectionUtils;
 
 class PaymentWebViewClient extends WebViewClient
 {
-    final PaymentWebFragment2 fragment;
+    final PaymentWebView fragment;
     boolean firstLoad = true;
 
-    PaymentWebViewClient(PaymentWebFragment2 fragment)
+    PaymentWebViewClient(PaymentWebView fragment)
     {
         this.fragment = fragment;
     }
@@ -52,7 +52,7 @@ class PaymentWebViewClient extends WebViewClient
         // notify listeners if the first page is still loading after 30 seconds
         Runnable r = () -> {
             if (this.firstLoad) {
-                for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
+                for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
                     c.onLoadingTimeout();
                 }
             }
@@ -89,7 +89,7 @@ class PaymentWebViewClient extends WebViewClient
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-        for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
+        for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
             c.onSslError(handler);
         }
     }
@@ -99,7 +99,7 @@ class PaymentWebViewClient extends WebViewClient
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
         if (fragment.webView != null) {
-            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
+            for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
                 c.onUrlLoading(url);
             }
         }
@@ -114,7 +114,7 @@ class PaymentWebViewClient extends WebViewClient
         String url = request.getUrl().toString();
 
         if (fragment.webView != null) {
-            for (PaymentWebFragment2.PaymentWebCallbacks c: fragment.getListeners()) {
+            for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
                 c.onUrlLoading(url);
             }
         }

@@ -44,7 +44,7 @@ public class PaymentWebPresenterTest {
     public void setUp() {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
                 androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        PaymentWebFragment2 view = new ComponentFactory(LayoutInflater.from(context)).newPaymentWebView(null);
+        PaymentWebView view = new ComponentFactory(LayoutInflater.from(context)).newPaymentWebView(null);
         view.setPresenter((MainContract) Proxy.newProxyInstance(MainContract.class.getClassLoader(),
                 new Class<?>[]{MainContract.class}, (proxy, method, args) -> {
                     calls.add(method.getName());

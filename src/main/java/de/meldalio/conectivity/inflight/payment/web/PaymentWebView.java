@@ -22,7 +22,7 @@ import app.factory.ComponentFactory;
  * Screen that shows a payment page in a WebView inside its inflated layout. Toolbar back presses
  * are passed on to every registered callback.
  */
-public class PaymentWebFragment2 extends ListenerHolder<PaymentWebFragment2.PaymentWebCallbacks> {
+public class PaymentWebView extends ListenerHolder<PaymentWebView.PaymentWebCallbacks> {
 
     final WebView webView;
     private final Toolbar toolbar;
@@ -30,7 +30,7 @@ public class PaymentWebFragment2 extends ListenerHolder<PaymentWebFragment2.Paym
     private MainContract presenter;
     String showAction = "show";
 
-    public PaymentWebFragment2(final LayoutInflater inflater, @Nullable final ViewGroup container,
+    public PaymentWebView(final LayoutInflater inflater, @Nullable final ViewGroup container,
                                ComponentFactory componentFactory) {
         // The view is set first because findView below looks up children of this inflated layout.
         setView(inflater.inflate(R.layout.fragment_payment_webview, container, false));
