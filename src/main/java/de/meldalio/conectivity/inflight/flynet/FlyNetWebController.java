@@ -37,8 +37,8 @@ public class FlyNetWebController extends ListenerHolder<FlyNetWebController.SslE
     public FlyNetWebController(LayoutInflater inflater, ViewGroup container) {
         setView(inflater.inflate(R.layout.fragment_flynet, container, false));
 
-        webView = (WebView) findView(R.id.webview_flynet);
-        emptyView = (TextView) findView(R.id.empty_view);
+        webView = findView(R.id.webview_flynet);
+        emptyView = findView(R.id.empty_view);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

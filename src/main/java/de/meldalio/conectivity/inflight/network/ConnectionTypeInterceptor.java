@@ -35,8 +35,7 @@ public class ConnectionTypeInterceptor implements Interceptor
     public Response intercept(Interceptor.Chain chain) throws IOException
     {
 
-        Interceptor.Chain interceptorChain = chain;
-        Request request = interceptorChain.request();
+        Request request = chain.request();
         GetConnectionTypeUseCaseSync.CONNECTION_TYPE connectionType = connectionTypeUseCase.getConnectionType();
         if(connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.UNKNOWN_CONNECTION)
         {
@@ -47,7 +46,7 @@ public class ConnectionTypeInterceptor implements Interceptor
                     gson.toJson(ErrorType.LOCATION_NOT_AVAILABLE)))
                     .protocol(Protocol.HTTP_2)
                     .message("Location not available")
-                    .request(interceptorChain.request());
+                    .request(chain.request());
             return abstractBuilder.build();
         }
 
@@ -77,13 +76,11 @@ public class ConnectionTypeInterceptor implements Interceptor
             abstractHttpUrlBuilder.scheme("http");
             abstractHttpUrlBuilder.host(Settings.HOST).port(Settings.portNumber);
             abstractHttpUrlBuilder.query(originalHttpUrl.query());
-            HttpUrl url = abstractHttpUrlBuilder.build();
 
-            abstractRequestBuilder.url(url);
-            Request newRequest = abstractRequestBuilder.build();
-            return interceptorChain.proceed(newRequest);
+            abstractRequestBuilder.url(abstractHttpUrlBuilder.build());
+            return chain.proceed(abstractRequestBuilder.build());
         }
 
-        return interceptorChain.proceed(request);
+        return chain.proceed(request);
     }
 }

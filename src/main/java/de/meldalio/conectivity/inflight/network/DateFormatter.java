@@ -54,7 +54,6 @@ public class DateFormatter implements JsonDeserializer, JsonSerializer
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String dateString = formatter.format(date);
-        JsonElement je = new JsonPrimitive(dateString);
-        return je;
+        return new JsonPrimitive(dateString);
     }
 }

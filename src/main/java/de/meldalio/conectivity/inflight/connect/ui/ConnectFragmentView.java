@@ -83,7 +83,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		// parameters.
 		setView(inflater.inflate(R.layout.fragment_connect_options, container, false));
 
-		scrollView = ( NestedScrollView )findView(R.id.nestedScrollView);
+		scrollView = findView(R.id.nestedScrollView);
 		swipeAnimation = findView(R.id.swipe_down_animation);
 		swipeLayout = findView(R.id.swipe_down_layout);
 		groundshopTitle = findView(R.id.groundshop_header_title);

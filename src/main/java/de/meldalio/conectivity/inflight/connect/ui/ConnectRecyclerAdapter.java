@@ -72,10 +72,9 @@ public class ConnectRecyclerAdapter extends RecyclerView.Adapter<ConnectRecycler
 
 	@Override
 	public void onBindViewHolder(@NonNull TariffViewHolder holder, int position) {
-		TariffViewHolder viewHolder = (TariffViewHolder) holder;
 		TariffItem item = items.get(position);
 		boolean isExpanded = expandedPositions.contains(position);
-		viewHolder.tariffView.bind(item, position, isExpanded);
+		holder.tariffView.bind(item, position, isExpanded);
 	}
 
 	@NonNull

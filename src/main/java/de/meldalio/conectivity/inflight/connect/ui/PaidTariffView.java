@@ -137,11 +137,9 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 		// announces the tariff and a fold does not.
 		foldingCell.setOnClickListener(v -> {
 			if (!foldingCell.isUnfolded()) {
-				final TariffItem tariff = tariffItem;
-				int tariffPosition = position;
 				for (PaidTariffListener listener : getListeners()) {
 					((ConnectRecyclerAdapter) listener)
-							.forwardMessage(tariff.getName(), tariffPosition);
+							.forwardMessage(tariffItem.getName(), position);
 				}
 			}
 			// The cell toggles on every click, after the listeners are notified.

@@ -7,8 +7,6 @@ import io.reactivex.Single;
 
 import javax.inject.Inject;
 
-import schedulers.RxSchedulers;
-
 import schedulers.SchedulerHolder;
 
 import aism.AismApi;
@@ -52,7 +50,7 @@ public class FetchDeviceInfoUseCase {
           }
           return PaxDeviceInfoResponse.Status.UNKNOWN;
         })
-        .subscribeOn(((RxSchedulers) schedulers).ioThread())
-        .observeOn(((RxSchedulers) schedulers).mainThread());
+        .subscribeOn(schedulers.ioThread())
+        .observeOn(schedulers.mainThread());
   }
 }

@@ -60,8 +60,7 @@ public class FetchPaymentHandleUseCase {
     PaymentSelection result = null;
     // A logged-out user gets the empty selection and no request is made.
     if (settings.isUserLoggedIn()) {
-      PaymentHandleApi paymentApi = paymentHandleApi;
-      Call<PaymentHandleResponse> request = paymentApi.paymentHandleSync();
+      Call<PaymentHandleResponse> request = paymentHandleApi.paymentHandleSync();
 
       Response<PaymentHandleResponse> response = null;
       try {

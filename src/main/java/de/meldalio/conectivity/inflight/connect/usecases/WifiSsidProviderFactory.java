@@ -26,7 +26,6 @@ public final class WifiSsidProviderFactory implements Factory
     public Object get()
     {
         // Each call builds a fresh instance; nothing is cached here.
-        WifiSsidProvider wifiSsidProvider = new WifiSsidProvider(connectivityManagerProvider.get(), wifiManagerProvider.get());
-        return wifiSsidProvider;
+        return new WifiSsidProvider(connectivityManagerProvider.get(), wifiManagerProvider.get());
     }
 }

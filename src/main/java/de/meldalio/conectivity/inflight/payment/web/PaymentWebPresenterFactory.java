@@ -18,7 +18,7 @@ import usecase.PaymentUseCase;
 public final class PaymentWebPresenterFactory implements Factory<PaymentWebPresenter> {
     @Override
     public PaymentWebPresenter get() {
-        return newInstance((DialogManager)providesViewProvider.get(), (SnackbarManager)errorHandlerProvider.get(), (ErrorMapper)errorMapperProvider.get(), (PaymentUseCase)paymentUseCaseProvider.get(), (AppPreferences)connectionStateProvider.get(), (AdjustTracker)adjustTrackerProvider.get());
+        return newInstance(providesViewProvider.get(), errorHandlerProvider.get(), errorMapperProvider.get(), paymentUseCaseProvider.get(), connectionStateProvider.get(), adjustTrackerProvider.get());
     }
 
     public static PaymentWebPresenter newInstance(DialogManager view, SnackbarManager errorHandler, ErrorMapper requestErrorMapper, PaymentUseCase paymentUseCase, AppPreferences connectionStateProvider, AdjustTracker adjustTracker) {

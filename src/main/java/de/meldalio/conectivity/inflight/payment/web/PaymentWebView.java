@@ -35,8 +35,8 @@ public class PaymentWebView extends ListenerHolder<PaymentWebView.PaymentWebCall
         // The view is set first because findView below looks up children of this inflated layout.
         setView(inflater.inflate(R.layout.fragment_payment_webview, container, false));
 
-        toolbar = (Toolbar) findView(R.id.toolbar);
-        webView = (WebView) findView(R.id.webview_payment);
+        toolbar = findView(R.id.toolbar);
+        webView = findView(R.id.webview_payment);
 
         final WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
