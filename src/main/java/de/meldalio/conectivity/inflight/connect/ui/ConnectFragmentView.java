@@ -145,7 +145,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		});
 		// This is to disable long clicking on connection indicator icons
 		networkIndicator = findView(R.id.button_network_indicator);
-		networkIndicator.setOnLongClickListener(arg0 -> true);
+		networkIndicator.setOnLongClickListener(v -> true);
 		tariffList = findView(R.id.recyclerview_tariffs);
 		tariffList.setLayoutManager(new LinearLayoutManager(getContext()));
 		// Adds 30 as spacing between tariff rows, in the units SpacingItemDecoration uses.
@@ -216,14 +216,14 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 
 	/**
 	 * Listeners are told about the message first. The scroll is posted so it runs after layout,
-	 * and only when length is positive.
+	 * and only when position is positive.
 	 */
-	public void showMessage(String message, int length) {
+	public void showMessage(String message, int position) {
 		for (ConnectListener listener : getListeners()) {
 			listener.onMessageShown(message);
 		}
 		scrollView.post(() -> {
-			if (length > 0){
+			if (position > 0){
 				scrollView.fullScroll(View.FOCUS_DOWN);
 			}
 		});
@@ -299,22 +299,22 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		advertiseImage.setVisibility(View.VISIBLE);
 	}
 
-	public void notifyPayment(TariffInfo tariff, PaymentMethod selectedMethod, String paymentApplication, String voucherCode) {
+	public void notifyPayment(TariffInfo tariff, PaymentMethod selectedMethod, String formattedPrice, String currency) {
 		for (ConnectListener listener : getListeners()) {
-			listener.onPaymentRequested(tariff, selectedMethod, paymentApplication, voucherCode);
+			listener.onPaymentRequested(tariff, selectedMethod, formattedPrice, currency);
 		}
 	}
 
-	public void notifyVoucher(TariffInfo tariff, String first, String last, String email) {
+	public void notifyVoucher(TariffInfo tariff, String paymentMethod, String formattedPrice, String currency) {
 		for (ConnectListener listener : getListeners()) {
-			listener.onVoucherRequested(tariff, first, last, email);
+			listener.onVoucherRequested(tariff, paymentMethod, formattedPrice, currency);
 		}
 	}
 
-	public void showSearchField(boolean isEditText, String text, @DrawableRes int imageId) {
+	public void showSearchField(boolean departure, String text, @DrawableRes int imageId) {
 		searchHeader.setVisibility(View.VISIBLE);
 		subtitle.setVisibility(View.VISIBLE);
-		TextView editText = isEditText ? departureText : arrivalText;
+		TextView editText = departure ? departureText : arrivalText;
 		// A null text resets the field to the search placeholder.
 		editText.setText(text != null ? text : getString2(R.string.search));
 		// Passing -1 removes the icon, because drawable id 0 means no drawable.
@@ -341,18 +341,18 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		airplaneIcon.requestLayout();
 	}
 
-	public void showFlightInfo(String flightNumber, boolean showLongText, boolean isFreeTariff) {
+	public void showFlightInfo(String route, boolean showLongText, boolean isEnglish) {
 		routeLabel.setVisibility(View.VISIBLE);
-		routeLabel.setText(getFormattedString(R.string.route_header, flightNumber));
+		routeLabel.setText(getFormattedString(R.string.route_header, route));
 		flightInfo.setVisibility(View.VISIBLE);
 		// introducing bold style
 		String boldText = getString2(showLongText ? R.string.flight_long : R.string.flight_short);
-		String flightInfoText = String.format(getString2(R.string.voucher_available_for_flight_message), flightNumber, boldText);
+		String flightInfoText = String.format(getString2(R.string.voucher_available_for_flight_message), route, boldText);
 		SpannableString str = new SpannableString(flightInfoText);
-		// Assumes both flightNumber and boldText appear in the formatted message; if either is
+		// Assumes both route and boldText appear in the formatted message; if either is
 		// missing, indexOf returns -1 and setSpan throws.
-		int start = flightInfoText.indexOf(flightNumber);
-		int finish = start + flightNumber.length();
+		int start = flightInfoText.indexOf(route);
+		int finish = start + route.length();
 		Typeface externalFont = ResourcesCompat.getFont(getContext(),
 				R.font.lhtext_bold);
 		str.setSpan(new CustomTypefaceSpan(externalFont), start, finish, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -369,7 +369,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 			boldText = String.format("%s / %s", strings[0], strings[1].substring(0, 1).toUpperCase() + strings[1].substring(1));
 		}
 		flightLabel.setVisibility(View.VISIBLE);
-		flightLabel.setText(isFreeTariff?getFormattedString(R.string.flight, boldText): boldText);
+		flightLabel.setText(isEnglish?getFormattedString(R.string.flight, boldText): boldText);
 
 		airplaneIcon.getLayoutParams().height = (int) getContext().getResources().getDimension(R.dimen.airplane_smaller_icon_height);
 		airplaneIcon.getLayoutParams().width = (int) getContext().getResources().getDimension(R.dimen.airplane_smaller_icon_width);

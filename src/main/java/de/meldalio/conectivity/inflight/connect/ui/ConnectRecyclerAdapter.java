@@ -98,16 +98,16 @@ public class ConnectRecyclerAdapter extends RecyclerView.Adapter<ConnectRecycler
 		notifyDataSetChanged();
 	}
 
-	public void forwardPayment(TariffInfo tariff, PaymentMethod selectedMethod, String paymentApplication, String voucherCode) {
-		((ConnectFragmentView) view).notifyPayment(tariff, selectedMethod, paymentApplication, voucherCode);
+	public void forwardPayment(TariffInfo tariff, PaymentMethod selectedMethod, String formattedPrice, String currency) {
+		((ConnectFragmentView) view).notifyPayment(tariff, selectedMethod, formattedPrice, currency);
 	}
 
-	public void forwardVoucher(TariffInfo tariff, String first, String last, String email) {
-		((ConnectFragmentView) view).notifyVoucher(tariff, first, last, email);
+	public void forwardVoucher(TariffInfo tariff, String paymentMethod, String formattedPrice, String currency) {
+		((ConnectFragmentView) view).notifyVoucher(tariff, paymentMethod, formattedPrice, currency);
 	}
 
-	public void forwardMessage(String message, int textLength) {
-		((ConnectFragmentView) view).showMessage(message, textLength);
+	public void forwardMessage(String message, int position) {
+		((ConnectFragmentView) view).showMessage(message, position);
 	}
 
 	/**
@@ -118,9 +118,9 @@ public class ConnectRecyclerAdapter extends RecyclerView.Adapter<ConnectRecycler
 
 		private final TariffItemView tariffView;
 
-		TariffViewHolder(TariffItemView tariffViewView) {
-			super(((BaseView) tariffViewView).getView());
-			this.tariffView = tariffViewView;
+		TariffViewHolder(TariffItemView tariffView) {
+			super(((BaseView) tariffView).getView());
+			this.tariffView = tariffView;
 		}
 	}
 

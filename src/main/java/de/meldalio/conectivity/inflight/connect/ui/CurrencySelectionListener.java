@@ -21,10 +21,10 @@ class CurrencySelectionListener implements AdapterView.OnItemSelectedListener {
         // Assumes the spinner's adapter holds CurrencyOption items.
         CurrencyOption currency = (CurrencyOption) parent.getItemAtPosition(pos);
         picker.selectedTariff = currency;
-        String code = currency.getFormattedPrice();
+        String price = currency.getFormattedPrice();
 
-        picker.defaultCurrencyForegroundText.setText(code);
-        picker.defaultCurrencyContentText.setText(code);
+        picker.defaultCurrencyForegroundText.setText(price);
+        picker.defaultCurrencyContentText.setText(price);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 	//region public API
 
 	@Override
-	public void bind(final TariffItem tariffItem, int position, final boolean isRefreshed) {
+	public void bind(final TariffItem tariffItem, int position, final boolean isExpanded) {
 		// Bind resets the currency list and the selected option first, because a recycled view
 		// still holds the options of the tariff it showed before.
 		availableTariffs.clear();
@@ -164,14 +164,14 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 				// The description is expected to contain the title. The text before the title is
 				// bold and the text from one character after the title's start is regular. If the
 				// title is missing, indexOf returns -1 and the bold span ends at -1.
-				final int titleEnd = description.indexOf(title);
+				final int titleStart = description.indexOf(title);
 				final int descriptionEnd = description.length();
 				final SpannableStringBuilder spannableStringBuilder;
 				spannableStringBuilder = new SpannableStringBuilder(description);
-				spannableStringBuilder.setSpan(new CustomTypefaceSpan(boldTypeface), 0, titleEnd,
+				spannableStringBuilder.setSpan(new CustomTypefaceSpan(boldTypeface), 0, titleStart,
 						Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				spannableStringBuilder.setSpan(new CustomTypefaceSpan(regularTypeface),
-						titleEnd + 1, descriptionEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+						titleStart + 1, descriptionEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				directPayText.setText(spannableStringBuilder);
 				final Drawable logo = ContextCompat
 						.getDrawable(getContext(), currencyOption.getLogoResId());
