@@ -34,22 +34,22 @@ public final class ConnectInjector {
 
     public static ConnectPresenter createPresenter(ErrorMapper errorResolver, DialogManager dialogManager,
                                                    SnackbarManager alerts, VoucherLoginController sessionController,
-                                                   LoadTariffsUseCase connectionWatcher, ExpiryChecker loginChecker,
+                                                   LoadTariffsUseCase loadTariffsUseCase, ExpiryChecker loginChecker,
                                                    CredentialsProvider credentialsStore,
                                                    TariffPurchaseUseCase purchaseUseCase,
                                                    AddFreeVoucherUseCase addVoucherUseCase,
                                                    PaymentController paymentUseCase,
                                                    ConnectivityMonitor statusObserver,
-                                                   LogoutController disconnectUseCase,
-                                                   TariffRefreshController connectUseCase,
+                                                   LogoutController logoutController,
+                                                   TariffRefreshController tariffRefreshController,
                                                    AppPreferences sessionPreferences, UiThreadPoster uiPoster,
                                                    InflightDatabase database, ToastMessenger notifier,
-                                                   WifiSsidProvider wifiSsidProvider, ConnectionMonitor tariffLoader,
+                                                   WifiSsidProvider wifiSsidProvider, ConnectionMonitor connectionMonitor,
                                                    LogFileSharer debugTools, AdjustTracker adjustTracker) {
-        return new ConnectPresenter(errorResolver, dialogManager, alerts, sessionController, connectionWatcher,
+        return new ConnectPresenter(errorResolver, dialogManager, alerts, sessionController, loadTariffsUseCase,
                 loginChecker, credentialsStore, purchaseUseCase, addVoucherUseCase, paymentUseCase, statusObserver,
-                disconnectUseCase, connectUseCase, sessionPreferences, uiPoster, database, notifier,
-                wifiSsidProvider, tariffLoader, debugTools, adjustTracker);
+                logoutController, tariffRefreshController, sessionPreferences, uiPoster, database, notifier,
+                wifiSsidProvider, connectionMonitor, debugTools, adjustTracker);
     }
 
     public static void inject(ConnectFragment instance, ConnectPresenter presenter) {

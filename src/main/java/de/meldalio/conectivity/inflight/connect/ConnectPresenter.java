@@ -91,16 +91,16 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
 
     /**
      * These flags are static, so they are shared by every presenter instance and outlive detach().
-     * packageChanged is set when the SSID differs from the last one seen. It forces the next
+     * ssidChanged is set when the SSID differs from the last one seen. It forces the next
      * reloadTariffs call to request a refresh, and reloadTariffs then clears it.
      */
-    private static boolean packageChanged;
+    private static boolean ssidChanged;
     /**
      * The SSID of the current network. It is static and is overwritten by the constructor on every
      * injection. onDisconnected sets it to an empty string, which onActiveFlightVoucher treats as
      * "not connected".
      */
-    private static String currentCode;
+    private static String currentSsid;
     /**
      * Set once a flight data error snackbar has been shown. While it is set, onConnected hides the
      * airport search header. Nothing in this class resets it.
@@ -121,18 +121,18 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
 
     private final AppPreferences sessionStore;
     private final SnackbarManager alerts;
-    private final LoadTariffsUseCase connectionWatcher;
+    private final LoadTariffsUseCase loadTariffsUseCase;
     private final ErrorMapper errorResolver;
     private final TariffPurchaseUseCase purchaseUseCase;
     private final VoucherLoginController sessionController;
-    private final LogoutController disconnectUseCase;
+    private final LogoutController logoutController;
     private final ConnectivityMonitor statusObserver;
-    private final TariffRefreshController connectUseCase;
+    private final TariffRefreshController tariffRefreshController;
     private final AddFreeVoucherUseCase addVoucherUseCase;
     private final CredentialsProvider credentialsStore;
     private final PaymentController paymentUseCase;
     private final UiThreadPoster uiPoster;
-    private final ConnectionMonitor tariffLoader;
+    private final ConnectionMonitor connectionMonitor;
     private final DialogManager dialogManager;
     private final ExpiryChecker loginChecker;
     private final ToastMessenger notifier;
@@ -151,45 +151,45 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
                      DialogManager dialogManager,
                      SnackbarManager alerts,
                      VoucherLoginController sessionController,
-                     LoadTariffsUseCase connectionWatcher,
+                     LoadTariffsUseCase loadTariffsUseCase,
                      ExpiryChecker loginChecker,
                      CredentialsProvider credentialsStore,
                      TariffPurchaseUseCase purchaseUseCase,
                      AddFreeVoucherUseCase addVoucherUseCase,
                      PaymentController paymentUseCase,
                      ConnectivityMonitor statusObserver,
-                     LogoutController disconnectUseCase,
-                     TariffRefreshController connectUseCase,
+                     LogoutController logoutController,
+                     TariffRefreshController tariffRefreshController,
                      AppPreferences sessionPreferences,
                      UiThreadPoster uiPoster,
                      InflightDatabase database,
                      ToastMessenger notifier,
                      WifiSsidProvider wifiSsidProvider,
-                     ConnectionMonitor tariffLoader,
+                     ConnectionMonitor connectionMonitor,
                      LogFileSharer debugTools,
                      AdjustTracker adjustTracker) {
         this.errorResolver = errorResolver;
         this.dialogManager = dialogManager;
         this.alerts = alerts;
         this.sessionController = sessionController;
-        this.connectionWatcher = connectionWatcher;
+        this.loadTariffsUseCase = loadTariffsUseCase;
         this.statusObserver = statusObserver;
         this.purchaseUseCase = purchaseUseCase;
         this.addVoucherUseCase = addVoucherUseCase;
         this.paymentUseCase = paymentUseCase;
-        this.disconnectUseCase = disconnectUseCase;
-        this.connectUseCase = connectUseCase;
+        this.logoutController = logoutController;
+        this.tariffRefreshController = tariffRefreshController;
         this.sessionStore = sessionPreferences;
         this.uiPoster = uiPoster;
         this.notifier = notifier;
-        this.tariffLoader = tariffLoader;
+        this.connectionMonitor = connectionMonitor;
         this.loginChecker = loginChecker;
         this.credentialsStore = credentialsStore;
         // The SSID (and on FlyNet its flight type) is read here so that network checks and a first
         // tariff load work before the first onConnected callback.
-        currentCode = wifiSsidProvider.getCurrentSsid();
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
-            sessionPreferences.setCurrFlightType(NetworkHelper.getNetworkProfile(currentCode));
+        currentSsid = wifiSsidProvider.getCurrentSsid();
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
+            sessionPreferences.setCurrFlightType(NetworkHelper.getNetworkProfile(currentSsid));
         }
         this.database = database;
         this.debugTools = debugTools;
@@ -211,17 +211,17 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
             ((ConnectFragmentView) view).hideSearchHeader();
         });
         // All per-flight session state is reset here. The FlyNet check below must run before
-        // currentCode is cleared at the end of this method.
+        // currentSsid is cleared at the end of this method.
         sessionStore.setCurrFlightType("");
         routesLoaded = false;
         retryPending = false;
         sessionStore.setWasAismTriggered(false);
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
             sessionStore.setTrackFlynet(true);
             sessionStore.setActivePackage("NotActive");
             adjustTracker.trackInflightConnected();
         }
-        currentCode = "";
+        currentSsid = "";
     }
     @Override
     public void onRefresh() {
@@ -230,18 +230,18 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
         // On a non-FlyNet network, tariffs can only be refreshed once a route has been resolved
         // for both airports.
-        if (!NetworkHelper.isFlyNetNetwork(currentCode) && (!routesLoaded || !dataFetched)) {
+        if (!NetworkHelper.isFlyNetNetwork(currentSsid) && (!routesLoaded || !dataFetched)) {
             return;
         }
         ((ConnectFragmentView) view).showSwipeAnimation(false);
         // A pending AISM retry is served by reloading flight data, which is the same action the
         // snackbar callback set in onError performs.
         if (sessionStore.wasAismTriggered() && retryPending) {
-            screen.loadFlightData(currentCode, false, true);
+            screen.loadFlightData(currentSsid, false, true);
         } else {
             screen.showMessageRes(R.string.loading_packages);
             ((ConnectFragmentView) view).setRefreshing(true);
-            connectionWatcher.loadTariffs(true);
+            loadTariffsUseCase.loadTariffs(true);
         }
     }
     @Override
@@ -264,8 +264,8 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     }
     @Override
     public void onInactive() {
-        connectionWatcher.loadTariffs(true);
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+        loadTariffsUseCase.loadTariffs(true);
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
             Adjust.setOfflineMode(true);
             sessionStore.setTrackFlynet(true);
             adjustTracker.trackInflightConnected();
@@ -276,7 +276,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     public void onLoginSucceeded() {
         screen.hideProgress();
         ((ConnectFragmentView) view).setNetworkIcon(R.drawable.ic_status_connected);
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
             Adjust.setOfflineMode(false);
             // The connected event is tracked right away and again 3.5 s later, after offline mode
             // has been switched off. The Handler uses the calling thread's Looper, so this method
@@ -363,7 +363,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
                 switch (tag) {
                     case "DisconnectDialog":
                         screen.showText("");
-                        disconnectUseCase.logout();
+                        logoutController.logout();
                         break;
                     case "LocationDisabledDialog":
                         screen.openLocationSettings();
@@ -408,18 +408,18 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     public void detach() {
         statusObserver.removeListener(this);
         paymentUseCase.removeListener(this);
-        connectionWatcher.removeListener(this);
+        loadTariffsUseCase.removeListener(this);
         ((ListenerHolder) view).removeListener(this);
         eventBus.unregister(this);
         if (screen != null) {
             screen.hideProgress();
         }
-        disconnectUseCase.removeListener(this);
-        connectUseCase.removeListener(this);
+        logoutController.removeListener(this);
+        tariffRefreshController.removeListener(this);
         sessionController.removeListener(this);
         purchaseUseCase.removeListener(this);
         addVoucherUseCase.removeListener(this);
-        tariffLoader.clearActiveVoucherListener();
+        connectionMonitor.clearActiveVoucherListener();
         disposables.clear();
         debugTools.removeListener(this);
         alerts.dismissSnackbar();
@@ -456,23 +456,23 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         statusObserver.addListener(this);
         ((ListenerHolder) view).addListener(this);
         eventBus.register(this);
-        connectionWatcher.addListener(this);
-        disconnectUseCase.addListener(this);
-        connectUseCase.addListener(this);
+        loadTariffsUseCase.addListener(this);
+        logoutController.addListener(this);
+        tariffRefreshController.addListener(this);
         sessionController.addListener(this);
         paymentUseCase.addListener(this);
         debugTools.addListener(this);
         // An expired login on a non-FlyNet network wipes the stored credentials and marks the
         // package as inactive. On FlyNet, a tariff refresh is started instead.
-        if (loginChecker.needsRefresh() && !NetworkHelper.isFlyNetNetwork(currentCode)) {
+        if (loginChecker.needsRefresh() && !NetworkHelper.isFlyNetNetwork(currentSsid)) {
             credentialsStore.clear();
             sessionStore.setActivePlanState(false);
             sessionStore.setActivePackage("NotActive");
-        } else if (NetworkHelper.isFlyNetNetwork(currentCode)) {
-            connectUseCase.refresh();
+        } else if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
+            tariffRefreshController.refresh();
         }
         addVoucherUseCase.addListener(this);
-        tariffLoader.setActiveVoucherListener(this);
+        connectionMonitor.setActiveVoucherListener(this);
         // A prompt dialog left over from an earlier attach is dismissed so it is not shown twice.
         if (dialogManager.getCurrentDialog() != null && dialogManager.getCurrentDialog() instanceof PromptDialog) {
             dialogManager.dismissDialog();
@@ -491,26 +491,26 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
                 flightDataError = true;
         }
     }
-    public void reloadTariffs(boolean isFleetNetChange) {
+    public void reloadTariffs(boolean forceRefresh) {
         // If a package is stored but the plan is not active, the session is re-logged in instead
         // of loading tariffs.
         if (!sessionStore.getActivePackage().equals("NotActive") && !sessionStore.isActivePlanState()) {
             sessionController.login();
         } else {
-            if (!isFleetNetChange && NetworkHelper.isFlyNetNetwork(currentCode)) {
+            if (!forceRefresh && NetworkHelper.isFlyNetNetwork(currentSsid)) {
                 adjustTracker.trackInflightConnected();
             }
             final boolean dataFetched = sessionStore.getAirport(true) != null && sessionStore.getAirport(false) != null;
             // On a non-FlyNet network, tariffs load only when both airports are known and fetch
             // mode is on. On FlyNet, tariffs always load.
-            final boolean isNonFleetNet = !NetworkHelper.isFlyNetNetwork(currentCode) && !dataFetched;
-            final boolean tariffsFetchMode = !sessionStore.isTariffsFetchMode() && !NetworkHelper.isFlyNetNetwork(currentCode);
+            final boolean isNonFleetNet = !NetworkHelper.isFlyNetNetwork(currentSsid) && !dataFetched;
+            final boolean tariffsFetchMode = !sessionStore.isTariffsFetchMode() && !NetworkHelper.isFlyNetNetwork(currentSsid);
             if (!tariffsFetchMode && !isNonFleetNet) {
                 // The refresh flag is true either when the caller forces it or when the SSID has
                 // changed. It is consumed here so that a network change triggers only one forced
                 // reload.
-                connectionWatcher.loadTariffs(isFleetNetChange || packageChanged);
-                packageChanged = false;
+                loadTariffsUseCase.loadTariffs(forceRefresh || ssidChanged);
+                ssidChanged = false;
                 uiPoster.post(() -> {
                     screen.showMessageRes(R.string.loading_packages);
                     screen.clearSession();
@@ -523,8 +523,8 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     public void onLoginRejected(RequestErrorType error) {
         screen.hideProgress();
         alerts.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
-        connectionWatcher.loadTariffs(true);
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+        loadTariffsUseCase.loadTariffs(true);
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
             Adjust.setOfflineMode(true);
             sessionStore.setTrackFlynet(true);
             adjustTracker.trackInflightConnected();
@@ -550,7 +550,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     @Override
     public void onActiveFlightVoucher(boolean emailNotAdded) {
         screen.hideProgress();
-        ((ConnectFragmentView) view).setVoucherVisible(!TextUtils.isEmpty(currentCode) && emailNotAdded);
+        ((ConnectFragmentView) view).setVoucherVisible(!TextUtils.isEmpty(currentSsid) && emailNotAdded);
     }
     @Override
     public void onMessageShown(String message) {
@@ -575,7 +575,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     @Override
     public void onAlreadyConnected() {
         if (sessionStore.getActivePackage().equals("NotActive")) {
-            if (!NetworkHelper.isFlyNetNetwork(currentCode)) {
+            if (!NetworkHelper.isFlyNetNetwork(currentSsid)) {
                 showRequestError(RequestErrorType.NO_TARIFFS);
             } else {
                 ((ConnectFragmentView) view).showSwipeAnimation(true);
@@ -606,10 +606,10 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
     @Override
     public void onConnected(String ssid) {
         // A changed SSID is recorded so that the next tariff load forces a refresh.
-        if (!ssid.equals(currentCode)) {
-            packageChanged = true;
+        if (!ssid.equals(currentSsid)) {
+            ssidChanged = true;
         }
-        currentCode = ssid;
+        currentSsid = ssid;
         retryPending = false;
         if (NetworkHelper.isFlyNetNetwork(ssid)) {
             sessionStore.setCurrFlightType(NetworkHelper.getNetworkProfile(ssid));
@@ -628,8 +628,8 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
                 sessionStore.setActivePackage("NotActive");
                 credentialsStore.clear();
             }
-            // currentCode was already updated to ssid above, so this check uses the new network.
-            if (!NetworkHelper.isFlyNetNetwork(currentCode) && !flightDataError) {
+            // currentSsid was already updated to ssid above, so this check uses the new network.
+            if (!NetworkHelper.isFlyNetNetwork(currentSsid) && !flightDataError) {
                 // One search field for each of the two airports (true first, then false)
                 for (int i = 0; i<2; i++) {
                     // A missing airport shows the search icon and no code. A known airport shows
@@ -664,8 +664,8 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         ((ConnectFragmentView) view).hideInfoIcon();
         ((ConnectFragmentView) view).showCurrentTariff(name, validity);
         ((ConnectFragmentView) view).setNetworkIcon(enoughData ? R.drawable.ic_status_connected : R.drawable.ic_status_no_internet);
-        ((ConnectFragmentView) view).setHeader(R.string.your_wifi_package, R.string.thanks_for_purchase_title, NetworkHelper.isFlyNetNetwork(currentCode));
-        if (NetworkHelper.isFlyNetNetwork(currentCode)) {
+        ((ConnectFragmentView) view).setHeader(R.string.your_wifi_package, R.string.thanks_for_purchase_title, NetworkHelper.isFlyNetNetwork(currentSsid));
+        if (NetworkHelper.isFlyNetNetwork(currentSsid)) {
             if (enoughData) {
                 Adjust.setOfflineMode(false);
             }
@@ -707,7 +707,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
                 isActive ? R.drawable.ic_status_no_internet : R.drawable.ic_status_connected);
         // A flight title is shown only off FlyNet and only when both airports have IATA codes, for
         // example "FRA - JFK".
-        boolean flightInfoExist = !NetworkHelper.isFlyNetNetwork(currentCode) &&
+        boolean flightInfoExist = !NetworkHelper.isFlyNetNetwork(currentSsid) &&
                 (sessionStore.getAirport(true) != null && sessionStore.getAirport(true).getIataCode() != null) &&
                 (sessionStore.getAirport(false) != null && sessionStore.getAirport(false).getIataCode() != null);
         if (flightInfoExist) {
@@ -720,7 +720,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
         // Logged-in users start the connection monitor, which later reports voucher status. Other
         // users have the voucher entry hidden right away.
         if (sessionStore.isUserLoggedIn()) {
-            tariffLoader.fetch();
+            connectionMonitor.fetch();
         } else {
             ((ConnectFragmentView) view).setVoucherVisible(false);
             screen.hideProgress();
@@ -742,7 +742,7 @@ public class ConnectPresenter implements ConnectScreen.ConnectListener, LogoutCo
             // If AISM was triggered, the snackbar's retry action reloads flight data. Marking the
             // retry as pending makes onRefresh take the same path.
             if (sessionStore.wasAismTriggered()) {
-                alerts.setPendingCallback(() -> screen.loadFlightData(currentCode, false, true));
+                alerts.setPendingCallback(() -> screen.loadFlightData(currentSsid, false, true));
                 retryPending = true;
             }
             alerts.showTwoButtonSnackbar(error.getTitleRes(), error.getMessageRes());
