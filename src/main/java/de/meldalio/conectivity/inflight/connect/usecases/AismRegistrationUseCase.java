@@ -32,10 +32,10 @@ public class AismRegistrationUseCase
 
 	private final BackgroundThreadPoster backgroundPoster;
 	private final UiThreadPoster          uiPoster;
-	private final FetchDeviceInfoUseCase  deviceInfoApi;
+	private final FetchDeviceInfoUseCase  fetchDeviceInfoUseCase;
 	private final CompositeDisposable disposables = new CompositeDisposable();
 	private final AismApi          aismApi;
-	private final AppPreferences   deviceRepository;
+	private final AppPreferences   settings;
 	/**
 	 * These retry counters are shared fields, so starting a new run resets them.
 	 */
@@ -52,15 +52,15 @@ public class AismRegistrationUseCase
 
 	@Inject
 	public AismRegistrationUseCase(final AismApi aismApi,
-								   final FetchDeviceInfoUseCase deviceInfoApi,
+								   final FetchDeviceInfoUseCase fetchDeviceInfoUseCase,
 								   final BackgroundThreadPoster backgroundPoster,
 								   final UiThreadPoster uiPoster,
-								   final AppPreferences deviceRepository) {
+								   final AppPreferences settings) {
 		this.aismApi = aismApi;
-		this.deviceInfoApi = deviceInfoApi;
+		this.fetchDeviceInfoUseCase = fetchDeviceInfoUseCase;
 		this.backgroundPoster = backgroundPoster;
 		this.uiPoster = uiPoster;
-		this.deviceRepository = deviceRepository;
+		this.settings = settings;
 	}
 
 	//endregion
@@ -110,7 +110,7 @@ public class AismRegistrationUseCase
 						if (response != null && response.isSuccessful()) {
 							// Records that AISM was reached whenever any successful response
 							// arrives, even one where the service is unavailable.
-							deviceRepository.setWasAismTriggered(true);
+							settings.setWasAismTriggered(true);
 						}
 						CollectionUtils.newBuilder("getFlightInfoAsFlowable - response: ")
 								.append(String.valueOf(response.body())).toString();
@@ -168,7 +168,7 @@ public class AismRegistrationUseCase
 	private void fetchDeviceInfo() {
 		//Polls every 2 seconds until the status is TRANSPARENT or 5 tries of this registration are done.
 		//An ERROR status, or NEW after WAIT, grants the device access again before the 5th try.
-		disposables.add(deviceInfoApi.fetchDeviceInfo()
+		disposables.add(fetchDeviceInfoUseCase.fetchDeviceInfo()
 				.repeatWhen(flowable -> flowable.delay(2, TimeUnit.SECONDS))
 				.doOnNext(t -> deviceInfoTryCount = deviceInfoTryCount +1)
 				.takeUntil(status -> {

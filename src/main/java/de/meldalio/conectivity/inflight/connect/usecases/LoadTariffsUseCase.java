@@ -33,34 +33,34 @@ import javax.inject.Inject;
  */
 public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.TariffsListener>
 {
-    private final FetchPaymentHandleUseCase tariffSessionStore;
-    private final CreateSessionUseCase      tariffFetcher;
-    private final ExpiryChecker             connectionState;
+    private final FetchPaymentHandleUseCase fetchPaymentHandleUseCase;
+    private final CreateSessionUseCase      createSessionUseCase;
+    private final ExpiryChecker             expiryChecker;
     private final WifiSsidProvider          ssidProvider;
     private final TariffItemFactory         tariffItemFactory;
     private final TariffOptionMapper        tariffOptionMapper;
     private final BackgroundThreadPoster    backgroundPoster;
     private final UiThreadPoster            uiPoster;
     private final CredentialsProvider       credentialsStore;
-    private final AppPreferences            networkInfo;
+    private final AppPreferences            settings;
     private final AtomicBoolean             loaded = new AtomicBoolean(false);
 
     private       List<TariffItem>                    tariffItems = null;
-    private       FetchPaymentHandleUseCase.PaymentHandleResult tariffSession;
+    private       FetchPaymentHandleUseCase.PaymentHandleResult paymentHandleResult;
 
     @Inject
-    public LoadTariffsUseCase(FetchPaymentHandleUseCase tariffSessionStore, CreateSessionUseCase tariffFetcher, ExpiryChecker connectionState, WifiSsidProvider ssidProvider, SmartCredentialsUseCase smartCredentialsUseCase, TariffItemFactory tariffItemFactory, TariffOptionMapper tariffOptionMapper, BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, CredentialsProvider credentialsStore, AppPreferences networkInfo)
+    public LoadTariffsUseCase(FetchPaymentHandleUseCase fetchPaymentHandleUseCase, CreateSessionUseCase createSessionUseCase, ExpiryChecker expiryChecker, WifiSsidProvider ssidProvider, SmartCredentialsUseCase smartCredentialsUseCase, TariffItemFactory tariffItemFactory, TariffOptionMapper tariffOptionMapper, BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, CredentialsProvider credentialsStore, AppPreferences settings)
     {
-        this.tariffSessionStore = tariffSessionStore;
-        this.tariffFetcher = tariffFetcher;
-        this.connectionState = connectionState;
+        this.fetchPaymentHandleUseCase = fetchPaymentHandleUseCase;
+        this.createSessionUseCase = createSessionUseCase;
+        this.expiryChecker = expiryChecker;
         this.ssidProvider = ssidProvider;
         this.tariffItemFactory = tariffItemFactory;
         this.tariffOptionMapper = tariffOptionMapper;
         this.backgroundPoster = backgroundPoster;
         this.uiPoster = uiPoster;
         this.credentialsStore = credentialsStore;
-        this.networkInfo = networkInfo;
+        this.settings = settings;
     }
 
     public void loadTariffs(boolean fetchTariffOptions)
@@ -70,7 +70,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
             // Read before any early return so the connection-state check is made once per load: a
             // stored tariff that has not expired means the device is already connected.
             final boolean tariffActive = !TextUtils.isEmpty(credentialsStore.getStoredTariff().getTariffName())
-                    && !connectionState.needsRefresh();
+                    && !expiryChecker.needsRefresh();
             final String ssid = ssidProvider.getCurrentSsid();
             boolean flyNet = NetworkHelper.isFlyNetNetwork(ssid);
 
@@ -105,7 +105,7 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
             backgroundPoster.post(
                     () ->
                     {
-                        tariffSession = tariffSessionStore.fetchPaymentHandle();
+                        paymentHandleResult = fetchPaymentHandleUseCase.fetchPaymentHandle();
                         synchronized (loaded)
                         {
                             loaded.set(true);
@@ -115,13 +115,13 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
 
             // Session creation is asked to fetch tariff options when the caller requests it or
             // when no tariffs are stored yet.
-            CreateSessionUseCase.SessionResult fetchingStatus = tariffFetcher.createSession(ssid, NetworkHelper.isLongHaulNetwork(ssid), fetchTariffOptions || credentialsStore.getTariffs().size() == 0);
+            CreateSessionUseCase.SessionResult sessionResult = createSessionUseCase.createSession(ssid, NetworkHelper.isLongHaulNetwork(ssid), fetchTariffOptions || credentialsStore.getTariffs().size() == 0);
 
             // On this early return the payment-handle task may still be running and set the shared
             // fields later.
-            if (fetchingStatus.getStatus() == Status.ERROR)
+            if (sessionResult.getStatus() == Status.ERROR)
             {
-                final RequestErrorType type = fetchingStatus.getErrorType();
+                final RequestErrorType type = sessionResult.getErrorType();
                 uiPoster.post(() ->
                 {
                     for (TariffsListener listener : getListeners())
@@ -150,13 +150,13 @@ public class LoadTariffsUseCase extends ListenerRegistry<LoadTariffsUseCase.Tari
             }
 
             List<TariffInfoSchema> tariffs = credentialsStore.getTariffs();
-            // tariffSession is read only after loaded is true, and the monitor handoff makes the
+            // paymentHandleResult is read only after loaded is true, and the monitor handoff makes the
             // background write visible here.
-            PaymentSelection account = tariffSession.getAccount();
+            PaymentSelection account = paymentHandleResult.getAccount();
 
             List<TariffItem> list = new ArrayList<>();
 
-            boolean isEn = networkInfo.isEnglish();
+            boolean isEn = settings.isEnglish();
 
             for (TariffInfoSchema tariff : tariffs)
             {

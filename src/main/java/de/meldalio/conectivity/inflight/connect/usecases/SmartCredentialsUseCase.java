@@ -16,8 +16,8 @@ public class SmartCredentialsUseCase {
 	@Inject
 	public SmartCredentialsUseCase(
 			final CredentialsProvider credentialsProvider,
-			final AppPreferences deviceRepository,
-			final VoucherApi recService) {
+			final AppPreferences settings,
+			final VoucherApi voucherApi) {
 	}
 
 	//endregion

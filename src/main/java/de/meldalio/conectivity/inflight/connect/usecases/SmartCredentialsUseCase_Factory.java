@@ -19,14 +19,14 @@ public final class SmartCredentialsUseCase_Factory {
    */
   public static SmartCredentialsUseCase newInstance(
       final CredentialsProvider credentialsProvider,
-      final AppPreferences deviceRepository,
-      final VoucherApi recService) {
-    return new SmartCredentialsUseCase(credentialsProvider, deviceRepository, recService);
+      final AppPreferences settings,
+      final VoucherApi voucherApi) {
+    return new SmartCredentialsUseCase(credentialsProvider, settings, voucherApi);
   }
 
   public static LoadTariffsUseCase newFetchTariffItemsUseCase(
-      final FetchPaymentHandleUseCase getTariffsUseCase,
-      final CreateSessionUseCase getFlightInfoUseCase,
+      final FetchPaymentHandleUseCase fetchPaymentHandleUseCase,
+      final CreateSessionUseCase createSessionUseCase,
       final ExpiryChecker expiryChecker,
       final WifiSsidProvider wifiSsidProvider,
       final Object smartCredentialsUseCase,
@@ -35,11 +35,11 @@ public final class SmartCredentialsUseCase_Factory {
       final BackgroundThreadPoster backgroundPoster,
       final UiThreadPoster uiPoster,
       final CredentialsProvider credentialsProvider,
-      final AppPreferences deviceRepository) {
+      final AppPreferences settings) {
     // The use case comes in as Object and is cast here. Passing anything other than a
     // SmartCredentialsUseCase throws a ClassCastException.
-    return new LoadTariffsUseCase(getTariffsUseCase, getFlightInfoUseCase, expiryChecker,
+    return new LoadTariffsUseCase(fetchPaymentHandleUseCase, createSessionUseCase, expiryChecker,
         wifiSsidProvider, (SmartCredentialsUseCase) smartCredentialsUseCase, tariffItemFactory,
-        tariffOptionMapper, backgroundPoster, uiPoster, credentialsProvider, deviceRepository);
+        tariffOptionMapper, backgroundPoster, uiPoster, credentialsProvider, settings);
   }
 }
