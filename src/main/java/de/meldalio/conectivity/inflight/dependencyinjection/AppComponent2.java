@@ -888,7 +888,7 @@ public final class AppComponent2 implements AppComponent {
 
       PaymentWebPresenterFactory.injectViewMvcFactory(instance, createActivityInflater());
 
-      PaymentWebPresenterFactory.injectNavigator(instance, AppComponent2.this.createPreferencesStore());
+      PaymentWebPresenterFactory.injectSettings(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }

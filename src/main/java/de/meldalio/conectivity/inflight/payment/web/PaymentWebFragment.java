@@ -32,7 +32,7 @@ public class PaymentWebFragment extends NavigationFragment
     ComponentFactory viewMvcFactory;
 
     @Inject
-    AppPreferences navigator3;
+    AppPreferences settings;
 
     private String referenceId;
 

@@ -31,11 +31,11 @@ import usecase.PaymentUseCase;
 public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, PaymentUseCase.Callback
 {
     private final EventBus eventBus = EventBus.getDefault();
-    private final DialogManager view;
+    private final DialogManager dialogManager;
     private final SnackbarManager errorHandler;
     private final ErrorMapper requestErrorMapper;
     private final PaymentUseCase paymentUseCase;
-    private final AppPreferences connectionStateProvider;
+    private final AppPreferences settings;
     private final AdjustTracker adjustTracker;
     private FlightNavigator dialogNavigator;
     private MainContract locationDialogHandler;
@@ -48,19 +48,19 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
     @Inject
     PaymentWebPresenter
     (
-        DialogManager view,
+        DialogManager dialogManager,
         SnackbarManager errorHandler,
         ErrorMapper requestErrorMapper,
         PaymentUseCase paymentUseCase,
-        AppPreferences connectionStateProvider,
+        AppPreferences settings,
         AdjustTracker adjustTracker
     )
     {
-        this.view = view;
+        this.dialogManager = dialogManager;
         this.errorHandler = errorHandler;
         this.requestErrorMapper = requestErrorMapper;
         this.paymentUseCase = paymentUseCase;
-        this.connectionStateProvider = connectionStateProvider;
+        this.settings = settings;
         this.adjustTracker = adjustTracker;
     }
 
@@ -120,16 +120,16 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
                 return;
             }
 
-            PromptDialogEvent.Button eventContainer = eventDialog.getButton();
+            PromptDialogEvent.Button button = eventDialog.getButton();
 
-            if (tag.equalsIgnoreCase("SSLErrorDialog") && eventContainer == PromptDialogEvent.Button.POSITIVE)
+            if (tag.equalsIgnoreCase("SSLErrorDialog") && button == PromptDialogEvent.Button.POSITIVE)
             {
                 if(sslErrorHandler != null)
                 {
                     sslErrorHandler.cancel();
                 }
             }
-            else if (tag.equalsIgnoreCase("SSLErrorDialog") && eventContainer == PromptDialogEvent.Button.NEGATIVE)
+            else if (tag.equalsIgnoreCase("SSLErrorDialog") && button == PromptDialogEvent.Button.NEGATIVE)
             {
                 dialogNavigator.navigateWithPortalFlags(R.id.action_paymentWebFragment_to_connectFragment, false, false);
                 if(sslErrorHandler != null)
@@ -137,11 +137,11 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
                     sslErrorHandler.cancel();
                 }
             }
-            else if (tag.equals("LocationDisabledDialog") && eventContainer == PromptDialogEvent.Button.NEGATIVE)
+            else if (tag.equals("LocationDisabledDialog") && button == PromptDialogEvent.Button.NEGATIVE)
             {
                 locationDialogHandler.onLocationDialogDeclined();
             }
-            else if (tag.equals("LocationDisabledDialog") && eventContainer == PromptDialogEvent.Button.POSITIVE)
+            else if (tag.equals("LocationDisabledDialog") && button == PromptDialogEvent.Button.POSITIVE)
             {
                 locationDialogHandler.onLocationDialogAccepted();
             }
@@ -168,7 +168,7 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
     @Override
     public void onSslError(SslErrorHandler handler) {
         this.sslErrorHandler = handler;
-        view.showPromptDialog("SSLErrorDialog");
+        dialogManager.showPromptDialog("SSLErrorDialog");
     }
 
     @Override
@@ -181,7 +181,7 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
     public void onPaymentError(PaymentUseCase.PaymentResult result) {
         webView.resumePresenter();
         if (result.getErrorType() == RequestErrorType.LOCATION_NOT_AVAILABLE) {
-            view.showPromptDialog("LocationDisabledDialog");
+            dialogManager.showPromptDialog("LocationDisabledDialog");
         } else {
             errorHandler.showSnackbar(requestErrorMapper.toSnackbarState(result.getErrorType()));
         }
@@ -193,7 +193,7 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
         int subTitle;
         if (TextUtils.isEmpty(code)) {
             subTitle = R.string.thanks_for_purchase_details;
-        } else if (connectionStateProvider.isUserLoggedIn()) {
+        } else if (settings.isUserLoggedIn()) {
             subTitle = R.string.voucher_for_next_flight_logged_in;
         } else {
             subTitle = R.string.voucher_sent_to_email;
@@ -215,6 +215,6 @@ public class PaymentWebPresenter implements PaymentWebView.PaymentWebCallbacks, 
     @Override
     public void onLoadingTimeout()
     {
-        view.showTimeoutDialog();
+        dialogManager.showTimeoutDialog();
     }
 }

@@ -18,26 +18,26 @@ import usecase.PaymentUseCase;
 public final class PaymentWebPresenterFactory implements Factory<PaymentWebPresenter> {
     @Override
     public PaymentWebPresenter get() {
-        return newInstance(providesViewProvider.get(), errorHandlerProvider.get(), errorMapperProvider.get(), paymentUseCaseProvider.get(), connectionStateProvider.get(), adjustTrackerProvider.get());
+        return newInstance(dialogManagerProvider.get(), errorHandlerProvider.get(), errorMapperProvider.get(), paymentUseCaseProvider.get(), settingsProvider.get(), adjustTrackerProvider.get());
     }
 
-    public static PaymentWebPresenter newInstance(DialogManager view, SnackbarManager errorHandler, ErrorMapper requestErrorMapper, PaymentUseCase paymentUseCase, AppPreferences connectionStateProvider, AdjustTracker adjustTracker) {
-        return new PaymentWebPresenter(view, errorHandler, requestErrorMapper, paymentUseCase, connectionStateProvider, adjustTracker);
+    public static PaymentWebPresenter newInstance(DialogManager dialogManager, SnackbarManager errorHandler, ErrorMapper requestErrorMapper, PaymentUseCase paymentUseCase, AppPreferences settings, AdjustTracker adjustTracker) {
+        return new PaymentWebPresenter(dialogManager, errorHandler, requestErrorMapper, paymentUseCase, settings, adjustTracker);
     }
 
-    private final Provider<DialogManager> providesViewProvider;
+    private final Provider<DialogManager> dialogManagerProvider;
     private final Provider<SnackbarManager> errorHandlerProvider;
     private final Provider<ErrorMapper> errorMapperProvider;
     private final Provider<PaymentUseCase> paymentUseCaseProvider;
-    private final Provider<AppPreferences> connectionStateProvider;
+    private final Provider<AppPreferences> settingsProvider;
     private final Provider<AdjustTracker> adjustTrackerProvider;
 
-    private PaymentWebPresenterFactory(Provider<DialogManager> providesViewProvider, Provider<SnackbarManager> errorHandlerProvider, Provider<ErrorMapper> errorMapperProvider, Provider<PaymentUseCase> paymentUseCaseProvider, Provider<AppPreferences> connectionStateProvider, Provider<AdjustTracker> adjustTrackerProvider) {
-        this.providesViewProvider = providesViewProvider;
+    private PaymentWebPresenterFactory(Provider<DialogManager> dialogManagerProvider, Provider<SnackbarManager> errorHandlerProvider, Provider<ErrorMapper> errorMapperProvider, Provider<PaymentUseCase> paymentUseCaseProvider, Provider<AppPreferences> settingsProvider, Provider<AdjustTracker> adjustTrackerProvider) {
+        this.dialogManagerProvider = dialogManagerProvider;
         this.errorHandlerProvider = errorHandlerProvider;
         this.errorMapperProvider = errorMapperProvider;
         this.paymentUseCaseProvider = paymentUseCaseProvider;
-        this.connectionStateProvider = connectionStateProvider;
+        this.settingsProvider = settingsProvider;
         this.adjustTrackerProvider = adjustTrackerProvider;
     }
 
@@ -49,7 +49,7 @@ public final class PaymentWebPresenterFactory implements Factory<PaymentWebPrese
         instance.viewMvcFactory = factory;
     }
 
-    public static void injectNavigator(PaymentWebFragment instance, AppPreferences provider) {
-        instance.navigator3 = provider;
+    public static void injectSettings(PaymentWebFragment instance, AppPreferences settings) {
+        instance.settings = settings;
     }
 }

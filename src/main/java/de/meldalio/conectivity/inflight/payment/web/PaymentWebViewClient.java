@@ -19,22 +19,22 @@ import app.text.CollectionUtils;
 
 class PaymentWebViewClient extends WebViewClient
 {
-    final PaymentWebView fragment;
+    final PaymentWebView paymentWebView;
     boolean firstLoad = true;
 
-    PaymentWebViewClient(PaymentWebView fragment)
+    PaymentWebViewClient(PaymentWebView paymentWebView)
     {
-        this.fragment = fragment;
+        this.paymentWebView = paymentWebView;
     }
 
     @Override
     public void onPageFinished(WebView view, String url)
     {
         firstLoad = false;
-        if (!fragment.isCancelUrl(url)) {
-            fragment.pausePresenter();
-            fragment.showAction = "hide";
-            fragment.webView.setVisibility(View.VISIBLE);
+        if (!paymentWebView.isCancelUrl(url)) {
+            paymentWebView.pausePresenter();
+            paymentWebView.showAction = "hide";
+            paymentWebView.webView.setVisibility(View.VISIBLE);
         }
 
         super.onPageFinished(view, url);
@@ -45,14 +45,14 @@ class PaymentWebViewClient extends WebViewClient
     {
         super.onPageStarted(view, url, favIcon);
 
-        if (fragment.showAction.equals("show")) {
-            fragment.webView.setVisibility(View.INVISIBLE);
+        if (paymentWebView.showAction.equals("show")) {
+            paymentWebView.webView.setVisibility(View.INVISIBLE);
         }
 
         // notify listeners if the first page is still loading after 30 seconds
         Runnable r = () -> {
             if (this.firstLoad) {
-                for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
+                for (PaymentWebView.PaymentWebCallbacks c: paymentWebView.getListeners()) {
                     c.onLoadingTimeout();
                 }
             }
@@ -89,7 +89,7 @@ class PaymentWebViewClient extends WebViewClient
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
     {
-        for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
+        for (PaymentWebView.PaymentWebCallbacks c: paymentWebView.getListeners()) {
             c.onSslError(handler);
         }
     }
@@ -98,13 +98,13 @@ class PaymentWebViewClient extends WebViewClient
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        if (fragment.webView != null) {
-            for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
+        if (paymentWebView.webView != null) {
+            for (PaymentWebView.PaymentWebCallbacks c: paymentWebView.getListeners()) {
                 c.onUrlLoading(url);
             }
         }
 
-        return fragment.isCancelUrl(url);
+        return paymentWebView.isCancelUrl(url);
     }
 
     @Override
@@ -113,12 +113,12 @@ class PaymentWebViewClient extends WebViewClient
     {
         String url = request.getUrl().toString();
 
-        if (fragment.webView != null) {
-            for (PaymentWebView.PaymentWebCallbacks c: fragment.getListeners()) {
+        if (paymentWebView.webView != null) {
+            for (PaymentWebView.PaymentWebCallbacks c: paymentWebView.getListeners()) {
                 c.onUrlLoading(url);
             }
         }
 
-        return fragment.isCancelUrl(url);
+        return paymentWebView.isCancelUrl(url);
     }
 }
