@@ -39,28 +39,28 @@ public class ConnectionTypeInterceptor implements Interceptor
         GetConnectionTypeUseCaseSync.CONNECTION_TYPE connectionType = connectionTypeUseCase.getConnectionType();
         if(connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.UNKNOWN_CONNECTION)
         {
-            Response.Builder abstractBuilder = new Response.Builder(
+            Response.Builder responseBuilder = new Response.Builder(
             );
-            abstractBuilder.code(ErrorType.LOCATION_NOT_AVAILABLE.getErrorCode())
+            responseBuilder.code(ErrorType.LOCATION_NOT_AVAILABLE.getErrorCode())
                     .body(ResponseBody.create(MediaType.parse("application/json"),
                     gson.toJson(ErrorType.LOCATION_NOT_AVAILABLE)))
                     .protocol(Protocol.HTTP_2)
                     .message("Location not available")
                     .request(chain.request());
-            return abstractBuilder.build();
+            return responseBuilder.build();
         }
 
         if (connectionType == GetConnectionTypeUseCaseSync.CONNECTION_TYPE.GROUND_CONNECTION)
         {
             HttpUrl originalHttpUrl = request.url();
 
-            HttpUrl.Builder abstractHttpUrlBuilder = new HttpUrl.Builder();
+            HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
 
-            Request.Builder abstractRequestBuilder = new Request.Builder();
+            Request.Builder requestBuilder = new Request.Builder();
 
-            abstractRequestBuilder.method("POST", request.body());
-            abstractRequestBuilder.headers(request.headers());
-            abstractRequestBuilder.method(request.method(), request.body());
+            requestBuilder.method("POST", request.body());
+            requestBuilder.headers(request.headers());
+            requestBuilder.method(request.method(), request.body());
 
             List<String> urlSegments = originalHttpUrl.pathSegments();
 
@@ -70,15 +70,15 @@ public class ConnectionTypeInterceptor implements Interceptor
             {
                 for (int i = 3; i < urlSegments.size(); i++)
                 {
-                    abstractHttpUrlBuilder.addPathSegment(urlSegments.get(i));
+                    urlBuilder.addPathSegment(urlSegments.get(i));
                 }
             }
-            abstractHttpUrlBuilder.scheme("http");
-            abstractHttpUrlBuilder.host(Settings.HOST).port(Settings.portNumber);
-            abstractHttpUrlBuilder.query(originalHttpUrl.query());
+            urlBuilder.scheme("http");
+            urlBuilder.host(Settings.HOST).port(Settings.portNumber);
+            urlBuilder.query(originalHttpUrl.query());
 
-            abstractRequestBuilder.url(abstractHttpUrlBuilder.build());
-            return chain.proceed(abstractRequestBuilder.build());
+            requestBuilder.url(urlBuilder.build());
+            return chain.proceed(requestBuilder.build());
         }
 
         return chain.proceed(request);

@@ -29,7 +29,7 @@ public class DateFormatter implements JsonDeserializer, JsonSerializer
         {
             dateObject = formatter.parse(date);
         }
-        catch (ParseException parseExcption)
+        catch (ParseException parseException)
         {
             // an unparsable date yields null
         }

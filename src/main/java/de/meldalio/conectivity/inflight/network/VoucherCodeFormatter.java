@@ -48,7 +48,7 @@ public class VoucherCodeFormatter implements JsonDeserializer, JsonSerializer
                 {
                     voucherCodeArray.add(entry.getKey());
                 }
-                Gson gsonBuilder = new GsonBuilder().
+                Gson gson = new GsonBuilder().
                         registerTypeAdapter(Date.class, new DateFormatter()).
                         excludeFieldsWithoutExposeAnnotation().create();
                 // each voucher is stored at the top level under its own code
@@ -57,7 +57,7 @@ public class VoucherCodeFormatter implements JsonDeserializer, JsonSerializer
                     JsonObject vouchersObject = jsonObjectParsed.getAsJsonObject(str);
                     if (vouchersObject != null)
                     {
-                        VoucherCode voucherCode = gsonBuilder.fromJson(vouchersObject, VoucherCode.class);
+                        VoucherCode voucherCode = gson.fromJson(vouchersObject, VoucherCode.class);
                         listVouchers.add(voucherCode);
                     }
                 }

@@ -35,18 +35,18 @@ public class FetchDeviceInfoUseCase {
               .append(e.getLocalizedMessage()).toString();
 
         })
-        .map(paxDeviceInfoResponseResponse -> {
+        .map(response -> {
           // Any unsuccessful response maps to UNKNOWN and leaves the accounting IP as it was.
-          if (paxDeviceInfoResponseResponse != null && paxDeviceInfoResponseResponse.isSuccessful()) {
+          if (response != null && response.isSuccessful()) {
             new StringBuilder().append("FetchDeviceInfoAismUseCase - fetchAismStatus response!=null, status: ")
-            .append(paxDeviceInfoResponseResponse.body().getStatus())
+            .append(response.body().getStatus())
             .append("\n full response: ")
-                .append(paxDeviceInfoResponseResponse.body().toString())
+                .append(response.body().toString())
                 .toString();
             // Storing the accounting IP is a side effect of a successful fetch.
-            credentials.setAccountingIp(paxDeviceInfoResponseResponse.body().getAccountingIp());
+            credentials.setAccountingIp(response.body().getAccountingIp());
             return PaxDeviceInfoResponse.Status
-            .getFromString(paxDeviceInfoResponseResponse.body().getStatus());
+            .getFromString(response.body().getStatus());
           }
           return PaxDeviceInfoResponse.Status.UNKNOWN;
         })
