@@ -1151,7 +1151,7 @@ public final class AppComponent2 implements AppComponent {
 
       VouchersFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
-      VouchersFragmentMembersInjector.injectNavigator(instance, createDialogHelper());
+      VouchersFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
       return instance;
     }

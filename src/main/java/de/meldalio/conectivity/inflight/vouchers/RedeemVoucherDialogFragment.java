@@ -100,10 +100,10 @@ public class RedeemVoucherDialogFragment
         eventBus = EventBus.getDefault();
         // The arguments are the only state source, so values stored by onTaskEnd come back after
         // recreation.
-        Bundle reviveInstanceState = getArguments();
-        if (reviveInstanceState != null) {
-            voucherCode = reviveInstanceState.getString(ARG_VOUCHER_CODE);
-            tariffInfo = (TariffInfo) reviveInstanceState.getSerializable(ARG_TARIFF_INFO);
+        Bundle args = getArguments();
+        if (args != null) {
+            voucherCode = args.getString(ARG_VOUCHER_CODE);
+            tariffInfo = (TariffInfo) args.getSerializable(ARG_TARIFF_INFO);
         }
     }
 
@@ -120,19 +120,19 @@ public class RedeemVoucherDialogFragment
         String primaryMessageText = getString(R.string.use_voucher_primary_message, tariffName);
         // The tariff name is found by text search, so a name that also matches earlier in the
         // message bolds the wrong place.
-        int indexOfLinkedText = primaryMessageText.indexOf(tariffName);
-        int autoLinkLength = tariffName.length();
+        int tariffNameStart = primaryMessageText.indexOf(tariffName);
+        int tariffNameLength = tariffName.length();
         Typeface lhFontRegular = Typeface.createFromAsset(getResources().getAssets(), "fonts/lhtext_regular.ttf");
         Typeface lhFontBold = Typeface.createFromAsset(getResources().getAssets(), "fonts/lhtext_bold.ttf");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(primaryMessageText);
         // Three spans cover the whole text: regular before the name, bold on it, regular after.
         // With message "Use Basic now" and name "Basic": 0 to 4, 4 to 9, 9 to 13.
         spannableStringBuilder
-                .setSpan(new CustomTypefaceSpan(lhFontRegular), 0, indexOfLinkedText, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                .setSpan(new CustomTypefaceSpan(lhFontRegular), 0, tariffNameStart, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder
-                .setSpan(new CustomTypefaceSpan(lhFontBold), indexOfLinkedText, indexOfLinkedText + autoLinkLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                .setSpan(new CustomTypefaceSpan(lhFontBold), tariffNameStart, tariffNameStart + tariffNameLength, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder
-                .setSpan(new CustomTypefaceSpan(lhFontRegular), indexOfLinkedText + autoLinkLength, primaryMessageText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                .setSpan(new CustomTypefaceSpan(lhFontRegular), tariffNameStart + tariffNameLength, primaryMessageText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         primaryMessageTextView.setText(spannableStringBuilder);
 
         Button btnNegative = dialog.findViewById(R.id.btn_negative);

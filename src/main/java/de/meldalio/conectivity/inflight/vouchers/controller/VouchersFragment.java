@@ -37,7 +37,7 @@ public class VouchersFragment extends NavigationFragment {
     AppPreferences preferences;
 
     @Inject
-    DialogManager navigator;
+    DialogManager dialogManager;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class VouchersFragment extends NavigationFragment {
         // dialog is only a fallback when none is recorded.
         androidx.fragment.app.DialogFragment currentFragment = getMainActivityState().getCurrentFragment();
         if (currentFragment == null) {
-            currentFragment = navigator.getCurrentDialog();
+            currentFragment = dialogManager.getCurrentDialog();
         }
         // Only a dialog that has arguments and implements RefreshableFragment is told the host
         // restarted and is handed back to the presenter.

@@ -19,8 +19,8 @@ public final class VouchersFragmentMembersInjector {
         instance.viewFactory = viewFactory;
     }
 
-    public static void injectNavigator(VouchersFragment instance, DialogManager navigator) {
-        instance.navigator = navigator;
+    public static void injectDialogManager(VouchersFragment instance, DialogManager dialogManager) {
+        instance.dialogManager = dialogManager;
     }
 
     public static void injectPreferences(VouchersFragment instance, AppPreferences preferences) {

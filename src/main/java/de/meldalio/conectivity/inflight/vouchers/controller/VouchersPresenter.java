@@ -67,13 +67,13 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         ConnectionMonitor.ConnectionListener, ConnectivityMonitor.ConnectivityListener {
 
     private final EventBus eventBus = EventBus.getDefault();
-    private final DialogManager host;
+    private final DialogManager dialogManager;
     private final ConnectionMonitor connectionMonitor;
-    private final SnackbarManager errorDialog;
+    private final SnackbarManager snackbarManager;
     private final DeleteVoucherUseCase deleteVoucher;
-    private final VoucherInputPresenter voucherSync;
+    private final VoucherInputPresenter voucherInputPresenter;
     private final VoucherListSource voucherList;
-    private final LocalCredentialsSource voucherCache;
+    private final LocalCredentialsSource credentialsSource;
     private final RedeemVoucherUseCase redeemVoucher;
     private final PaymentHandleTariffPurchase addVoucher;
     private final TariffPurchase payWithTariff;
@@ -81,11 +81,11 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     private final ErrorMapper errorMapper;
     private final UiThreadPoster uiPoster;
     private final BackgroundThreadPoster backgroundPoster;
-    private final ConnectivityMonitor tariffStore;
+    private final ConnectivityMonitor connectivityMonitor;
     private final AppPreferences preferences;
     private final AdjustTracker adjustTracker;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    private final WifiSsidProvider connectionState;
+    private final WifiSsidProvider ssidProvider;
     private VouchersView view;
     private FlightNavigator navigation;
     private volatile boolean guestMode = false;
@@ -93,33 +93,33 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     private MainContract inputView;
 
     @Inject
-    public VouchersPresenter(DialogManager host, ConnectionMonitor connectionMonitor,
-                             SnackbarManager errorDialog, DeleteVoucherUseCase deleteVoucher,
+    public VouchersPresenter(DialogManager dialogManager, ConnectionMonitor connectionMonitor,
+                             SnackbarManager snackbarManager, DeleteVoucherUseCase deleteVoucher,
                              PaymentHandleTariffPurchase addVoucher, RedeemVoucherUseCase redeemVoucher,
-                             TariffPurchase payWithTariff, ErrorMapper errorMapper, LocalCredentialsSource voucherCache,
-                             VoucherListSource voucherList, VoucherInputPresenter voucherSync,
+                             TariffPurchase payWithTariff, ErrorMapper errorMapper, LocalCredentialsSource credentialsSource,
+                             VoucherListSource voucherList, VoucherInputPresenter voucherInputPresenter,
                              ExpiryChecker networkStatus, UiThreadPoster uiPoster,
-                             WifiSsidProvider connectionState, BackgroundThreadPoster backgroundPoster,
-                             ConnectivityMonitor tariffStore, AppPreferences preferences,
+                             WifiSsidProvider ssidProvider, BackgroundThreadPoster backgroundPoster,
+                             ConnectivityMonitor connectivityMonitor, AppPreferences preferences,
                              AdjustTracker adjustTracker) {
 
-        this.host = host;
+        this.dialogManager = dialogManager;
         this.connectionMonitor = connectionMonitor;
-        this.errorDialog = errorDialog;
+        this.snackbarManager = snackbarManager;
         this.deleteVoucher = deleteVoucher;
         this.addVoucher = addVoucher;
         this.redeemVoucher = redeemVoucher;
         this.payWithTariff = payWithTariff;
         this.networkStatus = networkStatus;
         this.errorMapper = errorMapper;
-        this.voucherCache = voucherCache;
+        this.credentialsSource = credentialsSource;
         this.voucherList = voucherList;
-        this.voucherSync = voucherSync;
+        this.voucherInputPresenter = voucherInputPresenter;
         this.uiPoster = uiPoster;
         this.backgroundPoster = backgroundPoster;
         this.preferences = preferences;
-        this.tariffStore = tariffStore;
-        this.connectionState = connectionState;
+        this.connectivityMonitor = connectivityMonitor;
+        this.ssidProvider = ssidProvider;
         this.adjustTracker = adjustTracker;
     }
 
@@ -148,20 +148,19 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // Only in guest mode does stale network status block adding and show the expired dialog.
         // Logged-in users always reach the dialog.
         if (guestMode && networkStatus.needsRefresh()) {
-            host.showExpiredDialog();
+            dialogManager.showExpiredDialog();
         } else {
             // The dialog opens in guest redemption mode or in plain add mode, depending on the
             // login state read in attach.
-            host.showDialog(AddVoucherDialogFragment.newInstance(guestMode ? VoucherState.REDEEM_AS_GUEST : VoucherState.ADD_VOUCHER), AddVoucherDialogFragment.TAG);
-            inputView.setCurrentFragment(host.getCurrentDialog());
+            dialogManager.showDialog(AddVoucherDialogFragment.newInstance(guestMode ? VoucherState.REDEEM_AS_GUEST : VoucherState.ADD_VOUCHER), AddVoucherDialogFragment.TAG);
+            inputView.setCurrentFragment(dialogManager.getCurrentDialog());
         }
     }
 
     /**
-     * Despite its name, this hides the progress indicator, like hideLoading, but leaves the
-     * refresh state alone.
+     * Hides the progress indicator, like hideLoading, but leaves the refresh state alone.
      */
-    public void showLoading() {
+    public void hideProgress() {
         inputView.hideProgress();
     }
 
@@ -171,7 +170,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     public void onFragmentPaused() {
-        androidx.fragment.app.DialogFragment currentDialog = host.getCurrentDialog();
+        androidx.fragment.app.DialogFragment currentDialog = dialogManager.getCurrentDialog();
         if (currentDialog instanceof RefreshableFragment) {
             ((RefreshableFragment) currentDialog).onTaskEnd();
         }
@@ -183,15 +182,15 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
      */
     public void onScreenStopped() {
         view.dismissPopupMenu();
-        tariffStore.removeListener(this);
-        showLoading();
+        connectivityMonitor.removeListener(this);
+        hideProgress();
         view.removeListener(this);
         eventBus.unregister(this);
         connectionMonitor.removeListener(this);
         voucherList.removeListener(this);
-        voucherSync.removeListener(this);
+        voucherInputPresenter.removeListener(this);
         disposables.clear();
-        errorDialog.dismissSnackbar();
+        snackbarManager.dismissSnackbar();
     }
 
     public void clearCodeInput() {
@@ -212,7 +211,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             final String voucherCode = event.getCode();
             disposables.add(payWithTariff.purchaseTariff(tariff, voucherCode)
                     .doOnSubscribe(d -> clearCodeInput())
-                    .doFinally(this::showLoading)
+                    .doFinally(this::hideProgress)
                     .subscribe(tariffResult -> {
                         // A result that asks for a retry is ignored here, with no navigation and
                         // no error shown.
@@ -238,7 +237,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             final String voucherCode = event.getCode();
             disposables.add(addVoucher.purchaseTariff(tariff, voucherCode)
                     .doOnSubscribe(d -> clearCodeInput())
-                    .doFinally(this::showLoading)
+                    .doFinally(this::hideProgress)
                     .subscribe(tariffResult -> {
                         if (!tariffResult.shouldTryAgain()) {
                             final List<Voucher> vouchers = tariffResult.getVouchers();
@@ -266,15 +265,16 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     /**
-     * The email is passed through unchanged, and onEvent(AddVoucherEvent) passes an empty string.
+     * The purchase date is passed through unchanged, and onEvent(AddVoucherEvent) passes an empty
+     * string.
      */
-    private void redeemCode(String voucherCode, String email) {
+    private void redeemCode(String voucherCode, String purchaseDate) {
         if (networkStatus.needsRefresh()) {
-            host.showExpiredDialog();
+            dialogManager.showExpiredDialog();
         } else {
-            disposables.add(redeemVoucher.loadTariffInfo(voucherCode, email)
+            disposables.add(redeemVoucher.loadTariffInfo(voucherCode, purchaseDate)
                     .doOnSubscribe(d -> clearCodeInput())
-                    .doFinally(this::showLoading)
+                    .doFinally(this::hideProgress)
                     .subscribe(result -> {
 
                         // first status is success, second is error
@@ -286,16 +286,16 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
                             if (ordinal == 1) {
                                 RequestErrorType errorType = result.error;
                                 if (errorType != null) {
-                                    errorDialog.showSimpleSnackbar(errorType.getTitleRes(), errorType.getMessageRes());
+                                    snackbarManager.showSimpleSnackbar(errorType.getTitleRes(), errorType.getMessageRes());
                                 }
                             }
                         } else if (result.getData() != null) {
-                            host.showDialog(RedeemVoucherDialogFragment.newInstance(voucherCode, result.getData()), RedeemVoucherDialogFragment.TAG);
+                            dialogManager.showDialog(RedeemVoucherDialogFragment.newInstance(voucherCode, result.getData()), RedeemVoucherDialogFragment.TAG);
                         }
                     }, e -> {
-                        showLoading();
+                        hideProgress();
                         RequestErrorType error = errorMapper.mapError(e, RequestErrorType.REDEEM);
-                        errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+                        snackbarManager.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
                     }));
         }
     }
@@ -303,17 +303,17 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     public void attach(FlightNavigator navigator, Context context) {
         navigation = navigator;
         this.context = context;
-        tariffStore.addListener(this);
+        connectivityMonitor.addListener(this);
         view.addListener(this);
         eventBus.register(this);
         connectionMonitor.addListener(this);
-        voucherSync.addListener(this);
+        voucherInputPresenter.addListener(this);
         voucherList.addListener(this);
         // Login state is read on a background thread. guestMode is volatile so UI-thread callbacks
         // see the new value, but until this runs guestMode stays false.
         backgroundPoster.post(() -> {
             guestMode = !preferences.isUserLoggedIn();
-            voucherSync.publishValidation();
+            voucherInputPresenter.publishValidation();
         });
     }
 
@@ -321,10 +321,10 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     public void onDeleteVoucher(final UiVoucher voucher) {
         disposables.add(deleteVoucher.delete(voucher.getCode())
                 .doOnSubscribe(d -> clearCodeInput())
-                .doFinally(this::showLoading)
+                .doFinally(this::hideProgress)
                 .subscribe(() -> view.removeVoucher(voucher), e -> {
                     RequestErrorType error = errorMapper.mapError(e, RequestErrorType.DELETE_VOUCHER);
-                    errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+                    snackbarManager.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
                 }));
     }
 
@@ -333,8 +333,8 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         clearCodeInput();
         // first state adds the voucher to the list, second redeems it right away
         int ordinal = event.getState().ordinal();
-        // Ordinal 0 adds the voucher to the list, ordinal 1 redeems it at once with no email, and
-        // other states are ignored.
+        // Ordinal 0 adds the voucher to the list, ordinal 1 redeems it at once with no purchase
+        // date, and other states are ignored.
         if (ordinal != 0) {
             if (ordinal == 1) {
                 redeemCode(event.getCode(), "");
@@ -349,7 +349,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     public void setFragment(androidx.fragment.app.DialogFragment fragment) {
-        host.setCurrentDialog(fragment);
+        dialogManager.setCurrentDialog(fragment);
     }
 
     public void setView(VouchersView view) {
@@ -357,9 +357,9 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     }
 
     @Override
-    public void onRedeem(String voucherCode, String extra) {
+    public void onRedeem(String voucherCode, String purchaseDate) {
         inputView.toggleKeyboard(false);
-        redeemCode(voucherCode, extra);
+        redeemCode(voucherCode, purchaseDate);
     }
 
     @Override
@@ -386,7 +386,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     private void handleError(Throwable throwable, RequestErrorType error) {
         boolean showErrorMessage = true;
         // Credentials are cleared on every handled error, even when no throwable is given.
-        voucherCache.clearCredentials();
+        credentialsSource.clearCredentials();
         if (throwable != null) {
             error = errorMapper.mapError(throwable, error);
             // A missing account sends the user to login unless a splash screen is showing, and no
@@ -400,8 +400,8 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             // The error is mapped a second time, also when the throwable is null, as in the
             // empty-voucher case.
             error = errorMapper.mapError(throwable, error);
-            errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
-            showLoading();
+            snackbarManager.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+            hideProgress();
         }
     }
 
@@ -412,7 +412,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         if (accountMissing) {
             navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
         } else {
-            errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+            snackbarManager.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
         }
     }
 
@@ -428,7 +428,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         // started on the calling thread.
         uiPoster.post(this::resetInput);
         connectionMonitor.fetch();
-        voucherSync.publishValidation();
+        voucherInputPresenter.publishValidation();
     }
 
     @Override
@@ -451,7 +451,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
 
     @Override
     public void onVoucherAdded(UiVoucher event) {
-        showLoading();
+        hideProgress();
         view.addVoucher(event);
     }
 
@@ -463,7 +463,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         if (RequestErrorType.isAccountNonExistent(error)) {
             navigation.navigateUnlessSplash(de.meldalio.conectivity.inflight.R.id.action_vouchersFragment_to_chooseLoginOptionFragment);
         }
-        errorDialog.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
+        snackbarManager.showSimpleSnackbar(error.getTitleRes(), error.getMessageRes());
     }
 
     @Override
@@ -479,7 +479,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             } else {
                 List<UiVoucher> currentVoucher = new ArrayList<>();
                 List<UiVoucher> previousVoucher = new ArrayList<>();
-                String connection = connectionState.getCurrentSsid();
+                String connection = ssidProvider.getCurrentSsid();
                 String currentFlight = preferences.getCurrFlightType();
                 // Only on the FlyNet network are vouchers split by flight type. Elsewhere every
                 // voucher counts as current and the previous list stays empty.
