@@ -906,7 +906,7 @@ public final class AppComponent2 implements AppComponent {
     private UserSettingsFragment injectUserSettingsFragment(UserSettingsFragment instance) {
       // DefaultHandleChecker and PaymentHandleRemover each receive their own PaymentHandleApi
       // obtained from the same scoped user-settings Retrofit.
-      SettingsFragmentMembersInjector.injectUserSettingsViewModel(instance, SettingsFragmentMembersInjector.createUserSettingsViewModel(createInflater(), ErrorMapperFactory.createErrorMapper(),
+      SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, SettingsFragmentMembersInjector.createUserSettingsPresenter(createInflater(), ErrorMapperFactory.createErrorMapper(),
           new DefaultHandleChecker(AppComponent2.this.createUserSettingsApi(), AppComponent2.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           AppComponent2.this.createPreferencesStore(),
@@ -925,9 +925,9 @@ public final class AppComponent2 implements AppComponent {
           createDialogHelper(),
           AppComponent2.this.createAdjustTracker()));
 
-      SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, createActivityInflater());
+      SettingsFragmentMembersInjector.injectUserSettingsViewFactory(instance, createActivityInflater());
 
-      SettingsFragmentMembersInjector.injectUserSettingsTracker(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectUserSettingsAppPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
@@ -998,7 +998,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private TrackAnalyticsFragment injectTrackAnalyticsFragment(TrackAnalyticsFragment instance) {
-      SettingsFragmentMembersInjector.injectTrackAnalyticsTracker(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectTrackAnalyticsTrackingSettings(instance, AppComponent2.this.createPreferencesStore());
 
       SettingsFragmentMembersInjector.injectTrackAnalyticsAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 

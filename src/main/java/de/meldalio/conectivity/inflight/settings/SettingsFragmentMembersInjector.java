@@ -28,7 +28,7 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Tr
         // Fields are injected through the static methods below
     }
 
-    public static void injectTrackAnalyticsTracker(TrackAnalyticsFragment instance, AppPreferences trackingSettings) {
+    public static void injectTrackAnalyticsTrackingSettings(TrackAnalyticsFragment instance, AppPreferences trackingSettings) {
         instance.trackingSettings = trackingSettings;
     }
 
@@ -36,7 +36,7 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Tr
         instance.adjustTracker = adjustTracker;
     }
 
-    public static void injectUserSettingsViewModel(UserSettingsFragment instance, UserSettingsPresenter presenter) {
+    public static void injectUserSettingsPresenter(UserSettingsFragment instance, UserSettingsPresenter presenter) {
         instance.presenter = presenter;
     }
 
@@ -44,19 +44,15 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Tr
      * Builds the presenter from its eleven dependencies. The arguments are passed through in the
      * order the constructor declares them, so any reordering has to match that constructor.
      */
-    public static UserSettingsPresenter createUserSettingsViewModel(SnackbarManager snackbarManager, ErrorMapper errorMapper, DefaultHandleChecker defaultHandleChecker, AppPreferences appPreferences, PaymentHandleRemover paymentHandleRemover, CredentialsPublisher credentialsPublisher, AccountDeleter accountDeleter, LogoutHandler logoutHandler, AuthMethodPublisher authMethodPublisher, DialogManager dialogManager, AdjustTracker adjustTracker) {
+    public static UserSettingsPresenter createUserSettingsPresenter(SnackbarManager snackbarManager, ErrorMapper errorMapper, DefaultHandleChecker defaultHandleChecker, AppPreferences appPreferences, PaymentHandleRemover paymentHandleRemover, CredentialsPublisher credentialsPublisher, AccountDeleter accountDeleter, LogoutHandler logoutHandler, AuthMethodPublisher authMethodPublisher, DialogManager dialogManager, AdjustTracker adjustTracker) {
         return new UserSettingsPresenter(snackbarManager, errorMapper, defaultHandleChecker, appPreferences, paymentHandleRemover, credentialsPublisher, accountDeleter, logoutHandler, authMethodPublisher, dialogManager, adjustTracker);
     }
 
-    /**
-     * Despite its name, this sets the view factory on the user settings fragment, not the
-     * presenter.
-     */
-    public static void injectUserSettingsPresenter(UserSettingsFragment instance, ComponentFactory viewFactory) {
+    public static void injectUserSettingsViewFactory(UserSettingsFragment instance, ComponentFactory viewFactory) {
         instance.viewFactory = viewFactory;
     }
 
-    public static void injectUserSettingsTracker(UserSettingsFragment instance, AppPreferences appPreferences) {
+    public static void injectUserSettingsAppPreferences(UserSettingsFragment instance, AppPreferences appPreferences) {
         instance.appPreferences = appPreferences;
     }
 

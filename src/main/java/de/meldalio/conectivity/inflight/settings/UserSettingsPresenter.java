@@ -49,16 +49,16 @@ public class UserSettingsPresenter
     AccountDeleter.AccountDeleteListener, DefaultHandleChecker.DefaultHandleListener,
     LogoutHandler.LogoutListener,
     AuthMethodPublisher.AuthMethodListener {
-  private final SnackbarManager messageDisplay;
+  private final SnackbarManager snackbarManager;
   private final ErrorMapper errorMapper;
   private final EventBus eventBus = EventBus.getDefault();
-  private final DefaultHandleChecker logoutHandler;
-  private final PaymentHandleRemover authHandler;
-  private final CredentialsPublisher pinHandler;
+  private final DefaultHandleChecker defaultHandleChecker;
+  private final PaymentHandleRemover paymentHandleRemover;
+  private final CredentialsPublisher credentialsPublisher;
   private final AppPreferences preferences;
-  private final LogoutHandler logoutController;
-  private final AccountDeleter deleteHandler;
-  private final AuthMethodPublisher trackingHandler;
+  private final LogoutHandler logoutHandler;
+  private final AccountDeleter accountDeleter;
+  private final AuthMethodPublisher authMethodPublisher;
   private final DialogManager dialogManager;
   private final AdjustTracker adjustTracker;
   private AlertDialog dialog;
@@ -68,24 +68,24 @@ public class UserSettingsPresenter
   private UserSettingsView view;
 
   @Inject UserSettingsPresenter(
-      SnackbarManager messageDisplay,
+      SnackbarManager snackbarManager,
       ErrorMapper errorMapper,
-      DefaultHandleChecker logoutHandler,
-      AppPreferences preferences, PaymentHandleRemover authHandler,
-      CredentialsPublisher pinHandler,
-      AccountDeleter deleteHandler,
-      LogoutHandler logoutController,
-      AuthMethodPublisher trackingHandler, DialogManager dialogManager,
+      DefaultHandleChecker defaultHandleChecker,
+      AppPreferences preferences, PaymentHandleRemover paymentHandleRemover,
+      CredentialsPublisher credentialsPublisher,
+      AccountDeleter accountDeleter,
+      LogoutHandler logoutHandler,
+      AuthMethodPublisher authMethodPublisher, DialogManager dialogManager,
       AdjustTracker adjustTracker) {
-    this.messageDisplay = messageDisplay;
+    this.snackbarManager = snackbarManager;
     this.errorMapper = errorMapper;
-    this.logoutHandler = logoutHandler;
+    this.defaultHandleChecker = defaultHandleChecker;
     this.preferences = preferences;
-    this.authHandler = authHandler;
-    this.pinHandler = pinHandler;
-    this.deleteHandler = deleteHandler;
-    this.logoutController = logoutController;
-    this.trackingHandler = trackingHandler;
+    this.paymentHandleRemover = paymentHandleRemover;
+    this.credentialsPublisher = credentialsPublisher;
+    this.accountDeleter = accountDeleter;
+    this.logoutHandler = logoutHandler;
+    this.authMethodPublisher = authMethodPublisher;
     this.dialogManager = dialogManager;
     this.adjustTracker = adjustTracker;
   }
@@ -108,7 +108,7 @@ public class UserSettingsPresenter
             R.id.action_userSettingsFragment_to_chooseLoginOptionFragment);
       }
     } else {
-      messageDisplay.showSnackbar(errorMapper.toSnackbarState(errorType));
+      snackbarManager.showSnackbar(errorMapper.toSnackbarState(errorType));
     }
   }
 
@@ -210,18 +210,18 @@ public class UserSettingsPresenter
           switch (tag) {
             case "LogoutDialog":
               fragmentHost.showText("");
-              logoutController.logoutAsync();
+              logoutHandler.logoutAsync();
               break;
             case "DeletePreferredPaymentDialog":
               fragmentHost.showText("");
               // The payment remover listener is added only when deletion is confirmed and removed
               // in dispose.
-              authHandler.addListener(this);
-              authHandler.remove();
+              paymentHandleRemover.addListener(this);
+              paymentHandleRemover.remove();
               break;
             case "DeleteAccountDialog":
               fragmentHost.showText("");
-              deleteHandler.delete();
+              accountDeleter.delete();
               break;
           }
         }
@@ -245,13 +245,13 @@ public class UserSettingsPresenter
     if (dialog != null) dialog.cancel();
     view.removeListener(this);
     eventBus.unregister(this);
-    pinHandler.removeListener(this);
+    credentialsPublisher.removeListener(this);
+    defaultHandleChecker.removeListener(this);
     logoutHandler.removeListener(this);
-    logoutController.removeListener(this);
-    deleteHandler.removeListener(this);
-    authHandler.removeListener(this);
-    trackingHandler.removeListener(this);
-    messageDisplay.dismissSnackbar();
+    accountDeleter.removeListener(this);
+    paymentHandleRemover.removeListener(this);
+    authMethodPublisher.removeListener(this);
+    snackbarManager.dismissSnackbar();
   }
 
   public void setView(UserSettingsView view) {
@@ -266,15 +266,15 @@ public class UserSettingsPresenter
     // Registering twice with EventBus throws, so attach must not run again without dispose in
     // between.
     eventBus.register(this);
-    pinHandler.addListener(this);
+    credentialsPublisher.addListener(this);
     // Listeners are added before each load call so a result delivered straight away is not missed.
-    pinHandler.load();
+    credentialsPublisher.load();
+    defaultHandleChecker.addListener(this);
+    defaultHandleChecker.check();
     logoutHandler.addListener(this);
-    logoutHandler.check();
-    logoutController.addListener(this);
-    deleteHandler.addListener(this);
-    trackingHandler.addListener(this);
-    trackingHandler.load();
+    accountDeleter.addListener(this);
+    authMethodPublisher.addListener(this);
+    authMethodPublisher.load();
 
     // The language label only tells English apart from everything else, which is shown as German.
     view.setLanguage(preferences.getSelectedLanguage()
@@ -395,7 +395,7 @@ public class UserSettingsPresenter
             R.id.action_userSettingsFragment_to_chooseLoginOptionFragment);
       }
     } else {
-      messageDisplay.showSnackbar(errorMapper.toSnackbarState(errorType));
+      snackbarManager.showSnackbar(errorMapper.toSnackbarState(errorType));
     }
   }
 }

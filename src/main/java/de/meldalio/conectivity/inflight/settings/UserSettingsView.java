@@ -85,7 +85,7 @@ public class UserSettingsView extends ListenerHolder<UserSettingsView.Listener> 
     fingerprintLabel = findView(R.id.fingerprint_label_txt);
     fingerprintSwitch = findView(R.id.fingerprint_switch);
     // Returning true for move events swallows drags, so the switch changes only by tap.
-    fingerprintSwitch.setOnTouchListener((view1, motionEvent) -> {
+    fingerprintSwitch.setOnTouchListener((v, motionEvent) -> {
       int action = motionEvent.getActionMasked();
       return action == MotionEvent.ACTION_MOVE;
     });
@@ -99,7 +99,7 @@ public class UserSettingsView extends ListenerHolder<UserSettingsView.Listener> 
       }
     });
     pinSwitch = findView(R.id.pin_switch);
-    pinSwitch.setOnTouchListener((view12, motionEvent) -> {
+    pinSwitch.setOnTouchListener((v, motionEvent) -> {
       int action = motionEvent.getActionMasked();
       return action == MotionEvent.ACTION_MOVE;
     });
