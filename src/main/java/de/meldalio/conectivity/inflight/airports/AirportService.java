@@ -21,17 +21,17 @@ public interface AirportService {
      * unchanged instead of sending it.
      */
     @GET("airports")
-    Call<ApiResponse<AirportDto>> getAirportsWithBody(@Header("if-modified-since") String eTag);
+    Call<ApiResponse<AirportDto>> getAirportsIfModifiedSince(@Header("if-modified-since") String lastModified);
 
     @GET("countries")
     Call<ApiResponse<CountryDto>> getCountries();
 
     @GET("countries")
-    Call<ApiResponse<CountryDto>> getCountriesWithBody(@Header("if-modified-since") String eTag);
+    Call<ApiResponse<CountryDto>> getCountriesIfModifiedSince(@Header("if-modified-since") String lastModified);
 
     @GET("routes")
     Call<ApiResponse<RouteDto>> getRoutes();
 
     @GET("routes")
-    Call<ApiResponse<RouteDto>> getRoutesWithBody(@Header("if-modified-since") String eTag);
+    Call<ApiResponse<RouteDto>> getRoutesIfModifiedSince(@Header("if-modified-since") String lastModified);
 }

@@ -53,21 +53,21 @@ public class ChooseAirportFragment extends NavigationFragment implements Airport
     ImageView clearTextButton;
 
     private void updateAirportList() {
-        final Airport currentAirport = airportStore.getAirport(isDeparture);
-        final Airport currentAirport2 = airportStore.getAirport(!isDeparture);
+        final Airport selectedAirport = airportStore.getAirport(isDeparture);
+        final Airport otherAirport = airportStore.getAirport(!isDeparture);
         // Recent airports are shown only when the opposite airport is unset or both are set; when
         // only the opposite one is set, the list starts empty and is refilled below.
-        List<Airport> airportList = currentAirport2 == null || airportStore.getAirport(!isDeparture) != null && airportStore.getAirport(isDeparture) != null ? airportStore.getRecentAirports() : new ArrayList<Airport>();
+        List<Airport> airportList = otherAirport == null || airportStore.getAirport(!isDeparture) != null && airportStore.getAirport(isDeparture) != null ? airportStore.getRecentAirports() : new ArrayList<Airport>();
 
         // With only the opposite airport chosen, recents are offered minus that airport and minus
         // any entry absent from the loaded list for this direction.
-        if (currentAirport == null && currentAirport2 != null && airportStore.getRecentAirports().size() > 0) {
+        if (selectedAirport == null && otherAirport != null && airportStore.getRecentAirports().size() > 0) {
             for (final Airport airport : airportStore.getRecentAirports()) {
-                if (!airport.getIcaoCode().equals(currentAirport2.getIcaoCode())) {
+                if (!airport.getIcaoCode().equals(otherAirport.getIcaoCode())) {
                     boolean foundAirport = false;
                     final String icaoCode = airport.getIcaoCode();
-                    for (final Airport airport2 : airports) {
-                        if (airport2.getIcaoCode().equals(icaoCode)) {
+                    for (final Airport loadedAirport : airports) {
+                        if (loadedAirport.getIcaoCode().equals(icaoCode)) {
                             foundAirport = true;
                             break;
                         }

@@ -119,7 +119,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
             if (cachedAirportsModified == null) {
                 requestAirports = airportService.getAirports();
             } else {
-                requestAirports = airportService.getAirportsWithBody(cachedAirportsModified);
+                requestAirports = airportService.getAirportsIfModifiedSince(cachedAirportsModified);
             }
             try {
                 final Response<ApiResponse<AirportDto>> airportsResponse = requestAirports.execute();
@@ -155,7 +155,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                 if (cachedCountriesModified == null) {
                     requestCountries = airportService.getCountries();
                 } else {
-                    requestCountries = airportService.getCountriesWithBody(cachedCountriesModified);
+                    requestCountries = airportService.getCountriesIfModifiedSince(cachedCountriesModified);
                 }
                 try {
                     final Response<ApiResponse<CountryDto>> countriesResponse = requestCountries.execute();
@@ -194,7 +194,7 @@ public class CacheSearchFlightDataUseCase extends ListenerRegistry<CacheSearchFl
                     if (cachedRoutesModified == null) {
                         requestRoutes = airportService.getRoutes();
                     } else {
-                        requestRoutes = airportService.getRoutesWithBody(cachedRoutesModified);
+                        requestRoutes = airportService.getRoutesIfModifiedSince(cachedRoutesModified);
                     }
                     try {
                         final Response<ApiResponse<RouteDto>> routesResponse = requestRoutes.execute();
