@@ -13,8 +13,8 @@ import javax.inject.Inject;
 public class LocalCredentialsSource {
 
     @Inject
-    LocalCredentialsSource(final CredentialsProvider smartCredentialsUseCase) {
-        this.credentials = smartCredentialsUseCase;
+    LocalCredentialsSource(final CredentialsProvider credentialsProvider) {
+        this.credentials = credentialsProvider;
     }
 
     private final CredentialsProvider credentials;

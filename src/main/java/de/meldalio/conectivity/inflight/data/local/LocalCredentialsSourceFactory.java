@@ -14,21 +14,21 @@ public final class LocalCredentialsSourceFactory implements
         Factory<LocalCredentialsSource> {
     @Override
     public LocalCredentialsSource get() {
-        return provideInstance(smartCredentialsUseCaseProvider.get());
+        return provideInstance(credentialsProviderProvider.get());
     }
 
     /**
      * Static entry point that lets generated code build the source without a provider.
      */
     public static LocalCredentialsSource provideInstance(
-            CredentialsProvider smartCredentialsUseCase) {
-        return new LocalCredentialsSource(smartCredentialsUseCase);
+            CredentialsProvider credentialsProvider) {
+        return new LocalCredentialsSource(credentialsProvider);
     }
 
-    private final Provider<CredentialsProvider> smartCredentialsUseCaseProvider;
+    private final Provider<CredentialsProvider> credentialsProviderProvider;
 
     private LocalCredentialsSourceFactory(
-            Provider<CredentialsProvider> smartCredentialsUseCaseProvider) {
-        this.smartCredentialsUseCaseProvider = smartCredentialsUseCaseProvider;
+            Provider<CredentialsProvider> credentialsProviderProvider) {
+        this.credentialsProviderProvider = credentialsProviderProvider;
     }
 }
