@@ -12,13 +12,12 @@ import okhttp3.Response;
 public class ApiKeyInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Chain interceptorChain = chain;
-        Request request = interceptorChain.request();
+        Request request = chain.request();
         Request.Builder requestBuilder = request.newBuilder();
         // API key header sent with every request
         requestBuilder.header("X-API-KEY", "YOUR_API_KEY");
         request = requestBuilder.build();
 
-        return interceptorChain.proceed(request);
+        return chain.proceed(request);
     }
 }

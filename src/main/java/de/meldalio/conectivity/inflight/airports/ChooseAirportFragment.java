@@ -23,7 +23,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -102,7 +101,7 @@ public class ChooseAirportFragment extends NavigationFragment implements Airport
         // lifecycle code can reach them.
         AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -46,7 +46,7 @@ public abstract class InflightDatabase extends RoomDatabase {
                             "Inflight.db"
                     );
                     builder.fallbackToDestructiveMigration();
-                    instance = (InflightDatabase) builder.build();
+                    instance = builder.build();
                 }
             }
         }

@@ -216,9 +216,7 @@ public final class InflightDatabase_Impl extends InflightDatabase {
         final SupportSQLiteOpenHelper.Configuration.Builder _builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         _builder.name(configuration.name);
         _builder.callback(_openCallback);
-        final SupportSQLiteOpenHelper.Configuration _config = _builder.build();
-        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_config);
-        return _helper;
+        return configuration.sqliteOpenHelperFactory.create(_builder.build());
     }
 
     @Override

@@ -19,7 +19,6 @@ import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +40,7 @@ public class FaqFragment extends NavigationFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication()).getComponent();
-        ((AppComponent2) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        appComponent.subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -24,7 +24,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
 import javax.inject.Inject;
@@ -130,7 +129,7 @@ public class TrackAnalyticsFragment extends NavigationFragment {
 
     ActivityModule activityModule = new ActivityModule(requireActivity());
 
-    ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
+    appComponent.subcomponentBuilder(activityModule).inject(this);
 
     // Injection runs before super.onCreate so the injected fields are set before any base-class
     // lifecycle work that may use them.

@@ -13,7 +13,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
 
 import app.factory.ComponentFactory;
 
@@ -79,7 +78,7 @@ public class UserSettingsFragment extends NavigationFragment {
 
     ActivityModule activityModule = new ActivityModule(requireActivity());
 
-    ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
+    appComponent.subcomponentBuilder(activityModule).inject(this);
 
     // Injection happens before super.onCreate so fields are ready for base-class setup.
     super.onCreate(savedInstanceState);

@@ -475,7 +475,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             // This branch is never reached, because the outer check already requires a non-empty
             // list.
             if (vouchers.size() == 0) {
-                view.showVouchers((List<UiVoucher>) null, (List<UiVoucher>) null);
+                view.showVouchers(null, null);
             } else {
                 List<UiVoucher> currentVoucher = new ArrayList<>();
                 List<UiVoucher> previousVoucher = new ArrayList<>();
