@@ -11,6 +11,7 @@ import com.normetec.threadposter.UiThreadPoster;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.ConnectivityMonitor;
 import de.meldalio.conectivity.inflight.common.SnackbarManager;
+import de.meldalio.conectivity.inflight.common.Status;
 import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 import de.meldalio.conectivity.inflight.connect.usecases.WifiSsidProvider;
 import de.meldalio.conectivity.inflight.data.local.LocalCredentialsSource;
@@ -282,8 +283,8 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
                         // Ordinal 0 is success and shows the redeem dialog only when data is
                         // present. Ordinal 1 shows the mapped error snackbar. Any other ordinal
                         // does nothing.
-                        if (ordinal != 0) {
-                            if (ordinal == 1) {
+                        if (ordinal != Status.SUCCESS.ordinal()) {
+                            if (ordinal == Status.ERROR.ordinal()) {
                                 RequestErrorType errorType = result.error;
                                 if (errorType != null) {
                                     snackbarManager.showSimpleSnackbar(errorType.getTitleRes(), errorType.getMessageRes());
@@ -335,8 +336,8 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
         int ordinal = event.getState().ordinal();
         // Ordinal 0 adds the voucher to the list, ordinal 1 redeems it at once with no purchase
         // date, and other states are ignored.
-        if (ordinal != 0) {
-            if (ordinal == 1) {
+        if (ordinal != VoucherState.ADD_VOUCHER.ordinal()) {
+            if (ordinal == VoucherState.REDEEM_AS_GUEST.ordinal()) {
                 redeemCode(event.getCode(), "");
             }
         } else {
