@@ -21,7 +21,7 @@ import app.presenter.MainPresenter;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.CoordinatorLayoutProvider;
 import de.meldalio.conectivity.inflight.common.Subscribable;
-import de.meldalio.conectivity.inflight.common.Subscriber2;
+import de.meldalio.conectivity.inflight.common.Subscriber;
 import de.meldalio.conectivity.inflight.common.ui.MainView;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.login.ForegroundBindingProvider;
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements CoordinatorLayout
 
     private MainView mainView;
     private Foreground.Binding binding;
-    private final Set<Subscriber2> subscribers = new HashSet<>();
+    private final Set<Subscriber> subscribers = new HashSet<>();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -153,13 +153,13 @@ public class MainActivity extends AppCompatActivity implements CoordinatorLayout
     }
 
     @Override
-    public void subscribe(Subscriber2 subscriber2) {
-        subscribers.add(subscriber2);
+    public void subscribe(Subscriber subscriber) {
+        subscribers.add(subscriber);
     }
 
     @Override
-    public void unsubscribe(Subscriber2 subscriber2) {
-        subscribers.remove(subscriber2);
+    public void unsubscribe(Subscriber subscriber) {
+        subscribers.remove(subscriber);
     }
 
     @Override

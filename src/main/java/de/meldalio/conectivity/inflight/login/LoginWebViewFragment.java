@@ -29,7 +29,7 @@ import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.Subscribable;
-import de.meldalio.conectivity.inflight.common.Subscriber2;
+import de.meldalio.conectivity.inflight.common.Subscriber;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
@@ -58,7 +58,7 @@ import org.jetbrains.annotations.NotNull;
  * Hosts the third-party login page in a WebView and switches to an in-page PDF pager when a
  * privacy PDF link is tapped.
  */
-public class LoginWebViewFragment extends NavigationFragment implements LoginInteractor.LoginListener, Subscriber2, PdfDownloader.PdfDownloadListener {
+public class LoginWebViewFragment extends NavigationFragment implements LoginInteractor.LoginListener, Subscriber, PdfDownloader.PdfDownloadListener {
     private final EventBus eventBus = new EventBus();
 
     @Inject

@@ -3,5 +3,5 @@ package de.meldalio.conectivity.inflight.common;
 /**
  * Marker type for subscribers; it declares no methods.
  */
-public interface Subscriber2 {
+public interface Subscriber {
 }
