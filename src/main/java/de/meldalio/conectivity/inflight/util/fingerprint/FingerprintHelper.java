@@ -34,11 +34,11 @@ public class FingerprintHelper {
         // On API 28 and up the authorizer's a path is used; below it, the b path with an extra
         // listener.
         if (supportsBiometric()) {
-            fingerprintDialog = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintHelper$2(this, callback)).a();
+            fingerprintDialog = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintAuthorizationCallback(this, callback)).a();
             fingerprintDialog.a(promptInfo);
             ((u1.a_2) fingerprintDialog).h();
         } else {
-            biometricDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintHelper$2(this, callback)).a();
+            biometricDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintAuthorizationCallback(this, callback)).a();
             biometricDialog.a(new e_2() {
                 @Override
                 public void a(CharSequence errString) {

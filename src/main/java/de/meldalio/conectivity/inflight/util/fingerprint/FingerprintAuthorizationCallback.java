@@ -6,11 +6,11 @@ import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginUnavai
 /**
  * Closes the prompt and forwards the authorization result to the callback; cancellations are ignored.
  */
-class FingerprintHelper$2 extends AuthorizationCallbackWrapper {
+class FingerprintAuthorizationCallback extends AuthorizationCallbackWrapper {
             /**
              * Holds the helper so any reported outcome can close whichever prompt it opened.
              */
-            FingerprintHelper$2(FingerprintHelper fingerprintHelper, FingerprintCallback fingerprintCallback) {
+            FingerprintAuthorizationCallback(FingerprintHelper fingerprintHelper, FingerprintCallback fingerprintCallback) {
                this.helper=fingerprintHelper;
                this.callback =fingerprintCallback;
             }
