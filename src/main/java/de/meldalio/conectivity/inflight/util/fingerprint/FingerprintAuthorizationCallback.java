@@ -6,7 +6,7 @@ import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginUnavai
 /**
  * Closes the prompt and forwards the authorization result to the callback; cancellations are ignored.
  */
-class FingerprintAuthorizationCallback extends AuthorizationCallbackWrapper {
+class FingerprintAuthorizationCallback extends NoOpAuthorizationCallback {
             /**
              * Holds the helper so any reported outcome can close whichever prompt it opened.
              */

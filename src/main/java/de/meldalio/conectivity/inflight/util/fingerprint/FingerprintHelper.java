@@ -74,20 +74,20 @@ public class FingerprintHelper {
         if (supportsBiometric()) {
             // Probes with a no-op callback; a missing or failed response counts as false rather
             // than throwing.
-            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new AuthorizationCallbackWrapper());
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new NoOpAuthorizationCallback());
             return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).d();
         } else {
-            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new AuthorizationCallbackWrapper());
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new NoOpAuthorizationCallback());
             return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).d();
         }
     }
 
     public boolean hasValidFingerprint() {
         if (supportsBiometric()) {
-            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new AuthorizationCallbackWrapper());
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new NoOpAuthorizationCallback());
             return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).e();
         } else {
-            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new AuthorizationCallbackWrapper());
+            de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new NoOpAuthorizationCallback());
             return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).e();
         }
     }

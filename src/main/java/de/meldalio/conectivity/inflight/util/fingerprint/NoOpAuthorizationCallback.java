@@ -11,7 +11,7 @@ import de.meldalio.smartcredentials.core.authorization.AuthorizationPluginUnavai
  * discarded.
  */
 @SuppressLint({"ParcelCreator"})
-public class AuthorizationCallbackWrapper extends AuthorizationCallback {
+public class NoOpAuthorizationCallback extends AuthorizationCallback {
 
     @Override
     public void a() {
