@@ -17,8 +17,8 @@ public class FingerprintHelper {
 
     private final w1.a_2 authorizer;
     private final FingerprintPromptInfo promptInfo;
-    private d_2 biometricDialog = null;
-    private f2.b_2 fingerprintDialog = null;
+    private d_2 fingerprintDialog = null;
+    private f2.b_2 biometricPrompt = null;
 
     @SuppressWarnings("CanBeFinal")
     @Inject
@@ -34,14 +34,14 @@ public class FingerprintHelper {
         // On API 28 and up the authorizer's a path is used; below it, the b path with an extra
         // listener.
         if (supportsBiometric()) {
-            fingerprintDialog = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintAuthorizationCallback(this, callback)).a();
-            fingerprintDialog.a(promptInfo);
-            ((u1.a_2) fingerprintDialog).h();
+            biometricPrompt = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintAuthorizationCallback(this, callback)).a();
+            biometricPrompt.a(promptInfo);
+            ((u1.a_2) biometricPrompt).h();
         } else {
-            biometricDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintAuthorizationCallback(this, callback)).a();
-            biometricDialog.a(new e_2() {
+            fingerprintDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintAuthorizationCallback(this, callback)).a();
+            fingerprintDialog.a(new e_2() {
                 @Override
-                public void a(CharSequence errString) {
+                public void a(CharSequence helpText) {
                     // Help messages are reported without their text.
                     callback.onHelp();
                 }
@@ -66,7 +66,7 @@ public class FingerprintHelper {
                     callback.onUnavailable();
                 }
             });
-            ((u1.a_2) biometricDialog).h();
+            ((u1.a_2) fingerprintDialog).h();
         }
     }
 
@@ -96,11 +96,11 @@ public class FingerprintHelper {
      * Both references are checked because either one may have been set by an earlier call.
      */
     public void cancel() {
-        if (biometricDialog != null) {
-            ((u1.a_2) biometricDialog).i();
-        }
         if (fingerprintDialog != null) {
             ((u1.a_2) fingerprintDialog).i();
+        }
+        if (biometricPrompt != null) {
+            ((u1.a_2) biometricPrompt).i();
         }
     }
 
