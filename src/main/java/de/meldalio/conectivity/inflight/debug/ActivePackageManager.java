@@ -25,14 +25,14 @@ public class ActivePackageManager {
     private final BackgroundThreadPoster backgroundPoster;
     private final UiThreadPoster uiPoster;
     private final CredentialsProvider smartCredentials;
-    private final AppPreferences toolbarController;
+    private final AppPreferences preferences;
 
     @Inject
-    public ActivePackageManager(BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, CredentialsProvider smartCredentials, AppPreferences toolbarController) {
+    public ActivePackageManager(BackgroundThreadPoster backgroundPoster, UiThreadPoster uiPoster, CredentialsProvider smartCredentials, AppPreferences preferences) {
         this.backgroundPoster = backgroundPoster;
         this.uiPoster = uiPoster;
         this.smartCredentials = smartCredentials;
-        this.toolbarController = toolbarController;
+        this.preferences = preferences;
     }
 
     @WorkerThread
@@ -40,8 +40,8 @@ public class ActivePackageManager {
         // Credentials are removed first, then the plan state is cleared and the package is set to
         // "NotActive", and listeners are told only after all of that.
         smartCredentials.deleteCredentials();
-        toolbarController.setActivePlanState(false);
-        toolbarController.setActivePackage("NotActive");
+        preferences.setActivePlanState(false);
+        preferences.setActivePackage("NotActive");
         uiPoster.post(this::notifyPackageDeleted);
     }
 

@@ -35,7 +35,7 @@ import org.jetbrains.annotations.NotNull;
 public class DebugConfigFragment extends NavigationFragment implements ConnectionStateNotifier.StateListener,
         ActivePackageManager.PackageDeleteListener, LogFileSharer.LogFileListener {
 
-    @Inject AppPreferences toolbarController;
+    @Inject AppPreferences preferences;
     @Inject ActivePackageManager activePackageManager;
     @Inject ConnectionStateNotifier statusMonitor;
     @Inject LogFileSharer logFileSharer;

@@ -19,8 +19,8 @@ public final class DebugConfigFragment_MembersInjector implements MembersInjecto
     /**
      * Each setter writes one field directly, which is why those fields are package-visible.
      */
-    public static void injectToolbarController(DebugConfigFragment instance, AppPreferences toolbarController) {
-        instance.toolbarController = toolbarController;
+    public static void injectPreferences(DebugConfigFragment instance, AppPreferences preferences) {
+        instance.preferences = preferences;
     }
 
     public static void injectActivePackageManager(DebugConfigFragment instance, ActivePackageManager activePackageManager) {

@@ -894,11 +894,11 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private ProductInformationFragment injectProductInformationFragment(ProductInformationFragment instance) {
-      FragmentMembersInjector.injectProductInfoPresenter(instance, new BuildTariffListUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
+      FragmentMembersInjector.injectProductUseCase(instance, new BuildTariffListUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
           AppComponent2.this.createPreferencesStore(), AppComponent2.this.createGetConnectionTypeUseCaseSync()));
 
-      FragmentMembersInjector.injectProductInfoEvents(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
@@ -984,15 +984,15 @@ public final class AppComponent2 implements AppComponent {
       RootDetector splashConfig = appModule.provideSplashConfig();
       Preconditions.checkNotNull(splashConfig, "Cannot return null from a non-@Nullable @Provides method");
 
-      FragmentMembersInjector.injectSplashTracker(instance, splashConfig);
+      FragmentMembersInjector.injectRootDetector(instance, splashConfig);
 
-      FragmentMembersInjector.injectSplashEvents(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
 
     private ConsentFragment injectConsentFragment(ConsentFragment instance) {
-      FragmentMembersInjector.injectConsentEvents(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
@@ -1038,7 +1038,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private DebugConfigFragment injectDebugConfigFragment(DebugConfigFragment instance) {
-      DebugConfigFragment_MembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
+      DebugConfigFragment_MembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       DebugConfigFragment_MembersInjector.injectActivePackageManager(instance, new ActivePackageManager(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
@@ -1055,7 +1055,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private SuccessfulPaymentFragment injectSuccessfulPaymentFragment(SuccessfulPaymentFragment instance) {
-      FragmentMembersInjector.injectPaymentState(instance, createDialogPresenter());
+      FragmentMembersInjector.injectToastMessenger(instance, createDialogPresenter());
 
       // The clipboard manager is obtained through the activity module using the activity context,
       // then checked before injection.
@@ -1064,7 +1064,7 @@ public final class AppComponent2 implements AppComponent {
 
       FragmentMembersInjector.injectClipboard(instance, manager);
 
-      FragmentMembersInjector.injectPaymentEvents(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       FragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
@@ -1072,7 +1072,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private ImprintFragment injectImprintFragment(ImprintFragment instance) {
-      FragmentMembersInjector.injectImprintEvents(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
@@ -1092,7 +1092,7 @@ public final class AppComponent2 implements AppComponent {
 
       LoginFragmentMembersInjector.injectPresenter(instance, new LoginOptionPresenter(loginOptionsUseCase, navigator, presenterUserStore));
 
-      LoginFragmentMembersInjector.injectAuthManager(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       return instance;
     }
@@ -1110,13 +1110,13 @@ public final class AppComponent2 implements AppComponent {
 
       LoginFragmentMembersInjector.injectLifecycleHelper(instance, browserHelper);
 
-      LoginFragmentMembersInjector.injectDialogNavigator(instance, createDialogHelper());
+      LoginFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
-      LoginFragmentMembersInjector.injectNavigator(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
 
       LoginFragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
 
-      LoginFragmentMembersInjector.injectPrivacyController(instance, createPrivacyPresenter());
+      LoginFragmentMembersInjector.injectPdfDownloader(instance, createPrivacyPresenter());
 
       return instance;
     }

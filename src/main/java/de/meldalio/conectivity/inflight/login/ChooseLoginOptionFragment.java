@@ -32,7 +32,7 @@ public class ChooseLoginOptionFragment extends NavigationFragment {
     LoginOptionPresenter presenter;
 
     @Inject
-    AppPreferences authManager;
+    AppPreferences preferences;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

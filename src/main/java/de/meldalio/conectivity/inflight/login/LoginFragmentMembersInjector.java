@@ -31,8 +31,8 @@ public final class LoginFragmentMembersInjector implements MembersInjector<Choos
         instance.presenter = presenter;
     }
 
-    public static void injectAuthManager(ChooseLoginOptionFragment instance, AppPreferences authManager) {
-        instance.authManager = authManager;
+    public static void injectPreferences(ChooseLoginOptionFragment instance, AppPreferences preferences) {
+        instance.preferences = preferences;
     }
 
     /**
@@ -50,22 +50,19 @@ public final class LoginFragmentMembersInjector implements MembersInjector<Choos
         instance.lifecycleHelper = lifecycleHelper;
     }
 
-    public static void injectDialogNavigator(LoginWebViewFragment instance, DialogManager dialogNavigator) {
-        instance.dialogNavigator = dialogNavigator;
+    public static void injectDialogManager(LoginWebViewFragment instance, DialogManager dialogManager) {
+        instance.dialogManager = dialogManager;
     }
 
-    /**
-     * The AppPreferences value is stored in the field named navigator2.
-     */
-    public static void injectNavigator(LoginWebViewFragment instance, AppPreferences navigator2) {
-        instance.navigator2 = navigator2;
+    public static void injectPreferences(LoginWebViewFragment instance, AppPreferences preferences) {
+        instance.preferences = preferences;
     }
 
     public static void injectAdjustTracker(LoginWebViewFragment instance, AdjustTracker adjustTracker) {
         instance.adjustTracker = adjustTracker;
     }
 
-    public static void injectPrivacyController(LoginWebViewFragment instance, PdfDownloader privacyController) {
-        instance.privacyController = privacyController;
+    public static void injectPdfDownloader(LoginWebViewFragment instance, PdfDownloader pdfDownloader) {
+        instance.pdfDownloader = pdfDownloader;
     }
 }

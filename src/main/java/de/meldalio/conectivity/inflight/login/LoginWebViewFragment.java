@@ -71,16 +71,16 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
     Subscribable lifecycleHelper;
 
     @Inject
-    DialogManager dialogNavigator;
+    DialogManager dialogManager;
 
     @Inject
-    AppPreferences navigator2;
+    AppPreferences preferences;
 
     @Inject
     AdjustTracker adjustTracker;
 
     @Inject
-    PdfDownloader privacyController;
+    PdfDownloader pdfDownloader;
     private PdfPagerAdapter pdfAdapter;
     private ViewPager pdfPager;
     private WebView webView;
@@ -142,14 +142,14 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
     public void onLoginSuccess() {
         adjustTracker.trackLoginSuccessful(loginType);
         // Both saved airport entries, true and false, are cleared after a successful login.
-        navigator2.saveAirport(true, null);
-        navigator2.saveAirport(false, null);
+        preferences.saveAirport(true, null);
+        preferences.saveAirport(false, null);
         getNavigator().navigateWithPortalFlags(R.id.action_loginWebViewFragment_to_connectFragment, false, false);
     }
 
     @Override
     public void onLoginError() {
-        dialogNavigator.showErrorDialog();
+        dialogManager.showErrorDialog();
         showProgress(false);
     }
 
@@ -200,7 +200,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
                 // Pages with an invalid certificate are not loaded
                 handler.cancel();
                 showProgress(false);
-                dialogNavigator.showErrorDialog();
+                dialogManager.showErrorDialog();
             }
 
             @Override
@@ -209,7 +209,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
                 // Any URL that contains "pdf" is downloaded by the app rather than loaded; a URL
                 // that contains "EN" selects the English file, and every other URL selects German.
                 if (url.contains("pdf")) {
-                    privacyController.download(false, url.contains("EN") ? "en" : "de");
+                    pdfDownloader.download(false, url.contains("EN") ? "en" : "de");
                     return true;
                 }
                 if (!TextUtils.isEmpty(url) && url.contains("inflightapp://callbackauth?code=")) {
@@ -231,7 +231,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
                 showProgress(true);
                 String url = request.getUrl().toString();
                 if (url.contains("pdf")) {
-                    privacyController.download(false, url.contains("EN") ? "en" : "de");
+                    pdfDownloader.download(false, url.contains("EN") ? "en" : "de");
                     return true;
                 }
                 if (!TextUtils.isEmpty(url) && url.contains("inflightapp://callbackauth?code=")) {
@@ -281,7 +281,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
         // The lifecycle helper is unsubscribed while the fragment is started and subscribed again
         // in onStop.
         lifecycleHelper.unsubscribe(this);
-        privacyController.addListener(this);
+        pdfDownloader.addListener(this);
         // Tying the callback to this fragment's lifecycle removes it automatically when the
         // fragment is destroyed.
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -299,7 +299,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
         eventBus.unregister(this);
         loginInteractor.removeListener(this);
         lifecycleHelper.subscribe(this);
-        privacyController.removeListener(this);
+        pdfDownloader.removeListener(this);
         showProgress(false);
     }
 

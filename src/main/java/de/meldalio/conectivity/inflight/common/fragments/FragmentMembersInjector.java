@@ -21,37 +21,37 @@ public final class FragmentMembersInjector implements MembersInjector<ConsentFra
     // Fields are injected through the static methods below
   }
 
-  public static void injectConsentEvents(ConsentFragment instance, AppPreferences consentEvents) {
+  public static void injectPreferences(ConsentFragment instance, AppPreferences preferences) {
     // Each setter writes straight into a field of the target fragment, so those fields must stay
     // visible from this package.
-    instance.preferences = consentEvents;
+    instance.preferences = preferences;
   }
 
-  public static void injectImprintEvents(ImprintFragment instance, AppPreferences imprintEvents) {
-    instance.preferences = imprintEvents;
+  public static void injectPreferences(ImprintFragment instance, AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectSplashTracker(SplashFragment instance, RootDetector splashTracker) {
-    instance.rootDetector = splashTracker;
+  public static void injectRootDetector(SplashFragment instance, RootDetector rootDetector) {
+    instance.rootDetector = rootDetector;
   }
 
-  public static void injectProductInfoPresenter(ProductInformationFragment instance,
-      BuildTariffListUseCase looper) {
-    instance.productUseCase = looper;
+  public static void injectProductUseCase(ProductInformationFragment instance,
+      BuildTariffListUseCase productUseCase) {
+    instance.productUseCase = productUseCase;
   }
 
-  public static void injectSplashEvents(SplashFragment instance, AppPreferences splashEvents) {
-    instance.preferences = splashEvents;
+  public static void injectPreferences(SplashFragment instance, AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectProductInfoEvents(ProductInformationFragment instance,
-      AppPreferences productInfoEvents) {
-    instance.preferences = productInfoEvents;
+  public static void injectPreferences(ProductInformationFragment instance,
+      AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
-  public static void injectPaymentState(SuccessfulPaymentFragment instance,
-      ToastMessenger successfulPaymentState) {
-    instance.voucherTracker = successfulPaymentState;
+  public static void injectToastMessenger(SuccessfulPaymentFragment instance,
+      ToastMessenger toastMessenger) {
+    instance.toastMessenger = toastMessenger;
   }
 
   public static void injectClipboard(SuccessfulPaymentFragment instance,
@@ -59,9 +59,9 @@ public final class FragmentMembersInjector implements MembersInjector<ConsentFra
     instance.clipboardManager = clipboard;
   }
 
-  public static void injectPaymentEvents(SuccessfulPaymentFragment instance,
-      AppPreferences paymentEvents) {
-    instance.preferences = paymentEvents;
+  public static void injectPreferences(SuccessfulPaymentFragment instance,
+      AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 
   public static void injectAdjustTracker(SuccessfulPaymentFragment instance,

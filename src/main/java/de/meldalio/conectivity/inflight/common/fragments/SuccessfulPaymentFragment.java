@@ -40,7 +40,7 @@ public class SuccessfulPaymentFragment extends NavigationFragment
         implements View.OnClickListener{
 
     @Inject
-    ToastMessenger voucherTracker;
+    ToastMessenger toastMessenger;
 
     @Inject
     ClipboardManager clipboardManager;
@@ -184,7 +184,7 @@ public class SuccessfulPaymentFragment extends NavigationFragment
         if (view.getId() == R.id.copy_to_clipboard_btn) {
             final ClipData clip = ClipData.newPlainText("text", voucherCodeText.getText().toString());
             clipboardManager.setPrimaryClip(clip);
-            voucherTracker.showVoucherCopiedToast();
+            toastMessenger.showVoucherCopiedToast();
         } else if (view.getId() == R.id.continue_btn) {
             if (guestMode) {
                 adjustTracker.trackLoginSuccessful(AdjustValues.GUEST);
