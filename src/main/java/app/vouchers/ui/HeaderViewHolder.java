@@ -44,11 +44,11 @@ public class HeaderViewHolder extends ListenerHolder<HeaderViewHolder.HeaderList
         // Valid header shows the active or acquired title with a subtitle; an invalid one hides
         // the subtitle completely.
         if (voucher.isValid()) {
-                titleView.setText(activeMode ? getString2(R.string.active_vouchers_title) : getString2(R.string.your_acquired_vouchers));
-                subtitleView.setText(getString2(R.string.use_this_vouchers));
+                titleView.setText(activeMode ? getString(R.string.active_vouchers_title) : getString(R.string.your_acquired_vouchers));
+                subtitleView.setText(getString(R.string.use_this_vouchers));
                 subtitleView.setVisibility(View.VISIBLE);
         } else {
-            titleView.setText(getString2(R.string.inactive_vouchers_title));
+            titleView.setText(getString(R.string.inactive_vouchers_title));
             subtitleView.setVisibility(View.GONE);
         }
     }

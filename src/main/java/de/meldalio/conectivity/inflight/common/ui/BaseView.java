@@ -29,7 +29,7 @@ public class BaseView implements ViewContract {
         this.view = view;
     }
 
-    protected String getString2(@StringRes int resId) {
+    protected String getString(@StringRes int resId) {
         return getContext().getString(resId);
     }
 

@@ -180,8 +180,8 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		groundshopTitle.setVisibility(show ? View.GONE : View.VISIBLE);
 		groundshopInfo.setVisibility(show ? View.GONE : View.VISIBLE);
 		groundshopPayLayout.setVisibility(show ? View.GONE : View.VISIBLE);
-		(show ? titleText : groundshopTitle).setText(getString2(title));
-		(show ? subtitleText : groundshopPayText).setText(getString2(subtitle));
+		(show ? titleText : groundshopTitle).setText(getString(title));
+		(show ? subtitleText : groundshopPayText).setText(getString(subtitle));
 	}
 
 
@@ -206,7 +206,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 	}
 
 	public void showNotConnected() {
-		connectedText.setText(getString2(R.string.not_connected));
+		connectedText.setText(getString(R.string.not_connected));
 		networkIndicator.setImageResource(R.drawable.ic_status_no_connection);
 	}
 
@@ -267,7 +267,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		// The check ignores case, so "mobile data" is also shown with the localized mobile-data
 		// text.
 		if (connectionProvider.equalsIgnoreCase("MOBILE DATA")) {
-			connectedTo = getString2(R.string.mobile_data);
+			connectedTo = getString(R.string.mobile_data);
 		} else {
 			connectedTo = connectionProvider;
 		}
@@ -316,7 +316,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		subtitle.setVisibility(View.VISIBLE);
 		TextView editText = departure ? departureText : arrivalText;
 		// A null text resets the field to the search placeholder.
-		editText.setText(text != null ? text : getString2(R.string.search));
+		editText.setText(text != null ? text : getString(R.string.search));
 		// Passing -1 removes the icon, because drawable id 0 means no drawable.
 		int drawable = imageId == -1 ? 0 : imageId;
 		editText.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
@@ -325,7 +325,7 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 			editText.setTypeface(ResourcesCompat.getFont(
 					getContext(), R.font.lhtext_bold));
 		}
-		String toSearch = getString2(R.string.search);
+		String toSearch = getString(R.string.search);
 		// Disable search button until user selects both a departure and an arrival
 		if (departureText.getText().toString().equals(toSearch) || arrivalText.getText().toString().equals(toSearch)) {
 			searchButton.setEnabled(false);
@@ -346,8 +346,8 @@ public class ConnectFragmentView extends ListenerHolder<ConnectScreen.ConnectLis
 		routeLabel.setText(getFormattedString(R.string.route_header, route));
 		flightInfo.setVisibility(View.VISIBLE);
 		// introducing bold style
-		String boldText = getString2(showLongText ? R.string.flight_long : R.string.flight_short);
-		String flightInfoText = String.format(getString2(R.string.voucher_available_for_flight_message), route, boldText);
+		String boldText = getString(showLongText ? R.string.flight_long : R.string.flight_short);
+		String flightInfoText = String.format(getString(R.string.voucher_available_for_flight_message), route, boldText);
 		SpannableString str = new SpannableString(flightInfoText);
 		// Assumes both route and boldText appear in the formatted message; if either is
 		// missing, indexOf returns -1 and setSpan throws.

@@ -96,8 +96,8 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 		foldingCell = findView(R.id.folding_cell);
 		foregroundOrText = findView(R.id.foreground_or);
 		contentOrText = findView(R.id.content_or);
-		contentOrText.setText(String.format("-%s-", getString2(R.string.or)));
-		foregroundOrText.setText(String.format("-%s-", getString2(R.string.or)));
+		contentOrText.setText(String.format("-%s-", getString(R.string.or)));
+		foregroundOrText.setText(String.format("-%s-", getString(R.string.or)));
 		tariffForegroundText = findView(R.id.tariff_foreground_text_view);
 		defaultCurrencyForegroundText = findView(R.id.default_currency_foreground_text_view);
 		mmCurrencyForegroundText = findView(R.id.mm_currency_foreground_text_view);
@@ -183,7 +183,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 								MILES_AND_MORE.getValue() :
 								CREDIT_CARD_UNKNOWN.getValue();
 				directPayText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, logo, null);
-				continuePaymentButton.setText(getString2(R.string.confirm_and_buy));
+				continuePaymentButton.setText(getString(R.string.confirm_and_buy));
 				continuePaymentButton.setEnabled(true);
 				directPayAvailable = true;
 			} else if (currencyOption.isMilesAndMore()) {
@@ -211,7 +211,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 					final int greyColor = ContextCompat
 							.getColor(getContext(), R.color.subitem_color);
 					if (paymentMethod == CREDIT_CARD_UNKNOWN) {
-						final String cardDetails = getString2(R.string.card_payment_details);
+						final String cardDetails = getString(R.string.card_payment_details);
 						// The string resource is expected to hold a line break. The first line is
 						// shown in the main colour and the rest is smaller and grey.
 						final int brPosition = cardDetails.indexOf("\n");
@@ -229,7 +229,7 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 						cardRadioButton.setText(spannable);
 					} else if (paymentMethod == PAYPAL) {
 						paypalAvailable = true;
-						final String paypalDetails = getString2(R.string.add_paypal_account);
+						final String paypalDetails = getString(R.string.add_paypal_account);
 						final int brPosition = paypalDetails.indexOf("\n");
 						SpannableString spannable = new SpannableString(paypalDetails);
 						spannable.setSpan(new ForegroundColorSpan(color), 0, brPosition,
@@ -293,9 +293,9 @@ public class PaidTariffView extends ListenerHolder<PaidTariffView.PaidTariffList
 		cellContent.setOnCheckedChangeListener((group, checkedId) -> {
 			continuePaymentButton.setEnabled(true);
 			if (checkedId == R.id.direct_pay_radio_btn) {
-				continuePaymentButton.setText(getString2(R.string.confirm_and_buy));
+				continuePaymentButton.setText(getString(R.string.confirm_and_buy));
 			} else {
-				continuePaymentButton.setText(getString2(R.string.continue_text));
+				continuePaymentButton.setText(getString(R.string.continue_text));
 			}
 		});
 		continuePaymentButton.setOnClickListener(v -> {

@@ -58,7 +58,7 @@ public class PaymentWebView extends ListenerHolder<PaymentWebView.PaymentWebCall
         webView.setWebViewClient(new PaymentWebViewClient(this));
         final ToolbarView toolbarView = componentFactory.createToolbarView(toolbar);
         toolbar.addView(toolbarView.getView());
-        toolbarView.showTitle(getString2(R.string.choose_payment));
+        toolbarView.showTitle(getString(R.string.choose_payment));
         // Each listener is told about a toolbar back press; with none registered, the press does
         // nothing.
         toolbarView.setBackListener(() -> {
