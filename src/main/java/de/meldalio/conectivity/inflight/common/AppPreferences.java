@@ -53,8 +53,8 @@ public class AppPreferences {
     public void saveAirport(boolean isSource, Airport airport) {
         Gson gson = new Gson();
         // A null airport is stored as an empty string, which getAirport reads back as null.
-        String str = airport != null ? gson.toJson(airport) : "";
-        this.preferences.edit().putString(isSource ? "departure_airport" : "arrival_airport", str).apply();
+        String json = airport != null ? gson.toJson(airport) : "";
+        this.preferences.edit().putString(isSource ? "departure_airport" : "arrival_airport", json).apply();
     }
 
     public void setActivePlanState(boolean active) {
@@ -126,12 +126,12 @@ public class AppPreferences {
         List<Airport> result = new ArrayList<>();
         int i = 0;
         while (i < 3) {
-            int i2 = i + 1;
-            String airport = this.preferences.getString(i2 == 1 ? "recent_airports_1" : i2 == 2 ? "recent_airports_2" : "recent_airports_3", "");
+            int slot = i + 1;
+            String airport = this.preferences.getString(slot == 1 ? "recent_airports_1" : slot == 2 ? "recent_airports_2" : "recent_airports_3", "");
             if (!airport.equals("")) {
                 result.add(gson.fromJson(airport, Airport.class));
             }
-            i = i2;
+            i = slot;
         }
         return result;
     }
@@ -300,8 +300,8 @@ public class AppPreferences {
      */
     public void saveRecentAirport(Airport airport, int position) {
         Gson gson = new Gson();
-        String str = airport != null ? gson.toJson(airport) : "";
-        this.preferences.edit().putString(position == 1 ? "recent_airports_1" : position == 2 ? "recent_airports_2" : "recent_airports_3", str).apply();
+        String json = airport != null ? gson.toJson(airport) : "";
+        this.preferences.edit().putString(position == 1 ? "recent_airports_1" : position == 2 ? "recent_airports_2" : "recent_airports_3", json).apply();
     }
 
     public void setAdjustEnabled(boolean isAdjustEnabled) {

@@ -29,9 +29,9 @@ public class ConnectivityMonitor extends ListenerRegistry<ConnectivityMonitor.Co
     private final WifiManager wifiManager;
 
     @Inject
-    public ConnectivityMonitor(ConnectivityManager connectivityManager2, WifiManager wifiManager2) {
-        this.connectivityManager = connectivityManager2;
-        this.wifiManager = wifiManager2;
+    public ConnectivityMonitor(ConnectivityManager connectivityManager, WifiManager wifiManager) {
+        this.connectivityManager = connectivityManager;
+        this.wifiManager = wifiManager;
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ConnectivityMonitor extends ListenerRegistry<ConnectivityMonitor.Co
     }
 
     public interface ConnectivityListener {
-        void onConnected(String str);
+        void onConnected(String networkName);
 
         void onDisconnected();
     }

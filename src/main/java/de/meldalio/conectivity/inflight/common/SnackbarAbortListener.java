@@ -15,7 +15,7 @@ public final class SnackbarAbortListener implements View.OnClickListener {
         this.snackbar.dismiss();
     }
 
-    public SnackbarAbortListener(Snackbar snackbar2) {
-        this.snackbar = snackbar2;
+    public SnackbarAbortListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
     }
 }

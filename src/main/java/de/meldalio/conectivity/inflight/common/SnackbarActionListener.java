@@ -15,7 +15,7 @@ public final class SnackbarActionListener implements View.OnClickListener {
         this.snackbar.dismiss();
     }
 
-    public SnackbarActionListener(Snackbar snackbar2) {
-        this.snackbar = snackbar2;
+    public SnackbarActionListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
     }
 }

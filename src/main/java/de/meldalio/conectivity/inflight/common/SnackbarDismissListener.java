@@ -15,7 +15,7 @@ public final class SnackbarDismissListener implements View.OnClickListener {
         this.snackbar.dismiss();
     }
 
-    public SnackbarDismissListener(Snackbar snackbar2) {
-        this.snackbar = snackbar2;
+    public SnackbarDismissListener(Snackbar snackbar) {
+        this.snackbar = snackbar;
     }
 }

@@ -30,9 +30,9 @@ public class SnackbarManager {
         void onConfirm();
     }
 
-    public SnackbarManager(LayoutInflater inflater2, CoordinatorLayoutProvider coordinatorProvider2) {
-        this.inflater = inflater2;
-        this.coordinatorProvider = coordinatorProvider2;
+    public SnackbarManager(LayoutInflater inflater, CoordinatorLayoutProvider coordinatorProvider) {
+        this.inflater = inflater;
+        this.coordinatorProvider = coordinatorProvider;
         this.currentSnackbar = null;
     }
 
@@ -118,8 +118,8 @@ public class SnackbarManager {
         }
     }
 
-    public void setPendingCallback(SnackbarConfirmCallback pendingCallback2) {
-        this.pendingCallback = pendingCallback2;
+    public void setPendingCallback(SnackbarConfirmCallback pendingCallback) {
+        this.pendingCallback = pendingCallback;
     }
 
     /**

@@ -11,8 +11,8 @@ import de.meldalio.conectivity.inflight.R;
 public class ToastMessenger {
     private final Context context;
 
-    public ToastMessenger(Context context2) {
-        this.context = context2;
+    public ToastMessenger(Context context) {
+        this.context = context;
     }
 
     public void showVoucherCopiedToast() {

@@ -71,10 +71,10 @@ public class PdfDownloader {
                 uiPoster.post(() -> {
                     // Listeners get the bare file name, not the full path. PdfFileOpener resolves
                     // it against the same folder.
-                    final String valueRes = isDataPrivacy ? "dataprivacy.pdf" :
+                    final String fileName = isDataPrivacy ? "dataprivacy.pdf" :
                             "termsandconditions.pdf";
                     for (PdfDownloadListener listener : listeners) {
-                        listener.onPdfReady(valueRes);
+                        listener.onPdfReady(fileName);
                     }
                 });
             } catch (IOException e) {

@@ -12,12 +12,12 @@ public class ListenerHolder<ListenerType> extends BaseView implements Listenable
 
     private final Set<ListenerType> listeners = new HashSet<>();
 
-    public void addListener(ListenerType listenerType) {
-        listeners.add(listenerType);
+    public void addListener(ListenerType listener) {
+        listeners.add(listener);
     }
 
-    public void removeListener(ListenerType listenerType) {
-        listeners.remove(listenerType);
+    public void removeListener(ListenerType listener) {
+        listeners.remove(listener);
     }
 
     public final Set<ListenerType> getListeners() {
