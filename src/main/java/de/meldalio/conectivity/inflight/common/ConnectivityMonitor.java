@@ -2,6 +2,7 @@ package de.meldalio.conectivity.inflight.common;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
@@ -20,11 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ConnectivityMonitor extends ListenerRegistry<ConnectivityMonitor.ConnectivityListener> {
     private final ConnectivityCallback networkCallback = new ConnectivityCallback();
-    /**
-     * Asks for networks with capability 12 over transport 1 or transport 0; with the platform's
-     * constants these are internet capability, Wi-Fi and cellular.
-     */
-    private final NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(12).addTransportType(1).addTransportType(0).build();
+    private final NetworkRequest networkRequest = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
     private final ConnectivityManager connectivityManager;
     private final WifiManager wifiManager;
 

@@ -1,8 +1,10 @@
 package de.meldalio.conectivity.inflight.common;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -40,8 +42,7 @@ public class SnackbarManager {
         CoordinatorLayout coordinatorLayout = this.coordinatorProvider.getCoordinatorLayout();
         // With no coordinator layout, nothing is shown and the current snackbar stays as it was.
         if (coordinatorLayout != null) {
-            // Length -2 is indefinite: the snackbar stays until dismissed.
-            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", -2);
+            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", Snackbar.LENGTH_INDEFINITE);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
             LayoutInflater layoutInflater = this.inflater;
@@ -68,13 +69,12 @@ public class SnackbarManager {
                 ((Button) snackbarView.findViewById(R.id.button_snackbar)).setOnClickListener(new SnackbarDismissListener(snackbar));
             }
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
-            // -1 is match-parent width and -2 is wrap-content height.
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Anchors the snackbar to the bottom navigation so it does not cover it.
             params.setAnchorId(R.id.bottom_navigation_view);
-            params.anchorGravity = 48;
-            params.gravity = 48;
+            params.anchorGravity = Gravity.TOP;
+            params.gravity = Gravity.TOP;
             snackbarLayout.setLayoutParams(params);
             // Index 0 puts the custom view before the built-in children, whose text is hidden.
             snackbarLayout.addView(snackbarView, 0);
@@ -86,7 +86,7 @@ public class SnackbarManager {
     public void showTwoButtonSnackbar(int titleRes, int textRes) {
         CoordinatorLayout coordinatorLayout = this.coordinatorProvider.getCoordinatorLayout();
         if (coordinatorLayout != null) {
-            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", -2);
+            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", Snackbar.LENGTH_INDEFINITE);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
             View snackbarView = this.inflater.inflate(R.layout.layout_snackbar_two_buttons, null);
@@ -106,11 +106,11 @@ public class SnackbarManager {
                 ((Button) snackbarView.findViewById(R.id.button_abort_snackbar)).setOnClickListener(new SnackbarAbortListener(snackbar));
             }
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.setAnchorId(R.id.bottom_navigation_view);
-            params.anchorGravity = 48;
-            params.gravity = 48;
+            params.anchorGravity = Gravity.TOP;
+            params.gravity = Gravity.TOP;
             snackbarLayout.setLayoutParams(params);
             snackbarLayout.addView(snackbarView, 0);
             snackbar.show();
@@ -123,12 +123,12 @@ public class SnackbarManager {
     }
 
     /**
-     * Length 0 is the short duration, so this snackbar hides itself.
+     * The long duration is used, so this snackbar hides itself.
      */
     public void showSimpleSnackbar(int titleRes, int textRes) {
         CoordinatorLayout coordinatorLayout = this.coordinatorProvider.getCoordinatorLayout();
         if (coordinatorLayout != null) {
-            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", 0);
+            final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", Snackbar.LENGTH_LONG);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
             View snackbarView = this.inflater.inflate(R.layout.layout_snackbar, null);
@@ -147,11 +147,11 @@ public class SnackbarManager {
                 ((Button) snackbarView.findViewById(R.id.button_snackbar)).setOnClickListener(new SnackbarActionListener(snackbar));
             }
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) snackbarLayout.getLayoutParams();
-            params.width = -1;
-            params.height = -2;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.setAnchorId(R.id.bottom_navigation_view);
-            params.anchorGravity = 48;
-            params.gravity = 48;
+            params.anchorGravity = Gravity.TOP;
+            params.gravity = Gravity.TOP;
             snackbarLayout.setLayoutParams(params);
             snackbarLayout.addView(snackbarView, 0);
             this.currentSnackbar = snackbar;

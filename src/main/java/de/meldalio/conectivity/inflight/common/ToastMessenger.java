@@ -16,11 +16,11 @@ public class ToastMessenger {
     }
 
     public void showVoucherCopiedToast() {
-        Toast.makeText(this.context, R.string.voucher_copied_to_clipboard, 0).show();
+        Toast.makeText(this.context, R.string.voucher_copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
 
     public void showChoosePaymentToast() {
-        Toast.makeText(this.context, R.string.choose_payment, 0).show();
+        Toast.makeText(this.context, R.string.choose_payment, Toast.LENGTH_SHORT).show();
     }
 }
