@@ -54,13 +54,12 @@ public class SpannableTextView
     }
 
     /**
-     * Index 0 is the typeface asset file name and index 1 is the colour list. createFromAsset
-     * fails if the file name attribute is missing.
+     * createFromAsset fails if the file name attribute is missing.
      */
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SpannableTextView);
-        String typefaceFileName = attributes.getString(0);
-        textColors = attributes.getColorStateList(1);
+        String typefaceFileName = attributes.getString(R.styleable.SpannableTextView_spanFontAsset);
+        textColors = attributes.getColorStateList(R.styleable.SpannableTextView_spanTextColor);
         typeface = Typeface.createFromAsset(context.getAssets(), typefaceFileName);
         attributes.recycle();
     }

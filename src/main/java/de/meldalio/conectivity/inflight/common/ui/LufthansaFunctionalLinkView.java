@@ -53,16 +53,14 @@ public class LufthansaFunctionalLinkView extends LinearLayout {
         linkImage = findViewById(R.id.link_imageview);
 
         if (attrs != null) {
-            // Indexes 0 to 3 are read positionally, so they must match the attribute order in
-            // R.styleable.LinkView.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinkView);
 
-            final Drawable drawable = typedArray.getDrawable(0);
+            final Drawable drawable = typedArray.getDrawable(R.styleable.LinkView_linkIcon);
             linkImage.setImageDrawable(drawable);
-            linkText.setText(typedArray.getString(3));
+            linkText.setText(typedArray.getString(R.styleable.LinkView_linkText));
             // Stored so setEnabledState can restore the right color on re-enable.
-            highlighted = typedArray.getBoolean(2, false);
-            boolean isFirstIcon = typedArray.getBoolean(1, false);
+            highlighted = typedArray.getBoolean(R.styleable.LinkView_linkIsHighlighted, false);
+            boolean isFirstIcon = typedArray.getBoolean(R.styleable.LinkView_linkIconFirst, false);
 
             int textColorId = highlighted ? R.color.veryLightPink : R.color.functionalLinkColor;
 

@@ -45,14 +45,12 @@ public class LufthansaServiceLinkView extends LinearLayout {
         ImageView linkImage = findViewById(R.id.link_imageview);
 
         if (attrs != null) {
-            // Uses the same attribute indexes as LufthansaFunctionalLinkView, so both depend on
-            // one attribute order.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LinkView);
-            final Drawable drawable = typedArray.getDrawable(0);
+            final Drawable drawable = typedArray.getDrawable(R.styleable.LinkView_linkIcon);
             linkImage.setImageDrawable(drawable);
-            linkText.setText(typedArray.getString(3));
+            linkText.setText(typedArray.getString(R.styleable.LinkView_linkText));
 
-            boolean highlighted = typedArray.getBoolean(2, false);
+            boolean highlighted = typedArray.getBoolean(R.styleable.LinkView_linkIsHighlighted, false);
 
             int textColorId = highlighted ? R.color.veryLightPink : R.color.functionalLinkColor;
 
