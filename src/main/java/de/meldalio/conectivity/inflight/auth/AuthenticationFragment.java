@@ -549,24 +549,23 @@ public class AuthenticationFragment extends NavigationFragment {
     }
 
     /**
-     * Shared by PIN and fingerprint success. The branch depends on the declaration order of
-     * AuthType, because it switches on ordinal values.
+     * Shared by PIN and fingerprint success.
      */
     final void onPinAuthenticated() {
 
         preferences.setWrongPinTimes(MAX_ATTEMPTS_COUNT);
-        switch (authType.ordinal()) {
-            case 0:
+        switch (authType) {
+            case START_APP:
 
                 navigateToLoginOptions();
                 break;
-            case 1:
+            case DISABLE_PIN:
 
                 smartCredentials.deletePin();
                 preferences.setAuthenticationMethod(AuthenticationMethod.NONE.name());
                 getNavigator().navigateBack();
                 break;
-            case 3:
+            case CHANGE_PIN:
 
                 // A PIN change first confirms the old PIN, then switches to entering the new one.
                 pinType = PinType.ENTER;
@@ -575,7 +574,7 @@ public class AuthenticationFragment extends NavigationFragment {
                 tempPin = "";
                 updateProgress();
                 break;
-            case 4:
+            case RECHECK_PIN:
 
 
                 if (showConsent) {

@@ -14,13 +14,12 @@ class BackPressedCallback extends OnBackPressedCallback {
 
 	@Override
 	public void handleOnBackPressed() {
-		// Switches on AuthType ordinals, so reordering that enum changes what back does.
-		switch (fragment.authType.ordinal()) {
-			case 0:
+		switch (fragment.authType) {
+			case START_APP:
 				
 				fragment.getNavigator().navigateWithPortalFlags(R.id.action_authenticationFragment_to_connectFragment, false, false);
 				break;
-			case 4:
+			case RECHECK_PIN:
 			{
 				
 				fragment.getMainActivityState().onFinish();

@@ -28,17 +28,16 @@ class ImprintLinkSpan extends ClickableSpan {
     @Override
     public void onClick(View view) {
         final Intent intent;
-        // Dispatch on the position of the link type in ImprintFragment.Type
-        switch (type.ordinal()) {
-            case 0:
+        switch (type) {
+            case PHONE:
                 intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse(target));
                 break;
-            case 1:
+            case EMAIL:
                 intent = Intent.createChooser(new Intent(Intent.ACTION_SENDTO,
                         Uri.fromParts("mailto", target, null)), "Send email...");
                 break;
-            case 2:
+            case LINK:
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(target));
                 break;
