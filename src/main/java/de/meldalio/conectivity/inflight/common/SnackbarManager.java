@@ -45,11 +45,9 @@ public class SnackbarManager {
             final Snackbar snackbar = Snackbar.make(coordinatorLayout, "", Snackbar.LENGTH_INDEFINITE);
             Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) snackbar.getView();
             ((TextView) snackbarLayout.findViewById(R.id.snackbar_text)).setVisibility(View.INVISIBLE);
-            LayoutInflater layoutInflater = this.inflater;
-            int layoutRes = snackbarState.getLayoutRes();
             // A null parent means the layout's own root params are dropped; the snackbar's layout
             // sizes it instead.
-            View snackbarView = layoutInflater.inflate(layoutRes, null);
+            View snackbarView = this.inflater.inflate(snackbarState.getLayoutRes(), null);
             if (snackbarView != null) {
                 // A title resource of -1 means no title, so the title view keeps its layout
                 // default.
@@ -60,7 +58,7 @@ public class SnackbarManager {
                 }
                 TextView message = snackbarView.findViewById(R.id.textview_snackbar_message);
                 // Free text takes priority; if it is null or empty, the message resource is used.
-                if (snackbarState.getText() == null || TextUtils.isEmpty((CharSequence) snackbarState.getText())) {
+                if (snackbarState.getText() == null || TextUtils.isEmpty(snackbarState.getText())) {
                     message.setText(snackbarState.getMessageRes());
                 } else {
                     message.setText(snackbarState.getText());

@@ -49,8 +49,7 @@ public class PdfDownloader {
     public void download(final boolean isDataPrivacy, final String language) {
         backgroundPoster.post(() -> {
             try {
-                final String url = urlResolver.getPdfUrl(isDataPrivacy, language);
-                final URL pdfUrl = new URL(url);
+                final URL pdfUrl = new URL(urlResolver.getPdfUrl(isDataPrivacy, language));
                 final HttpURLConnection connection =
                         (HttpURLConnection) pdfUrl.openConnection();
                 connection.connect();

@@ -20,7 +20,7 @@ public class JwtDecoder {
      */
     public String decodePayload(String jwtEncoded) {
         String decodedString = "{}";
-        if (!TextUtils.isEmpty((CharSequence) jwtEncoded)) {
+        if (!TextUtils.isEmpty(jwtEncoded)) {
             try {
                 String[] split = jwtEncoded.split("\\.");
                 if (split.length > 1) {

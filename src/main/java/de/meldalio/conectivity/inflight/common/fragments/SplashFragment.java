@@ -78,7 +78,7 @@ public class SplashFragment extends NavigationFragment {
         if (!preferences.wasSplashDisplayed()) {
             // The cast requires the injected detector to be a RootDetectorImpl. A null check value
             // throws NullPointerException when unboxed.
-            final boolean rootDetected = (Boolean) ((RootDetectorImpl) rootDetector).getRootCheck().getValue();
+            final boolean rootDetected = ((RootDetectorImpl) rootDetector).getRootCheck().getValue();
             if (rootDetected) {
                 // Nothing is scheduled and the splash flag stays unset, so the user stays here and
                 // the check repeats on the next start.

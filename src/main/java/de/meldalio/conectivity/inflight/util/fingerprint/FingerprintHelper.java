@@ -36,7 +36,7 @@ public class FingerprintHelper {
         if (supportsBiometric()) {
             biometricPrompt = (f2.b_2) ((r1.a_2) authorizer).a(new FingerprintAuthorizationCallback(this, callback)).a();
             biometricPrompt.a(promptInfo);
-            ((u1.a_2) biometricPrompt).h();
+            biometricPrompt.h();
         } else {
             fingerprintDialog = (d_2) ((r1.a_2) authorizer).b(new FingerprintAuthorizationCallback(this, callback)).a();
             fingerprintDialog.a(new e_2() {
@@ -66,7 +66,7 @@ public class FingerprintHelper {
                     callback.onUnavailable();
                 }
             });
-            ((u1.a_2) fingerprintDialog).h();
+            fingerprintDialog.h();
         }
     }
 
@@ -75,20 +75,20 @@ public class FingerprintHelper {
             // Probes with a no-op callback; a missing or failed response counts as false rather
             // than throwing.
             de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new NoOpAuthorizationCallback());
-            return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).d();
+            return response.b() && response.a() != null && ((f2.b_2) response.a()).d();
         } else {
             de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new NoOpAuthorizationCallback());
-            return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).d();
+            return response.b() && response.a() != null && ((d_2) response.a()).d();
         }
     }
 
     public boolean hasValidFingerprint() {
         if (supportsBiometric()) {
             de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).a(new NoOpAuthorizationCallback());
-            return response.b() && response.a() != null && ((u1.a_2) (f2.b_2) response.a()).e();
+            return response.b() && response.a() != null && ((f2.b_2) response.a()).e();
         } else {
             de.meldalio.smartcredentials.core.responses.a_2 response = ((r1.a_2) authorizer).b(new NoOpAuthorizationCallback());
-            return response.b() && response.a() != null && ((u1.a_2) (d_2) response.a()).e();
+            return response.b() && response.a() != null && ((d_2) response.a()).e();
         }
     }
 
@@ -97,10 +97,10 @@ public class FingerprintHelper {
      */
     public void cancel() {
         if (fingerprintDialog != null) {
-            ((u1.a_2) fingerprintDialog).i();
+            fingerprintDialog.i();
         }
         if (biometricPrompt != null) {
-            ((u1.a_2) biometricPrompt).i();
+            biometricPrompt.i();
         }
     }
 
