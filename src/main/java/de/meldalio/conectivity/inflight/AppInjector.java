@@ -12,8 +12,8 @@ import logging.LogFileProvider;
  * Members injection of the application and the main activity.
  */
 public final class AppInjector {
-    public static void inject(InFlightApplication instance, AppInitializer foregroundTracker) {
-        instance.foregroundTracker = foregroundTracker;
+    public static void inject(InFlightApplication instance, AppInitializer appInitializer) {
+        instance.appInitializer = appInitializer;
     }
 
     public static void inject(InFlightApplication instance, LogFileProvider logFileProvider) {

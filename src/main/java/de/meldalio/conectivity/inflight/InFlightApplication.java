@@ -22,7 +22,7 @@ import logging.LogFileProvider;
 public class InFlightApplication extends Application {
 
     @Inject
-    AppInitializer foregroundTracker;
+    AppInitializer appInitializer;
 
     @Inject
     LogFileProvider logFileProvider;
@@ -39,7 +39,7 @@ public class InFlightApplication extends Application {
         component.injectApplication(this);
 
         Foreground.init(this);
-        foregroundTracker.initialize();
+        appInitializer.initialize();
         Adjust.onCreate(new AdjustConfig(this, getString(R.string.adjust_app_token), AdjustConfig.ENVIRONMENT_SANDBOX));
     }
 
