@@ -8,7 +8,7 @@ import com.sjl.foreground.Foreground;
 
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppModule;
 import de.meldalio.conectivity.inflight.util.AppInitializer;
 
@@ -35,7 +35,7 @@ public class InFlightApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        component = AppComponent2.createBuilder().appModule(new AppModule(this)).build();
+        component = DaggerAppComponent.createBuilder().appModule(new AppModule(this)).build();
         component.injectApplication(this);
 
         Foreground.init(this);

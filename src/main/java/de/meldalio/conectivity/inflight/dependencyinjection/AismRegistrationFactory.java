@@ -6,12 +6,12 @@ import dagger.internal.Preconditions;
 import schedulers.SchedulerHolder;
 
 /**
- * Dagger factory for the SchedulerHolder, from AppModule2.provideSchedulerHolder.
+ * Dagger factory for the SchedulerHolder, from SchedulerModule.provideSchedulerHolder.
  */
 public final class AismRegistrationFactory implements Factory<SchedulerHolder> {
-  private final AppModule2 module;
+  private final SchedulerModule module;
 
-  public AismRegistrationFactory(AppModule2 module) {
+  public AismRegistrationFactory(SchedulerModule module) {
     this.module = module;
   }
 

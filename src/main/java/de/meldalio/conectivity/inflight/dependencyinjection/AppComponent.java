@@ -3,7 +3,7 @@ package de.meldalio.conectivity.inflight.dependencyinjection;
 import de.meldalio.conectivity.inflight.InFlightApplication;
 
 /**
- * The application graph; AppComponent2 is its one implementation.
+ * The application graph; DaggerAppComponent is its one implementation.
  */
 public interface AppComponent {
   void injectApplication(InFlightApplication application);

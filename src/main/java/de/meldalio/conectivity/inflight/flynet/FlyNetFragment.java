@@ -15,7 +15,7 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialogEvent;
 
 import javax.inject.Inject;
@@ -56,7 +56,7 @@ public class FlyNetFragment extends NavigationFragment implements FlyNetWebContr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication()).getComponent();
-        ((AppComponent2) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        ((DaggerAppComponent) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
     }
 
     @Override

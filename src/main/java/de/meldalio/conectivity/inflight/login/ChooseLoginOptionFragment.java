@@ -13,7 +13,7 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import app.factory.ComponentFactory;
 
@@ -39,7 +39,7 @@ public class ChooseLoginOptionFragment extends NavigationFragment {
         // Injection has to run before super.onCreate, because NavigationFragment may use the
         // injected fields while it is being created.
         AppComponent component = ((InFlightApplication)requireActivity().getApplication() ).getComponent();
-        ((AppComponent2) component).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        ((DaggerAppComponent) component).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
         super.onCreate(savedInstanceState);
     }
 

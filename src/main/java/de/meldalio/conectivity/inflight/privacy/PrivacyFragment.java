@@ -17,7 +17,7 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import java.io.IOException;
 
@@ -115,7 +115,7 @@ public class PrivacyFragment extends NavigationFragment
         // uses it.
         AppComponent component = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule module = new ActivityModule(requireActivity());
-        ((AppComponent2) component).subcomponentBuilder(module).inject(this);
+        ((DaggerAppComponent) component).subcomponentBuilder(module).inject(this);
         super.onCreate(savedInstanceState);
     }
 }

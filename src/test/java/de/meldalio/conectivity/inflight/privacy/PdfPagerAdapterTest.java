@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.R;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppModule;
 import de.meldalio.conectivity.inflight.launcher.ShadowPdfRenderer;
 
@@ -43,7 +43,7 @@ public class PdfPagerAdapterTest {
 
         @Override
         public AppComponent getComponent() {
-            return AppComponent2.createBuilder().appModule(new AppModule(this)).build();
+            return DaggerAppComponent.createBuilder().appModule(new AppModule(this)).build();
         }
     }
 

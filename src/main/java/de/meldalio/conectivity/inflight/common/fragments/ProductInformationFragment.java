@@ -19,7 +19,7 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.connect.usecases.BuildTariffListUseCase;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import javax.inject.Inject;
 
@@ -69,7 +69,7 @@ public class ProductInformationFragment extends NavigationFragment implements Bu
 
         final AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
+        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -17,7 +17,7 @@ import de.meldalio.conectivity.inflight.auth.AuthType;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent2;
+import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import javax.inject.Inject;
 
@@ -51,7 +51,7 @@ public class SplashFragment extends NavigationFragment {
         final AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication())
                 .getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((AppComponent2) appComponent).subcomponentBuilder(activityModule).inject(this);
+        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -12,12 +12,12 @@ import retrofit2.Retrofit;
  * Dagger factory for AuthenticationApi from provideIbsBasicApi, given the Retrofit the component
  * wires in.
  */
-public final class ApiServiceFactory2 implements Factory<AuthenticationApi> {
+public final class AuthenticationApiFactory implements Factory<AuthenticationApi> {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
 
-  public ApiServiceFactory2(
+  public AuthenticationApiFactory(
       NetworkModule module,
       Provider<Retrofit> retrofitProvider) {
     this.module = module;

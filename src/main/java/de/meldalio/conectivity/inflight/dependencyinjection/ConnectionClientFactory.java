@@ -10,12 +10,12 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the base client of the on-board connection clients, from NetworkModule.provideConnectionClient.
  */
-public final class OkHttpClientFactory2 implements Factory<OkHttpClient> {
+public final class ConnectionClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-  public OkHttpClientFactory2(
+  public ConnectionClientFactory(
       NetworkModule module,
       Provider<OkHttpClient.Builder> clientBuilderProvider) {
     this.module = module;

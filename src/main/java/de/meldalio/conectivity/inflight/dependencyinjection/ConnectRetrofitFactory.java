@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
  * Dagger factory for the Retrofit from provideDynamicHostAuthRetrofit; each get() calls the module
  * again, so scoping, if any, is applied by the component wrapping it.
  */
-public final class RetrofitBuilderFactory2 implements Factory<Retrofit> {
+public final class ConnectRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Retrofit.Builder> builderProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
-  public RetrofitBuilderFactory2(
+  public ConnectRetrofitFactory(
       NetworkModule module,
       Provider<Retrofit.Builder> builderProvider,
       Provider<OkHttpClient> clientProvider) {

@@ -177,7 +177,7 @@ import dagger.internal.DoubleCheck;
  * then shared for the life of this component. Every other binding, and every create* helper below,
  * builds a fresh object on each request.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
   private final AppModule appModule;
 
   private final NetworkModule networkModule;
@@ -293,7 +293,7 @@ public final class AppComponent2 implements AppComponent {
   private Provider<Retrofit> clientLogRetrofitProvider;
 
   // Wires the provider graph; scoped bindings are wrapped in DoubleCheck.
-  private AppComponent2(AppModule appModuleParam, AppModule2 appModule2Param, NetworkModule networkModuleParam) {
+  private DaggerAppComponent(AppModule appModuleParam, SchedulerModule schedulerModuleParam, NetworkModule networkModuleParam) {
 
     this.appModule = appModuleParam;
 
@@ -343,7 +343,7 @@ public final class AppComponent2 implements AppComponent {
 
     // Despite the factory's name, this binding provides the SchedulerHolder. Scoping it means the
     // voucher, tariff and AISM use cases all share one scheduler.
-    this.schedulerProvider = DoubleCheck.provider(new AismRegistrationFactory(appModule2Param));
+    this.schedulerProvider = DoubleCheck.provider(new AismRegistrationFactory(schedulerModuleParam));
 
     this.dcsRetrofitProvider = DoubleCheck.provider(new RetrofitClientBuilderFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
 
@@ -355,7 +355,7 @@ public final class AppComponent2 implements AppComponent {
 
     // This scoped base client is the root of the FlyNet, payment, session, connect and client-log
     // clients. Anything set on it is therefore seen by all of them.
-    this.connectionClientProvider = DoubleCheck.provider(new OkHttpClientFactory2(networkModuleParam, ibsClientBuilderProvider));
+    this.connectionClientProvider = DoubleCheck.provider(new ConnectionClientFactory(networkModuleParam, ibsClientBuilderProvider));
 
     this.connectivityManagerProvider = new ConnectivityManagerProvider(appModuleParam);
 
@@ -415,7 +415,7 @@ public final class AppComponent2 implements AppComponent {
 
     // AuthenticationApi comes from the debug Retrofit. Token refresh below, and therefore the auth
     // interceptor on user-settings calls, goes through that same chain.
-    this.loginApiProvider = new ApiServiceFactory2(networkModuleParam, debugRetrofitProvider);
+    this.loginApiProvider = new AuthenticationApiFactory(networkModuleParam, debugRetrofitProvider);
 
     JwtDecoderFactory deviceIdFactory = JwtDecoderFactory.getInstance();
 
@@ -440,7 +440,7 @@ public final class AppComponent2 implements AppComponent {
 
     this.connectClientProvider = DoubleCheck.provider(new ConnectClientFactory(networkModuleParam, connectionClientProvider, networkProvider, paymentRepositoryProvider, connectionInterceptorProvider));
 
-    this.connectRetrofitProvider = DoubleCheck.provider(new RetrofitBuilderFactory2(networkModuleParam, retrofitBuilderProvider, connectClientProvider));
+    this.connectRetrofitProvider = DoubleCheck.provider(new ConnectRetrofitFactory(networkModuleParam, retrofitBuilderProvider, connectClientProvider));
 
     this.freeVoucherInterceptorProvider = DoubleCheck.provider(new FreeVoucherInterceptorFactory(networkModuleParam));
 
@@ -504,7 +504,7 @@ public final class AppComponent2 implements AppComponent {
 
   private AuthenticationApi createLoginApi() {
     // Unlike the other create*Api helpers, this one performs no null check of its own here.
-    return ApiServiceFactory2.provideService(networkModule, debugRetrofitProvider.get());
+    return AuthenticationApiFactory.provideService(networkModule, debugRetrofitProvider.get());
   }
 
   private PaymentApi createSessionApi() {
@@ -586,7 +586,7 @@ public final class AppComponent2 implements AppComponent {
 
   /**
    * Per-activity graph. Helpers here mix activity-bound objects from activityModule with the
-   * scoped singletons of the enclosing component, reached through AppComponent2.this.
+   * scoped singletons of the enclosing component, reached through DaggerAppComponent.this.
    */
   private final class FragmentSubcomponentImpl implements InflightSubcomponent {
     private final ActivityModule activityModule;
@@ -702,15 +702,15 @@ public final class AppComponent2 implements AppComponent {
 
     private LoadTariffsUseCase createLoadTariffsUseCase() {
       return new LoadTariffsUseCase(
-          new FetchPaymentHandleUseCase(AppComponent2.this.createUserSettingsApi(),
-              AppComponent2.this.createPreferencesStore(), smartCredentialsProvider.get()),
-          AppComponent2.this.createConnectUseCase(), createWifiLoginUseCase(), createConnectionTypeUseCase(),
+          new FetchPaymentHandleUseCase(DaggerAppComponent.this.createUserSettingsApi(),
+              DaggerAppComponent.this.createPreferencesStore(), smartCredentialsProvider.get()),
+          DaggerAppComponent.this.createConnectUseCase(), createWifiLoginUseCase(), createConnectionTypeUseCase(),
           new SmartCredentialsUseCase(smartCredentialsProvider.get(),
-              AppComponent2.this.createPreferencesStore(), AppComponent2.this.createVoucherApi()),
-          new TariffItemFactory(ModuleAccess.context(activityModule), AppComponent2.this.createPreferencesStore()),
+              DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createVoucherApi()),
+          new TariffItemFactory(ModuleAccess.context(activityModule), DaggerAppComponent.this.createPreferencesStore()),
           new TariffOptionMapper(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-          smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore());
+          smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore());
     }
 
     private ExpiryChecker createWifiLoginUseCase() {
@@ -733,7 +733,7 @@ public final class AppComponent2 implements AppComponent {
       // The consent use case gets its own fresh AppPreferences, separate from any AppPreferences the caller
       // injects elsewhere.
       return new PdfDownloader(
-          new PdfUrlResolver(AppComponent2.this.createPreferencesStore()),
+          new PdfUrlResolver(DaggerAppComponent.this.createPreferencesStore()),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
           ModuleAccess.context(activityModule));
     }
@@ -744,13 +744,13 @@ public final class AppComponent2 implements AppComponent {
 
     private LogFileSharer createDebugUseCase() {
       return new LogFileSharer(ModuleAccess.backgroundThreadPoster(networkModule),
-          ModuleAccess.uiThreadPoster(networkModule), AppComponent2.this.createLocationHelper());
+          ModuleAccess.uiThreadPoster(networkModule), DaggerAppComponent.this.createLocationHelper());
     }
 
     private CredentialsPublisher createAccountDeleter() {
       return new CredentialsPublisher(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
-          AppComponent2.this.createPreferencesStore());
+          DaggerAppComponent.this.createPreferencesStore());
     }
 
     /**
@@ -758,10 +758,10 @@ public final class AppComponent2 implements AppComponent {
      * and one inside the UiVoucherMapper.
      */
     private ConnectionMonitor createVoucherRepository() {
-      return new ConnectionMonitor(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
+      return new ConnectionMonitor(DaggerAppComponent.this.createVoucherApi(), smartCredentialsProvider.get(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-          AppComponent2.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(),
-          new UiVoucherMapper(AppComponent2.this.createPreferencesStore()), gsonProvider.get(),
+          DaggerAppComponent.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(),
+          new UiVoucherMapper(DaggerAppComponent.this.createPreferencesStore()), gsonProvider.get(),
           createConnectionTypeUseCase());
     }
 
@@ -797,7 +797,7 @@ public final class AppComponent2 implements AppComponent {
 
     private TariffActivator createTariffActivator() {
       return new TariffActivator(smartCredentialsProvider.get(), new DateUtils(),
-          AppComponent2.this.createPreferencesStore());
+          DaggerAppComponent.this.createPreferencesStore());
     }
 
     private SnackbarManager createInflater() {
@@ -819,7 +819,7 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private UiVoucherMapper createVoucherMapper() {
-      return new UiVoucherMapper(AppComponent2.this.createPreferencesStore());
+      return new UiVoucherMapper(DaggerAppComponent.this.createPreferencesStore());
     }
 
     private ComponentFactory createActivityInflater() {
@@ -831,8 +831,8 @@ public final class AppComponent2 implements AppComponent {
     }
 
     private VoucherService createVoucherService() {
-      return new VoucherService(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
-          new DateUtils(), AppComponent2.this.createPreferencesStore(), AppComponent2.this.createAdjustTracker());
+      return new VoucherService(DaggerAppComponent.this.createVoucherApi(), smartCredentialsProvider.get(),
+          new DateUtils(), DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createAdjustTracker());
     }
 
     /**
@@ -840,7 +840,7 @@ public final class AppComponent2 implements AppComponent {
      * creates its own objects, so the activity receives several distinct AppPreferences instances.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      AppPreferences userStore = AppComponent2.this.createPreferencesStore();
+      AppPreferences userStore = DaggerAppComponent.this.createPreferencesStore();
       SnackbarManager inflaterHelper = createInflater();
       ConfigProvider connectionCheckUseCase = new ConfigProvider(new PortalUrlResolver(WifiManagerProvider.provide(appModule),
           ConnectivityManagerProvider.provide(appModule)));
@@ -848,14 +848,14 @@ public final class AppComponent2 implements AppComponent {
       // separate instances.
       AismRegistrationUseCase aismLoginUseCase = new AismRegistrationUseCase(aismProvider.get(), createAismRegistrationUseCase(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-          AppComponent2.this.createPreferencesStore());
+          DaggerAppComponent.this.createPreferencesStore());
       FetchDeviceInfoUseCase aismRegistrationUseCase = createAismRegistrationUseCase();
       DialogManager dialogHelper = createDialogHelper();
-      AdjustTracker adjustTracker = AppComponent2.this.createAdjustTracker();
+      AdjustTracker adjustTracker = DaggerAppComponent.this.createAdjustTracker();
       ConnectivityMonitor connectivityHelper = createCommonHelper();
       CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase = new CacheSearchFlightDataUseCase(
           airportServiceProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
-          ModuleAccess.uiThreadPoster(networkModule), createDatabase(), AppComponent2.this.createPreferencesStore());
+          ModuleAccess.uiThreadPoster(networkModule), createDatabase(), DaggerAppComponent.this.createPreferencesStore());
       // Checked here so a missing LocationManager fails before the presenter is created, not
       // inside it.
       LocationManager manager = appModule.provideLocationManager();
@@ -869,7 +869,7 @@ public final class AppComponent2 implements AppComponent {
 
       AppInjector.inject(instance, createActivityInflater());
 
-      AppInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      AppInjector.inject(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -881,14 +881,14 @@ public final class AppComponent2 implements AppComponent {
           createInflater(), ErrorMapperFactory.createErrorMapper(),
           new PaymentUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
-              AppComponent2.this.createPaymentStatusApi(),
+              DaggerAppComponent.this.createPaymentStatusApi(),
               createTariffActivator(), createVoucherService(), createConnectionTypeUseCase(),
-              AppComponent2.this.createPreferencesStore()),
-          AppComponent2.this.createPreferencesStore(), AppComponent2.this.createAdjustTracker()));
+              DaggerAppComponent.this.createPreferencesStore()),
+          DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createAdjustTracker()));
 
       PaymentWebPresenterFactory.injectViewMvcFactory(instance, createActivityInflater());
 
-      PaymentWebPresenterFactory.injectSettings(instance, AppComponent2.this.createPreferencesStore());
+      PaymentWebPresenterFactory.injectSettings(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -896,9 +896,9 @@ public final class AppComponent2 implements AppComponent {
     private ProductInformationFragment injectProductInformationFragment(ProductInformationFragment instance) {
       FragmentMembersInjector.injectProductUseCase(instance, new BuildTariffListUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
-          AppComponent2.this.createPreferencesStore(), AppComponent2.this.createGetConnectionTypeUseCaseSync()));
+          DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createGetConnectionTypeUseCaseSync()));
 
-      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -907,27 +907,27 @@ public final class AppComponent2 implements AppComponent {
       // DefaultHandleChecker and PaymentHandleRemover each receive their own PaymentHandleApi
       // obtained from the same scoped user-settings Retrofit.
       SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, SettingsFragmentMembersInjector.createUserSettingsPresenter(createInflater(), ErrorMapperFactory.createErrorMapper(),
-          new DefaultHandleChecker(AppComponent2.this.createUserSettingsApi(), AppComponent2.this.createPreferencesStore(),
+          new DefaultHandleChecker(DaggerAppComponent.this.createUserSettingsApi(), DaggerAppComponent.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          AppComponent2.this.createPreferencesStore(),
-          new PaymentHandleRemover(AppComponent2.this.createUserSettingsApi(), smartCredentialsProvider.get(),
+          DaggerAppComponent.this.createPreferencesStore(),
+          new PaymentHandleRemover(DaggerAppComponent.this.createUserSettingsApi(), smartCredentialsProvider.get(),
               gsonProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule)),
           createAccountDeleter(),
-          new AccountDeleter(AppComponent2.this.createVoucherApi(), smartCredentialsProvider.get(),
-              AppComponent2.this.createPreferencesStore(), ModuleAccess.backgroundThreadPoster(networkModule),
+          new AccountDeleter(DaggerAppComponent.this.createVoucherApi(), smartCredentialsProvider.get(),
+              DaggerAppComponent.this.createPreferencesStore(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), gsonProvider.get()),
-          new LogoutHandler(new TokenRevoker(AppComponent2.this.createLoginApi(), smartCredentialsProvider.get()),
+          new LogoutHandler(new TokenRevoker(DaggerAppComponent.this.createLoginApi(), smartCredentialsProvider.get()),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
-          new AuthMethodPublisher(AppComponent2.this.createPreferencesStore(), createFingerprintHelper(),
+              smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
+          new AuthMethodPublisher(DaggerAppComponent.this.createPreferencesStore(), createFingerprintHelper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           createDialogHelper(),
-          AppComponent2.this.createAdjustTracker()));
+          DaggerAppComponent.this.createAdjustTracker()));
 
       SettingsFragmentMembersInjector.injectUserSettingsViewFactory(instance, createActivityInflater());
 
-      SettingsFragmentMembersInjector.injectUserSettingsAppPreferences(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectUserSettingsAppPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -937,36 +937,36 @@ public final class AppComponent2 implements AppComponent {
       // likewise their own WifiSsidProvider.
       ConnectInjector.inject(instance, ConnectInjector.createPresenter(ErrorMapperFactory.createErrorMapper(), createDialogHelper(),
           createInflater(),
-          new VoucherLoginController(smartCredentialsProvider.get(), AppComponent2.this.createSessionApi(),
+          new VoucherLoginController(smartCredentialsProvider.get(), DaggerAppComponent.this.createSessionApi(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              AppComponent2.this.createPreferencesStore(), gsonProvider.get()),
+              DaggerAppComponent.this.createPreferencesStore(), gsonProvider.get()),
           createLoadTariffsUseCase(),
           createWifiLoginUseCase(),
           smartCredentialsProvider.get(),
-          new TariffPurchaseUseCase(createTariffActivator(), AppComponent2.this.createConnectApi(),
-              AppComponent2.this.createPaymentStatusApi(), createVoucherService(), ModuleAccess.resources(appModule),
+          new TariffPurchaseUseCase(createTariffActivator(), DaggerAppComponent.this.createConnectApi(),
+              DaggerAppComponent.this.createPaymentStatusApi(), createVoucherService(), ModuleAccess.resources(appModule),
               smartCredentialsProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), gsonProvider.get(),
-              AppComponent2.this.createPreferencesStore()),
+              DaggerAppComponent.this.createPreferencesStore()),
           new AddFreeVoucherUseCase(freeVoucherApiProvider.get(), createVoucherService(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
-              AppComponent2.this.createPreferencesStore()),
-          new PaymentController(AppComponent2.this.createConnectApi(), smartCredentialsProvider.get(),
-              AppComponent2.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get(),
+              DaggerAppComponent.this.createPreferencesStore()),
+          new PaymentController(DaggerAppComponent.this.createConnectApi(), smartCredentialsProvider.get(),
+              DaggerAppComponent.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           createCommonHelper(),
           new LogoutController(ModuleAccess.backgroundThreadPoster(networkModule),
-              ModuleAccess.uiThreadPoster(networkModule), AppComponent2.this.createSessionApi(),
-              smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
-          new TariffRefreshController(AppComponent2.this.createPreferencesStore(),
+              ModuleAccess.uiThreadPoster(networkModule), DaggerAppComponent.this.createSessionApi(),
+              smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
+          new TariffRefreshController(DaggerAppComponent.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
               smartCredentialsProvider.get(), new DateUtils(), WifiManagerProvider.provide(appModule),
               ConnectivityManagerProvider.provide(appModule)),
-          AppComponent2.this.createPreferencesStore(),
+          DaggerAppComponent.this.createPreferencesStore(),
           ModuleAccess.uiThreadPoster(networkModule),
           createDatabase(), createDialogPresenter(), createConnectionTypeUseCase(), createVoucherRepository(),
           createDebugUseCase(),
-          AppComponent2.this.createAdjustTracker()));
+          DaggerAppComponent.this.createAdjustTracker()));
 
       ConnectInjector.inject(instance, createActivityInflater());
 
@@ -974,7 +974,7 @@ public final class AppComponent2 implements AppComponent {
       // The fragment and its presenter hold different DialogManager instances.
       ConnectInjector.inject(instance, createDialogHelper());
 
-      ConnectInjector.inject(instance, AppComponent2.this.createPreferencesStore());
+      ConnectInjector.inject(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -986,21 +986,21 @@ public final class AppComponent2 implements AppComponent {
 
       FragmentMembersInjector.injectRootDetector(instance, splashConfig);
 
-      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
 
     private ConsentFragment injectConsentFragment(ConsentFragment instance) {
-      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
 
     private TrackAnalyticsFragment injectTrackAnalyticsFragment(TrackAnalyticsFragment instance) {
-      SettingsFragmentMembersInjector.injectTrackAnalyticsTrackingSettings(instance, AppComponent2.this.createPreferencesStore());
+      SettingsFragmentMembersInjector.injectTrackAnalyticsTrackingSettings(instance, DaggerAppComponent.this.createPreferencesStore());
 
-      SettingsFragmentMembersInjector.injectTrackAnalyticsAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
+      SettingsFragmentMembersInjector.injectTrackAnalyticsAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
       return instance;
     }
@@ -1014,17 +1014,17 @@ public final class AppComponent2 implements AppComponent {
     private AuthenticationFragment injectAuthenticationFragment(AuthenticationFragment instance) {
       AuthenticationFragmentMembersInjector.injectSmartCredentials(instance, smartCredentialsProvider.get());
 
-      AuthenticationFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      AuthenticationFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       AuthenticationFragmentMembersInjector.injectFingerprintManager(instance, createFingerprintHelper());
 
       AuthenticationFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
-      AuthenticationFragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
+      AuthenticationFragmentMembersInjector.injectAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
       AuthenticationFragmentMembersInjector.injectUiThreadPoster(instance, ModuleAccess.uiThreadPoster(networkModule));
 
-      AuthenticationFragmentMembersInjector.injectLockoutTimer(instance, AppComponent2.this.createAuthTracking());
+      AuthenticationFragmentMembersInjector.injectLockoutTimer(instance, DaggerAppComponent.this.createAuthTracking());
 
       return instance;
     }
@@ -1032,17 +1032,17 @@ public final class AppComponent2 implements AppComponent {
     private FaqFragment injectFaqFragment(FaqFragment instance) {
       FaqFragmentMembersInjector.injectLocalStore(instance, createLocalStore());
 
-      FaqFragmentMembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
+      FaqFragmentMembersInjector.injectToolbarController(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
 
     private DebugConfigFragment injectDebugConfigFragment(DebugConfigFragment instance) {
-      DebugConfigFragment_MembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      DebugConfigFragment_MembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       DebugConfigFragment_MembersInjector.injectActivePackageManager(instance, new ActivePackageManager(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
-          AppComponent2.this.createPreferencesStore()));
+          DaggerAppComponent.this.createPreferencesStore()));
 
       DebugConfigFragment_MembersInjector.injectStatusMonitor(instance, new ConnectionStateNotifier(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), createWifiLoginUseCase()));
@@ -1064,15 +1064,15 @@ public final class AppComponent2 implements AppComponent {
 
       FragmentMembersInjector.injectClipboard(instance, manager);
 
-      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
-      FragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
+      FragmentMembersInjector.injectAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
       return instance;
     }
 
     private ImprintFragment injectImprintFragment(ImprintFragment instance) {
-      FragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -1083,16 +1083,16 @@ public final class AppComponent2 implements AppComponent {
       // The use case and the presenter receive different AppPreferences instances, and the fragment
       // gets a third below.
       BackgroundThreadPoster poster = ModuleAccess.backgroundThreadPoster(networkModule);
-      AppPreferences userStore = AppComponent2.this.createPreferencesStore();
+      AppPreferences userStore = DaggerAppComponent.this.createPreferencesStore();
       CredentialsProvider smartCredentials = smartCredentialsProvider.get();
       AuthInteractor loginOptionsUseCase = new AuthInteractor(poster, userStore, smartCredentials);
       ForegroundBindingProvider navigator = activityModule.provideLoginHost(ModuleAccess.activity(activityModule));
       Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
-      AppPreferences presenterUserStore = AppComponent2.this.createPreferencesStore();
+      AppPreferences presenterUserStore = DaggerAppComponent.this.createPreferencesStore();
 
       LoginFragmentMembersInjector.injectPresenter(instance, new LoginOptionPresenter(loginOptionsUseCase, navigator, presenterUserStore));
 
-      LoginFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -1100,9 +1100,9 @@ public final class AppComponent2 implements AppComponent {
     private LoginWebViewFragment injectLoginWebViewFragment(LoginWebViewFragment instance) {
       LoginFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
 
-      LoginFragmentMembersInjector.injectLoginInteractor(instance, new LoginInteractor(AppComponent2.this.createLoginApi(),
+      LoginFragmentMembersInjector.injectLoginInteractor(instance, new LoginInteractor(DaggerAppComponent.this.createLoginApi(),
           smartCredentialsProvider.get(), gsonProvider.get(), new JwtDecoder(), new DateUtils(),
-          AppComponent2.this.createPreferencesStore(),
+          DaggerAppComponent.this.createPreferencesStore(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)));
 
       Subscribable browserHelper = activityModule.provideCommonHost(ModuleAccess.activity(activityModule));
@@ -1112,9 +1112,9 @@ public final class AppComponent2 implements AppComponent {
 
       LoginFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
-      LoginFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      LoginFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
-      LoginFragmentMembersInjector.injectAdjustTracker(instance, AppComponent2.this.createAdjustTracker());
+      LoginFragmentMembersInjector.injectAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
       LoginFragmentMembersInjector.injectPdfDownloader(instance, createPrivacyPresenter());
 
@@ -1128,28 +1128,28 @@ public final class AppComponent2 implements AppComponent {
       // CredentialsProvider, but the LocalCredentialsSource objects themselves are distinct.
       VouchersFragmentMembersInjector.injectPresenter(instance, new VouchersPresenter(createDialogHelper(), createVoucherRepository(),
           createInflater(),
-          new DeleteVoucherUseCase(AppComponent2.this.createVoucherApi(), createLocalStore(), schedulerProvider.get()),
-          new PaymentHandleTariffPurchase(AppComponent2.this.createVoucherApi(), createLocalStore(),
-              AppComponent2.this.createClientLogApi(), AppComponent2.this.createPreferencesStore(),
-              AppComponent2.this.createSessionApi(), createTariffActivator(), ModuleAccess.resources(appModule),
+          new DeleteVoucherUseCase(DaggerAppComponent.this.createVoucherApi(), createLocalStore(), schedulerProvider.get()),
+          new PaymentHandleTariffPurchase(DaggerAppComponent.this.createVoucherApi(), createLocalStore(),
+              DaggerAppComponent.this.createClientLogApi(), DaggerAppComponent.this.createPreferencesStore(),
+              DaggerAppComponent.this.createSessionApi(), createTariffActivator(), ModuleAccess.resources(appModule),
               schedulerProvider.get(), smartCredentialsProvider.get()),
-          new RedeemVoucherUseCase(AppComponent2.this.createSessionApi(), createLocalStore(), new DateUtils(),
-              schedulerProvider.get(), smartCredentialsProvider.get(), AppComponent2.this.createPreferencesStore()),
+          new RedeemVoucherUseCase(DaggerAppComponent.this.createSessionApi(), createLocalStore(), new DateUtils(),
+              schedulerProvider.get(), smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
           new TariffPurchase(createLocalStore(), smartCredentialsProvider.get(),
-              AppComponent2.this.createClientLogApi(), AppComponent2.this.createSessionApi(), createTariffActivator(),
-              schedulerProvider.get(), AppComponent2.this.createPreferencesStore()),
+              DaggerAppComponent.this.createClientLogApi(), DaggerAppComponent.this.createSessionApi(), createTariffActivator(),
+              schedulerProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
           ErrorMapperFactory.createErrorMapper(), createLocalStore(),
-          new VoucherListSource(new VoucherChecker(AppComponent2.this.createVoucherApi(),
+          new VoucherListSource(new VoucherChecker(DaggerAppComponent.this.createVoucherApi(),
               smartCredentialsProvider.get()), createVoucherService(), new DateUtils(), createVoucherMapper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           new VoucherInputPresenter(createConnectionTypeUseCase()),
           createWifiLoginUseCase(),
           ModuleAccess.uiThreadPoster(networkModule), createConnectionTypeUseCase(),
           ModuleAccess.backgroundThreadPoster(networkModule), createCommonHelper(),
-          AppComponent2.this.createPreferencesStore(),
-          AppComponent2.this.createAdjustTracker()));
+          DaggerAppComponent.this.createPreferencesStore(),
+          DaggerAppComponent.this.createAdjustTracker()));
 
-      VouchersFragmentMembersInjector.injectPreferences(instance, AppComponent2.this.createPreferencesStore());
+      VouchersFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       VouchersFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
 
@@ -1179,17 +1179,17 @@ public final class AppComponent2 implements AppComponent {
       FlyNetFragmentMembersInjector.injectUrlResolver(instance, new PortalUrlResolver(WifiManagerProvider.provide(appModule),
           ConnectivityManagerProvider.provide(appModule)));
 
-      FlyNetFragmentMembersInjector.injectToolbarController(instance, AppComponent2.this.createPreferencesStore());
+      FlyNetFragmentMembersInjector.injectToolbarController(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
 
     private ChooseAirportFragment injectChooseAirportFragment(ChooseAirportFragment instance) {
-      ChooseAirportFragment_MembersInjector.injectAirportStore(instance, AppComponent2.this.createPreferencesStore());
+      ChooseAirportFragment_MembersInjector.injectAirportStore(instance, DaggerAppComponent.this.createPreferencesStore());
 
       // Uses the activity-provided database, so the airport list is loaded from the same source
       // that CacheSearchFlightDataUseCase fills in MainActivity.
-      ChooseAirportFragment_MembersInjector.injectAirportsUseCase(instance, new GetAirportsUseCase(AppComponent2.this.createPreferencesStore(),
+      ChooseAirportFragment_MembersInjector.injectAirportsUseCase(instance, new GetAirportsUseCase(DaggerAppComponent.this.createPreferencesStore(),
           createDatabase()));
 
       return instance;
@@ -1203,7 +1203,7 @@ public final class AppComponent2 implements AppComponent {
   public static final class Builder {
     private AppModule appModule;
 
-    private AppModule2 appModule2;
+    private SchedulerModule schedulerModule;
 
     private NetworkModule networkModule;
 
@@ -1221,13 +1221,13 @@ public final class AppComponent2 implements AppComponent {
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      if (appModule2 == null) {
-        appModule2 = new AppModule2();
+      if (schedulerModule == null) {
+        schedulerModule = new SchedulerModule();
       }
       if (networkModule == null) {
         networkModule = new NetworkModule();
       }
-      return new AppComponent2(appModule, appModule2, networkModule);
+      return new DaggerAppComponent(appModule, schedulerModule, networkModule);
     }
 
     private Builder() {

@@ -10,7 +10,7 @@ import schedulers.SchedulerHolder;
  * Application-scoped bindings.
  */
 @Module
-public class AppModule2 {
+public class SchedulerModule {
   @Provides
   @AppScope
   public SchedulerHolder provideSchedulerHolder() {
