@@ -188,7 +188,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-  private Provider<Context> resourcesProvider;
+  private Provider<Context> contextProvider;
 
   private Provider<SmartCredentialsClient> smartCredentialsClientProvider;
 
@@ -204,7 +204,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<OkHttpClient.Builder> ibsClientBuilderProvider;
 
-  private Provider<Retrofit> ibsRetrofitProvider;
+  private Provider<Retrofit> aismRetrofitProvider;
 
   private Provider<AismApi> aismProvider;
 
@@ -224,11 +224,11 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<WifiManager> wifiManagerProvider;
 
-  private Provider<WifiSsidProvider> connectionTypeUseCaseProvider;
+  private Provider<WifiSsidProvider> wifiSsidProvider;
 
   private Provider<GetConnectionTypeUseCaseSync> getConnectionTypeUseCaseSyncProvider;
 
-  private Provider<ConnectionTypeInterceptor> networkProvider;
+  private Provider<ConnectionTypeInterceptor> connectionTypeInterceptorProvider;
 
   private Provider<OkHttpClient> flynetClientProvider;
 
@@ -236,9 +236,9 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<SessionApi> flynetProvider;
 
-  private Provider<Clock> networkInfoProvider;
+  private Provider<Clock> clockProvider;
 
-  private Provider<CreateSessionUseCase> connectUseCaseProvider;
+  private Provider<CreateSessionUseCase> createSessionUseCaseProvider;
 
   private Provider<session.PaymentUseCase> paymentUseCaseProvider;
 
@@ -248,13 +248,13 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<Retrofit> paymentRetrofitProvider;
 
-  private Provider<AuthorizationHeaderInterceptor> debugRepositoryProvider;
+  private Provider<AuthorizationHeaderInterceptor> ibsBasicCredentialsProvider;
 
-  private Provider<OkHttpClient> debugClientProvider;
+  private Provider<OkHttpClient> ibsBasicClientProvider;
 
-  private Provider<Retrofit> debugRetrofitProvider;
+  private Provider<Retrofit> ibsBasicRetrofitProvider;
 
-  private Provider<AuthorizationHeaderInterceptor> debugCredentialsRepositoryProvider;
+  private Provider<AuthorizationHeaderInterceptor> ibsServicesCredentialsProvider;
 
   private Provider<OkHttpClient> voucherClientProvider;
 
@@ -305,9 +305,9 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Left unscoped, so each request yields a new builder. Clients derived from it, such as the
     // free-voucher client, do not share one mutable builder.
-    this.clientBuilderProvider = new DcsClientBuilderFactory(networkModuleParam);
+    this.clientBuilderProvider = new ClientBuilderFactory(networkModuleParam);
 
-    this.resourcesProvider = new ReachabilityProvider(appModuleParam);
+    this.contextProvider = new ContextProvider(appModuleParam);
 
     CredentialsConfigurationFactory configurationFactory = CredentialsConfigurationFactory.create();
 
@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     // Scoped so that every consumer of CredentialsProvider works against the same client instance and
     // the same stored credentials.
-    this.smartCredentialsClientProvider = DoubleCheck.provider(new SmartCredentialsClientFactory(resourcesProvider, configurationFactory, storageFactory, encryptionFactory, gsonProvider));
+    this.smartCredentialsClientProvider = DoubleCheck.provider(new SmartCredentialsClientFactory(contextProvider, configurationFactory, storageFactory, encryptionFactory, gsonProvider));
 
     this.smartCredentialsProvider = DoubleCheck.provider(new SmartCredentialsProvider(appModuleParam, smartCredentialsClientProvider, gsonProvider));
 
@@ -330,22 +330,22 @@ public final class DaggerAppComponent implements AppComponent {
     this.errorResponseInterceptorProvider = new ErrorResponseInterceptorFactory(gsonProvider, smartCredentialsProvider, appPreferencesProvider);
 
     // Unscoped: each get() here produces a fresh configured builder. The AISM, DCS, Panasonic,
-    // debug and user-settings clients each start from their own copy rather than one shared
+    // token and user-settings clients each start from their own copy rather than one shared
     // builder.
     this.ibsClientBuilderProvider = new HttpClientBuilderConfigFactory(networkModuleParam, clientBuilderProvider, errorResponseInterceptorProvider);
 
     // The AISM, DCS and Panasonic Retrofit instances are all built from the same
     // ibsClientBuilderProvider and retrofitBuilderProvider. They differ only in the factory that
     // finishes them.
-    this.ibsRetrofitProvider = DoubleCheck.provider(new AismRetrofitFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
+    this.aismRetrofitProvider = DoubleCheck.provider(new AismRetrofitFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
 
-    this.aismProvider = DoubleCheck.provider(new AismApiFactory(networkModuleParam, ibsRetrofitProvider));
+    this.aismProvider = DoubleCheck.provider(new AismApiFactory(networkModuleParam, aismRetrofitProvider));
 
-    // Despite the factory's name, this binding provides the SchedulerHolder. Scoping it means the
+    // This binding provides the SchedulerHolder. Scoping it means the
     // voucher, tariff and AISM use cases all share one scheduler.
-    this.schedulerProvider = DoubleCheck.provider(new AismRegistrationFactory(schedulerModuleParam));
+    this.schedulerProvider = DoubleCheck.provider(new SchedulerHolderFactory(schedulerModuleParam));
 
-    this.dcsRetrofitProvider = DoubleCheck.provider(new RetrofitClientBuilderFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
+    this.dcsRetrofitProvider = DoubleCheck.provider(new FlightRetrofitFactory(networkModuleParam, retrofitBuilderProvider, ibsClientBuilderProvider));
 
     this.airportServiceProvider = DoubleCheck.provider(new AirportsServiceFactory(networkModuleParam, dcsRetrofitProvider));
 
@@ -361,61 +361,61 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.wifiManagerProvider = new WifiManagerProvider(appModuleParam);
 
-    this.connectionTypeUseCaseProvider = new WifiSsidProviderFactory(connectivityManagerProvider, wifiManagerProvider);
+    this.wifiSsidProvider = new WifiSsidProviderFactory(connectivityManagerProvider, wifiManagerProvider);
 
-    this.getConnectionTypeUseCaseSyncProvider = new ConnectionTypeUseCaseFactory(connectionTypeUseCaseProvider);
+    this.getConnectionTypeUseCaseSyncProvider = new ConnectionTypeUseCaseFactory(wifiSsidProvider);
 
     // Unscoped. Each client that takes it gets its own ConnectionTypeInterceptor, backed by a
     // fresh GetConnectionTypeUseCaseSync and WifiSsidProvider.
-    this.networkProvider = new ConnectionTypeInterceptorFactory(networkModuleParam, getConnectionTypeUseCaseSyncProvider, gsonProvider);
+    this.connectionTypeInterceptorProvider = new ConnectionTypeInterceptorFactory(networkModuleParam, getConnectionTypeUseCaseSyncProvider, gsonProvider);
 
-    this.flynetClientProvider = new OkHttpClientFactory(networkModuleParam, connectionClientProvider, networkProvider);
+    this.flynetClientProvider = new FlyNetClientFactory(networkModuleParam, connectionClientProvider, connectionTypeInterceptorProvider);
 
     // The FlyNet client is unscoped, but this Retrofit is scoped. The client is therefore built
     // only once, the first time the Retrofit is requested.
-    this.flynetRetrofitProvider = DoubleCheck.provider(new ApiServiceFactory(networkModuleParam, retrofitBuilderProvider, flynetClientProvider));
+    this.flynetRetrofitProvider = DoubleCheck.provider(new FlyNetRetrofitFactory(networkModuleParam, retrofitBuilderProvider, flynetClientProvider));
 
     this.flynetProvider = new FlyNetApiFactory(networkModuleParam, flynetRetrofitProvider);
 
-    this.networkInfoProvider = new NetworkInfoProvider(appModuleParam);
+    this.clockProvider = new ClockProvider(appModuleParam);
 
     ErrorMapperFactory handlerFactory = ErrorMapperFactory.getInstance();
 
     // CreateSessionUseCase is rebuilt on every get(). PaymentUseCase and PaymentRepository below, which
     // depend on it, are unscoped too. Each scoped client that takes paymentRepositoryProvider
     // receives its own repository chain.
-    this.connectUseCaseProvider = new CreateSessionUseCaseFactory(flynetProvider, networkInfoProvider, smartCredentialsProvider, appPreferencesProvider, handlerFactory, gsonProvider);
+    this.createSessionUseCaseProvider = new CreateSessionUseCaseFactory(flynetProvider, clockProvider, smartCredentialsProvider, appPreferencesProvider, handlerFactory, gsonProvider);
 
-    this.paymentUseCaseProvider = new PaymentUseCaseFactory(connectUseCaseProvider, connectionTypeUseCaseProvider);
+    this.paymentUseCaseProvider = new PaymentUseCaseFactory(createSessionUseCaseProvider, wifiSsidProvider);
 
     this.paymentRepositoryProvider = new PaymentRepositoryFactory(paymentUseCaseProvider);
 
     // The payment, session, connect and client-log clients each call
     // paymentRepositoryProvider.get() separately. This happens at most once per client, because
     // the clients themselves are scoped.
-    this.paymentClientProvider = DoubleCheck.provider(new PaymentClientFactory(networkModuleParam, connectionClientProvider, networkProvider, paymentRepositoryProvider));
+    this.paymentClientProvider = DoubleCheck.provider(new PaymentClientFactory(networkModuleParam, connectionClientProvider, connectionTypeInterceptorProvider, paymentRepositoryProvider));
 
     this.paymentRetrofitProvider = DoubleCheck.provider(new PaymentRetrofitFactory(networkModuleParam, retrofitBuilderProvider, paymentClientProvider));
 
-    this.debugRepositoryProvider = DoubleCheck.provider(new DebugRepositoryFactory(networkModuleParam));
+    this.ibsBasicCredentialsProvider = DoubleCheck.provider(new IbsBasicCredentialsFactory(networkModuleParam));
 
-    this.debugClientProvider = DoubleCheck.provider(new DebugClientFactory(networkModuleParam, ibsClientBuilderProvider, debugRepositoryProvider));
+    this.ibsBasicClientProvider = DoubleCheck.provider(new IbsBasicClientFactory(networkModuleParam, ibsClientBuilderProvider, ibsBasicCredentialsProvider));
 
-    this.debugRetrofitProvider = DoubleCheck.provider(new DebugRetrofitFactory(networkModuleParam, retrofitBuilderProvider, debugClientProvider));
+    this.ibsBasicRetrofitProvider = DoubleCheck.provider(new IbsBasicRetrofitFactory(networkModuleParam, retrofitBuilderProvider, ibsBasicClientProvider));
 
-    this.debugCredentialsRepositoryProvider = DoubleCheck.provider(new ModuleServiceFactory(networkModuleParam));
+    this.ibsServicesCredentialsProvider = DoubleCheck.provider(new IbsServicesCredentialsFactory(networkModuleParam));
 
-    // The voucher client is layered on the debug client, not on the IBS builder directly. A change
-    // to the debug chain also affects voucher traffic.
-    this.voucherClientProvider = DoubleCheck.provider(new VoucherClientFactory(networkModuleParam, debugClientProvider, debugCredentialsRepositoryProvider));
+    // The voucher client is layered on the token client, not on the IBS builder directly. A change
+    // to the token chain also affects voucher traffic.
+    this.voucherClientProvider = DoubleCheck.provider(new VoucherClientFactory(networkModuleParam, ibsBasicClientProvider, ibsServicesCredentialsProvider));
 
-    // This is built from the debug Retrofit, not from retrofitBuilderProvider like the other
+    // This is built from the token Retrofit, not from retrofitBuilderProvider like the other
     // Retrofit bindings.
-    this.voucherRetrofitProvider = DoubleCheck.provider(new VoucherRetrofitFactory(networkModuleParam, debugRetrofitProvider, voucherClientProvider));
+    this.voucherRetrofitProvider = DoubleCheck.provider(new VoucherRetrofitFactory(networkModuleParam, ibsBasicRetrofitProvider, voucherClientProvider));
 
-    // AuthenticationApi comes from the debug Retrofit. Token refresh below, and therefore the auth
+    // AuthenticationApi comes from the token Retrofit. Token refresh below, and therefore the auth
     // interceptor on user-settings calls, goes through that same chain.
-    this.loginApiProvider = new AuthenticationApiFactory(networkModuleParam, debugRetrofitProvider);
+    this.loginApiProvider = new AuthenticationApiFactory(networkModuleParam, ibsBasicRetrofitProvider);
 
     JwtDecoderFactory deviceIdFactory = JwtDecoderFactory.getInstance();
 
@@ -433,12 +433,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.sessionClientProvider = DoubleCheck.provider(new SessionClientFactory(networkModuleParam, connectionClientProvider, paymentRepositoryProvider));
 
-    this.sessionRetrofitProvider = DoubleCheck.provider(new SecondaryRetrofitFactory(networkModuleParam, retrofitBuilderProvider, sessionClientProvider));
+    this.sessionRetrofitProvider = DoubleCheck.provider(new SessionRetrofitFactory(networkModuleParam, retrofitBuilderProvider, sessionClientProvider));
 
     // The connect and client-log clients each resolve their own ConnectionInterceptor instance.
     this.connectionInterceptorProvider = new ConnectionInterceptorFactory(flynetProvider, appPreferencesProvider);
 
-    this.connectClientProvider = DoubleCheck.provider(new ConnectClientFactory(networkModuleParam, connectionClientProvider, networkProvider, paymentRepositoryProvider, connectionInterceptorProvider));
+    this.connectClientProvider = DoubleCheck.provider(new ConnectClientFactory(networkModuleParam, connectionClientProvider, connectionTypeInterceptorProvider, paymentRepositoryProvider, connectionInterceptorProvider));
 
     this.connectRetrofitProvider = DoubleCheck.provider(new ConnectRetrofitFactory(networkModuleParam, retrofitBuilderProvider, connectClientProvider));
 
@@ -478,8 +478,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private VoucherApi createVoucherApi() {
-    // The first call triggers creation of the whole scoped voucher chain: debug repository, debug
-    // client, debug Retrofit, voucher client and voucher Retrofit. Later calls reuse that chain
+    // The first call triggers creation of the whole scoped voucher chain: token credentials, token
+    // client, token Retrofit, voucher client and voucher Retrofit. Later calls reuse that chain
     // but still ask the module for a new VoucherApi.
     VoucherApi voucherApi = networkModule.provideVoucherApi(voucherRetrofitProvider.get());
     Preconditions.checkNotNull(voucherApi, "Cannot return null from a non-@Nullable @Provides method");
@@ -504,7 +504,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private AuthenticationApi createLoginApi() {
     // Unlike the other create*Api helpers, this one performs no null check of its own here.
-    return AuthenticationApiFactory.provideService(networkModule, debugRetrofitProvider.get());
+    return AuthenticationApiFactory.provideService(networkModule, ibsBasicRetrofitProvider.get());
   }
 
   private PaymentApi createSessionApi() {
@@ -514,11 +514,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Mirrors connectUseCaseProvider but assembles the graph inline. The instance is separate from
+   * Mirrors createSessionUseCaseProvider but assembles the graph inline. The instance is separate from
    * the ones held inside the payment repositories.
    */
   private CreateSessionUseCase createConnectUseCase() {
-    return new CreateSessionUseCase(createFlyNetApi(), NetworkInfoProvider.provide(appModule), smartCredentialsProvider.get(),
+    return new CreateSessionUseCase(createFlyNetApi(), ClockProvider.provide(appModule), smartCredentialsProvider.get(),
         createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get());
   }
 

@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
  * Dagger factory for the Retrofit from provideFlightRetrofit; unlike the dynamic-host factories it
  * takes an OkHttpClient.Builder, not a built client.
  */
-public final class RetrofitClientBuilderFactory implements Factory<Retrofit> {
+public final class FlightRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Retrofit.Builder> builderProvider;
 
   private final Provider<OkHttpClient.Builder> clientBuilderProvider;
 
-  public RetrofitClientBuilderFactory(
+  public FlightRetrofitFactory(
       NetworkModule module,
       Provider<Retrofit.Builder> builderProvider,
       Provider<OkHttpClient.Builder> clientBuilderProvider) {

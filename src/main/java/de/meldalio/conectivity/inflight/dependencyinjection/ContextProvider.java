@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the Context, from AppModule.provideContext.
  */
-public final class ReachabilityProvider implements Factory<Context> {
+public final class ContextProvider implements Factory<Context> {
   private final AppModule module;
 
-  public ReachabilityProvider(AppModule module) {
+  public ContextProvider(AppModule module) {
     this.module = module;
   }
 

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the client of the token API, from NetworkModule.provideIbsBasicClient.
  */
-public final class DebugClientFactory implements Factory<OkHttpClient> {
+public final class IbsBasicClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient.Builder> clientBuilderProvider;
 
   private final Provider<AuthorizationHeaderInterceptor> credentialsProvider;
 
-  public DebugClientFactory(
+  public IbsBasicClientFactory(
       NetworkModule module,
       Provider<OkHttpClient.Builder> clientBuilderProvider,
       Provider<AuthorizationHeaderInterceptor> credentialsProvider) {

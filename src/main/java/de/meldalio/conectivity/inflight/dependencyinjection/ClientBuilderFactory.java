@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for a bare OkHttpClient.Builder; unscoped, so every caller gets its own, from NetworkModule.provideClientBuilder.
  */
-public final class DcsClientBuilderFactory implements Factory<OkHttpClient.Builder> {
+public final class ClientBuilderFactory implements Factory<OkHttpClient.Builder> {
   private final NetworkModule module;
 
-  public DcsClientBuilderFactory(
+  public ClientBuilderFactory(
       NetworkModule module) {
     this.module = module;
   }

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the Clock, from AppModule.provideClock.
  */
-public final class NetworkInfoProvider implements Factory<Clock> {
+public final class ClockProvider implements Factory<Clock> {
   private final AppModule module;
 
-  public NetworkInfoProvider(AppModule module) {
+  public ClockProvider(AppModule module) {
     this.module = module;
   }
 

@@ -8,10 +8,10 @@ import schedulers.SchedulerHolder;
 /**
  * Dagger factory for the SchedulerHolder, from SchedulerModule.provideSchedulerHolder.
  */
-public final class AismRegistrationFactory implements Factory<SchedulerHolder> {
+public final class SchedulerHolderFactory implements Factory<SchedulerHolder> {
   private final SchedulerModule module;
 
-  public AismRegistrationFactory(SchedulerModule module) {
+  public SchedulerHolderFactory(SchedulerModule module) {
     this.module = module;
   }
 

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the Retrofit of the on-board session API, from NetworkModule.provideDynamicHostRetrofit.
  */
-public final class ApiServiceFactory implements Factory<Retrofit> {
+public final class FlyNetRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Retrofit.Builder> builderProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
-  public ApiServiceFactory(
+  public FlyNetRetrofitFactory(
       NetworkModule module,
       Provider<Retrofit.Builder> builderProvider,
       Provider<OkHttpClient> clientProvider) {

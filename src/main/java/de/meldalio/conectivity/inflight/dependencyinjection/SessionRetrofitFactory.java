@@ -12,14 +12,14 @@ import retrofit2.Retrofit;
  * Dagger factory for the Retrofit from provideDynamicHostSessionRetrofit; same inputs as the auth
  * variant, different module method.
  */
-public final class SecondaryRetrofitFactory implements Factory<Retrofit> {
+public final class SessionRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Retrofit.Builder> builderProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
-  public SecondaryRetrofitFactory(
+  public SessionRetrofitFactory(
       NetworkModule module,
       Provider<Retrofit.Builder> builderProvider,
       Provider<OkHttpClient> clientProvider) {

@@ -9,10 +9,10 @@ import remote.AuthorizationHeaderInterceptor;
  * Dagger factory for the AuthorizationHeaderInterceptor from provideIbsServicesCredentials, with
  * no injected inputs.
  */
-public final class ModuleServiceFactory implements Factory<AuthorizationHeaderInterceptor> {
+public final class IbsServicesCredentialsFactory implements Factory<AuthorizationHeaderInterceptor> {
   private final NetworkModule module;
 
-  public ModuleServiceFactory(NetworkModule module) {
+  public IbsServicesCredentialsFactory(NetworkModule module) {
     this.module = module;
   }
 

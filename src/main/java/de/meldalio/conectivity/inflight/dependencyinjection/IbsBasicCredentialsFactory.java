@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory for the Basic authorization header of the token API, from NetworkModule.provideIbsBasicCredentials.
  */
-public final class DebugRepositoryFactory implements Factory<AuthorizationHeaderInterceptor> {
+public final class IbsBasicCredentialsFactory implements Factory<AuthorizationHeaderInterceptor> {
   private final NetworkModule module;
 
-  public DebugRepositoryFactory(
+  public IbsBasicCredentialsFactory(
       NetworkModule module) {
     this.module = module;
   }

@@ -11,14 +11,14 @@ import javax.inject.Provider;
 /**
  * Dagger factory for the Retrofit of the token API, from NetworkModule.provideIbsBasicRetrofit.
  */
-public final class DebugRetrofitFactory implements Factory<Retrofit> {
+public final class IbsBasicRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
   private final Provider<Retrofit.Builder> builderProvider;
 
   private final Provider<OkHttpClient> clientProvider;
 
-  public DebugRetrofitFactory(
+  public IbsBasicRetrofitFactory(
       NetworkModule module,
       Provider<Retrofit.Builder> builderProvider,
       Provider<OkHttpClient> clientProvider) {

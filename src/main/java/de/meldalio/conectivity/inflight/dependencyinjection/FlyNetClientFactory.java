@@ -12,20 +12,20 @@ import okhttp3.OkHttpClient;
  * Dagger factory for the OkHttpClient from provideDynamicHostClient, built from another
  * OkHttpClient and a ConnectionTypeInterceptor.
  */
-public final class OkHttpClientFactory implements Factory<OkHttpClient> {
+public final class FlyNetClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
   private final Provider<OkHttpClient> clientProvider;
 
-  private final Provider<ConnectionTypeInterceptor> networkProvider;
+  private final Provider<ConnectionTypeInterceptor> connectionTypeInterceptorProvider;
 
-  public OkHttpClientFactory(
+  public FlyNetClientFactory(
       NetworkModule module,
       Provider<OkHttpClient> clientProvider,
-      Provider<ConnectionTypeInterceptor> networkProvider) {
+      Provider<ConnectionTypeInterceptor> connectionTypeInterceptorProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
-    this.networkProvider = networkProvider;
+    this.connectionTypeInterceptorProvider = connectionTypeInterceptorProvider;
   }
 
   @Override
@@ -33,7 +33,7 @@ public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     // Both providers are resolved on every get(), so each call can receive fresh dependencies
     // unless their bindings are scoped.
     OkHttpClient provideDynamicHostClient =
-        module.provideDynamicHostClient(clientProvider.get(), networkProvider.get());
+        module.provideDynamicHostClient(clientProvider.get(), connectionTypeInterceptorProvider.get());
     // A null client from the module fails here with the standard message.
     Preconditions.checkNotNull(provideDynamicHostClient, "Cannot return null from a non-@Nullable @Provides method");
     return provideDynamicHostClient;
