@@ -68,12 +68,12 @@ public class ActivityModule {
   }
 
   @Provides
-  DialogManager provideDialogNavigator(Context context, FragmentManager fm) {
+  DialogManager provideDialogManager(Context context, FragmentManager fm) {
     return new DialogManager(context, fm);
   }
 
   @Provides
-  ToastMessenger provideCommonHelper(Context context) {
+  ToastMessenger provideToastMessenger(Context context) {
     return new ToastMessenger(context);
   }
 
@@ -91,7 +91,7 @@ public class ActivityModule {
   }
 
   @Provides
-  SnackbarManager provideCommonView(LayoutInflater layoutInflater, CoordinatorLayoutProvider coordinatorLayoutProvider) {
+  SnackbarManager provideSnackbarManager(LayoutInflater layoutInflater, CoordinatorLayoutProvider coordinatorLayoutProvider) {
     return new SnackbarManager(layoutInflater, coordinatorLayoutProvider);
   }
 
@@ -107,7 +107,7 @@ public class ActivityModule {
    * Unchecked cast: the activity must also implement Subscribable.
    */
   @Provides
-  Subscribable provideCommonHost(FragmentActivity activity) {
+  Subscribable provideSubscribable(FragmentActivity activity) {
     return (Subscribable) activity;
   }
 }

@@ -64,7 +64,7 @@ public class AppModule {
   }
 
   @Provides
-  LockoutTimer provideAuthTracking(AppPreferences preferences) {
+  LockoutTimer provideLockoutTimer(AppPreferences preferences) {
     return new LockoutTimer(preferences);
   }
 
@@ -77,7 +77,7 @@ public class AppModule {
    * SplashFragment casts the detector to RootDetectorImpl.
    */
   @Provides
-  RootDetector provideSplashConfig() {
+  RootDetector provideRootDetector() {
     return new RootDetectorImpl();
   }
 

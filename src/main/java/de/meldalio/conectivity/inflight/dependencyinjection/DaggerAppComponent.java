@@ -379,12 +379,12 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.clockProvider = new ClockProvider(appModuleParam);
 
-    ErrorMapperFactory handlerFactory = ErrorMapperFactory.getInstance();
+    ErrorMapperFactory errorMapperFactory = ErrorMapperFactory.getInstance();
 
     // CreateSessionUseCase is rebuilt on every get(). PaymentUseCase and PaymentRepository below, which
     // depend on it, are unscoped too. Each scoped client that takes paymentRepositoryProvider
     // receives its own repository chain.
-    this.createSessionUseCaseProvider = new CreateSessionUseCaseFactory(flynetProvider, clockProvider, smartCredentialsProvider, appPreferencesProvider, handlerFactory, gsonProvider);
+    this.createSessionUseCaseProvider = new CreateSessionUseCaseFactory(flynetProvider, clockProvider, smartCredentialsProvider, appPreferencesProvider, errorMapperFactory, gsonProvider);
 
     this.paymentUseCaseProvider = new PaymentUseCaseFactory(createSessionUseCaseProvider, wifiSsidProvider);
 
@@ -417,11 +417,11 @@ public final class DaggerAppComponent implements AppComponent {
     // interceptor on user-settings calls, goes through that same chain.
     this.loginApiProvider = new AuthenticationApiFactory(networkModuleParam, ibsBasicRetrofitProvider);
 
-    JwtDecoderFactory deviceIdFactory = JwtDecoderFactory.getInstance();
+    JwtDecoderFactory jwtDecoderFactory = JwtDecoderFactory.getInstance();
 
-    DateUtilsFactory dateFormatterFactory = DateUtilsFactory.getInstance();
+    DateUtilsFactory dateUtilsFactory = DateUtilsFactory.getInstance();
 
-    this.tokenRefresherProvider = new TokenRefresherFactory(loginApiProvider, smartCredentialsProvider, gsonProvider, deviceIdFactory, dateFormatterFactory);
+    this.tokenRefresherProvider = new TokenRefresherFactory(loginApiProvider, smartCredentialsProvider, gsonProvider, jwtDecoderFactory, dateUtilsFactory);
 
     // Unscoped. Because the user-settings client is scoped, it resolves one AuthInterceptor and
     // one TokenRefresher and keeps them.
@@ -460,7 +460,7 @@ public final class DaggerAppComponent implements AppComponent {
   /**
    * Returns a new LogFileProvider on every call. Callers do not share location state through it.
    */
-  private LogFileProvider createLocationHelper() {
+  private LogFileProvider createLogFileProvider() {
     return new LogFileProvider(ApplicationProvider.provide(appModule));
   }
 
@@ -534,10 +534,10 @@ public final class DaggerAppComponent implements AppComponent {
     return clientLogApi;
   }
 
-  private LockoutTimer createAuthTracking() {
-    LockoutTimer authTracking = appModule.provideAuthTracking(createPreferencesStore());
-    Preconditions.checkNotNull(authTracking, "Cannot return null from a non-@Nullable @Provides method");
-    return authTracking;
+  private LockoutTimer createLockoutTimer() {
+    LockoutTimer lockoutTimer = appModule.provideLockoutTimer(createPreferencesStore());
+    Preconditions.checkNotNull(lockoutTimer, "Cannot return null from a non-@Nullable @Provides method");
+    return lockoutTimer;
   }
 
   private SessionApi createFlyNetApi() {
@@ -570,7 +570,7 @@ public final class DaggerAppComponent implements AppComponent {
     // Three separate injections. The AppInitializer and LogFileProvider are built from the same
     // Application instance that appModule provides.
     AppInjector.inject(application, new AppInitializer(ApplicationProvider.provide(appModule)));
-    AppInjector.inject(application, createLocationHelper());
+    AppInjector.inject(application, createLogFileProvider());
     AppInjector.inject(application, createPreferencesStore());
   }
 
@@ -681,8 +681,8 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(ArgumentDialog accountSelectionFragment) {
-      injectAccountSelectionFragment(accountSelectionFragment);
+    public void inject(ArgumentDialog argumentDialog) {
+      injectArgumentDialog(argumentDialog);
     }
 
     @Override
@@ -704,7 +704,7 @@ public final class DaggerAppComponent implements AppComponent {
       return new LoadTariffsUseCase(
           new FetchPaymentHandleUseCase(DaggerAppComponent.this.createUserSettingsApi(),
               DaggerAppComponent.this.createPreferencesStore(), smartCredentialsProvider.get()),
-          DaggerAppComponent.this.createConnectUseCase(), createWifiLoginUseCase(), createConnectionTypeUseCase(),
+          DaggerAppComponent.this.createConnectUseCase(), createWifiLoginUseCase(), createWifiSsidProvider(),
           new SmartCredentialsUseCase(smartCredentialsProvider.get(),
               DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createVoucherApi()),
           new TariffItemFactory(ModuleAccess.context(activityModule), DaggerAppComponent.this.createPreferencesStore()),
@@ -718,18 +718,18 @@ public final class DaggerAppComponent implements AppComponent {
           WifiManagerProvider.provide(appModule), ConnectivityManagerProvider.provide(appModule));
     }
 
-    private DialogManager createDialogHelper() {
+    private DialogManager createDialogManager() {
       Context context = ModuleAccess.context(activityModule);
       // The fragment support object must be non-null before the DialogManager is built from it. The
       // check order mirrors that dependency.
-      androidx.fragment.app.FragmentManager fragmentSupport = activityModule.provideFragmentManager(ModuleAccess.activity(activityModule));
-      Preconditions.checkNotNull(fragmentSupport, "Cannot return null from a non-@Nullable @Provides method");
-      DialogManager dialogHelper = activityModule.provideDialogNavigator(context, fragmentSupport);
-      Preconditions.checkNotNull(dialogHelper, "Cannot return null from a non-@Nullable @Provides method");
-      return dialogHelper;
+      androidx.fragment.app.FragmentManager fragmentManager = activityModule.provideFragmentManager(ModuleAccess.activity(activityModule));
+      Preconditions.checkNotNull(fragmentManager, "Cannot return null from a non-@Nullable @Provides method");
+      DialogManager dialogManager = activityModule.provideDialogManager(context, fragmentManager);
+      Preconditions.checkNotNull(dialogManager, "Cannot return null from a non-@Nullable @Provides method");
+      return dialogManager;
     }
 
-    private PdfDownloader createPrivacyPresenter() {
+    private PdfDownloader createPdfDownloader() {
       // The consent use case gets its own fresh AppPreferences, separate from any AppPreferences the caller
       // injects elsewhere.
       return new PdfDownloader(
@@ -738,16 +738,16 @@ public final class DaggerAppComponent implements AppComponent {
           ModuleAccess.context(activityModule));
     }
 
-    private FetchDeviceInfoUseCase createAismRegistrationUseCase() {
+    private FetchDeviceInfoUseCase createFetchDeviceInfoUseCase() {
       return new FetchDeviceInfoUseCase(aismProvider.get(), schedulerProvider.get(), smartCredentialsProvider.get());
     }
 
-    private LogFileSharer createDebugUseCase() {
+    private LogFileSharer createLogFileSharer() {
       return new LogFileSharer(ModuleAccess.backgroundThreadPoster(networkModule),
-          ModuleAccess.uiThreadPoster(networkModule), DaggerAppComponent.this.createLocationHelper());
+          ModuleAccess.uiThreadPoster(networkModule), DaggerAppComponent.this.createLogFileProvider());
     }
 
-    private CredentialsPublisher createAccountDeleter() {
+    private CredentialsPublisher createCredentialsPublisher() {
       return new CredentialsPublisher(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
           DaggerAppComponent.this.createPreferencesStore());
@@ -757,12 +757,12 @@ public final class DaggerAppComponent implements AppComponent {
      * Each call builds a new repository with two distinct AppPreferences objects: one passed directly
      * and one inside the UiVoucherMapper.
      */
-    private ConnectionMonitor createVoucherRepository() {
+    private ConnectionMonitor createConnectionMonitor() {
       return new ConnectionMonitor(DaggerAppComponent.this.createVoucherApi(), smartCredentialsProvider.get(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
           DaggerAppComponent.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(),
           new UiVoucherMapper(DaggerAppComponent.this.createPreferencesStore()), gsonProvider.get(),
-          createConnectionTypeUseCase());
+          createWifiSsidProvider());
     }
 
     private FingerprintHelper createFingerprintHelper() {
@@ -773,7 +773,7 @@ public final class DaggerAppComponent implements AppComponent {
       return new FingerprintHelper(authenticator, texts);
     }
 
-    private WifiSsidProvider createConnectionTypeUseCase() {
+    private WifiSsidProvider createWifiSsidProvider() {
       return new WifiSsidProvider(ConnectivityManagerProvider.provide(appModule),
           WifiManagerProvider.provide(appModule));
     }
@@ -786,11 +786,11 @@ public final class DaggerAppComponent implements AppComponent {
       return database;
     }
 
-    private LocalCredentialsSource createLocalStore() {
+    private LocalCredentialsSource createLocalCredentialsSource() {
       return LocalCredentialsSourceFactory.provideInstance(smartCredentialsProvider.get());
     }
 
-    private ConnectivityMonitor createCommonHelper() {
+    private ConnectivityMonitor createConnectivityMonitor() {
       return new ConnectivityMonitor(ConnectivityManagerProvider.provide(appModule),
           WifiManagerProvider.provide(appModule));
     }
@@ -800,34 +800,34 @@ public final class DaggerAppComponent implements AppComponent {
           DaggerAppComponent.this.createPreferencesStore());
     }
 
-    private SnackbarManager createInflater() {
+    private SnackbarManager createSnackbarManager() {
       LayoutInflater inflater = activityModule.provideLayoutInflater(ModuleAccess.activity(activityModule));
       Preconditions.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
       // The host activity must implement CoordinatorLayoutProvider. Otherwise this cast throws ClassCastException
       // before the null check is reached.
       CoordinatorLayoutProvider layoutHost = (CoordinatorLayoutProvider) ModuleAccess.activity(activityModule);
       Preconditions.checkNotNull(layoutHost, "Cannot return null from a non-@Nullable @Provides method");
-      SnackbarManager inflaterHelper = activityModule.provideCommonView(inflater, layoutHost);
-      Preconditions.checkNotNull(inflaterHelper, "Cannot return null from a non-@Nullable @Provides method");
-      return inflaterHelper;
+      SnackbarManager snackbarManager = activityModule.provideSnackbarManager(inflater, layoutHost);
+      Preconditions.checkNotNull(snackbarManager, "Cannot return null from a non-@Nullable @Provides method");
+      return snackbarManager;
     }
 
-    private ToastMessenger createDialogPresenter() {
-      ToastMessenger dialogPresenter = activityModule.provideCommonHelper(ModuleAccess.context(activityModule));
-      Preconditions.checkNotNull(dialogPresenter, "Cannot return null from a non-@Nullable @Provides method");
-      return dialogPresenter;
+    private ToastMessenger createToastMessenger() {
+      ToastMessenger toastMessenger = activityModule.provideToastMessenger(ModuleAccess.context(activityModule));
+      Preconditions.checkNotNull(toastMessenger, "Cannot return null from a non-@Nullable @Provides method");
+      return toastMessenger;
     }
 
     private UiVoucherMapper createVoucherMapper() {
       return new UiVoucherMapper(DaggerAppComponent.this.createPreferencesStore());
     }
 
-    private ComponentFactory createActivityInflater() {
+    private ComponentFactory createComponentFactory() {
       LayoutInflater inflater = activityModule.provideLayoutInflater(ModuleAccess.activity(activityModule));
       Preconditions.checkNotNull(inflater, "Cannot return null from a non-@Nullable @Provides method");
-      ComponentFactory viewInflater = activityModule.provideViewFactory(inflater);
-      Preconditions.checkNotNull(viewInflater, "Cannot return null from a non-@Nullable @Provides method");
-      return viewInflater;
+      ComponentFactory componentFactory = activityModule.provideViewFactory(inflater);
+      Preconditions.checkNotNull(componentFactory, "Cannot return null from a non-@Nullable @Provides method");
+      return componentFactory;
     }
 
     private VoucherService createVoucherService() {
@@ -841,18 +841,18 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private MainActivity injectMainActivity(MainActivity instance) {
       AppPreferences userStore = DaggerAppComponent.this.createPreferencesStore();
-      SnackbarManager inflaterHelper = createInflater();
-      ConfigProvider connectionCheckUseCase = new ConfigProvider(new PortalUrlResolver(WifiManagerProvider.provide(appModule),
+      SnackbarManager snackbarManager = createSnackbarManager();
+      ConfigProvider configProvider = new ConfigProvider(new PortalUrlResolver(WifiManagerProvider.provide(appModule),
           ConnectivityManagerProvider.provide(appModule)));
       // The FetchDeviceInfoUseCase built inside this call and the one on the next line are two
       // separate instances.
-      AismRegistrationUseCase aismLoginUseCase = new AismRegistrationUseCase(aismProvider.get(), createAismRegistrationUseCase(),
+      AismRegistrationUseCase aismRegistrationUseCase = new AismRegistrationUseCase(aismProvider.get(), createFetchDeviceInfoUseCase(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
           DaggerAppComponent.this.createPreferencesStore());
-      FetchDeviceInfoUseCase aismRegistrationUseCase = createAismRegistrationUseCase();
-      DialogManager dialogHelper = createDialogHelper();
+      FetchDeviceInfoUseCase fetchDeviceInfoUseCase = createFetchDeviceInfoUseCase();
+      DialogManager dialogManager = createDialogManager();
       AdjustTracker adjustTracker = DaggerAppComponent.this.createAdjustTracker();
-      ConnectivityMonitor connectivityHelper = createCommonHelper();
+      ConnectivityMonitor connectivityMonitor = createConnectivityMonitor();
       CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase = new CacheSearchFlightDataUseCase(
           airportServiceProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), createDatabase(), DaggerAppComponent.this.createPreferencesStore());
@@ -861,13 +861,13 @@ public final class DaggerAppComponent implements AppComponent {
       LocationManager manager = appModule.provideLocationManager();
       Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
 
-      AppInjector.inject(instance, MainPresenterFactory.newInstance(userStore, inflaterHelper, connectionCheckUseCase,
-          aismLoginUseCase, aismRegistrationUseCase, dialogHelper, adjustTracker, connectivityHelper,
+      AppInjector.inject(instance, MainPresenterFactory.newInstance(userStore, snackbarManager, configProvider,
+          aismRegistrationUseCase, fetchDeviceInfoUseCase, dialogManager, adjustTracker, connectivityMonitor,
           cacheSearchFlightDataUseCase, manager, ModuleAccess.activity(activityModule),
           new FlightStatusUseCase(createLoadTariffsUseCase()),
           new FlightTypeResolver(ConnectivityManagerProvider.provide(appModule), WifiManagerProvider.provide(appModule))));
 
-      AppInjector.inject(instance, createActivityInflater());
+      AppInjector.inject(instance, createComponentFactory());
 
       AppInjector.inject(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -877,16 +877,16 @@ public final class DaggerAppComponent implements AppComponent {
     private PaymentWebFragment injectPaymentWebFragment(PaymentWebFragment instance) {
       // PaymentUseCase combines the status check, tariff activation and voucher service.
       // Its status API comes from the scoped payment Retrofit.
-      PaymentWebPresenterFactory.injectPresenter(instance, PaymentWebPresenterFactory.newInstance(createDialogHelper(),
-          createInflater(), ErrorMapperFactory.createErrorMapper(),
+      PaymentWebPresenterFactory.injectPresenter(instance, PaymentWebPresenterFactory.newInstance(createDialogManager(),
+          createSnackbarManager(), ErrorMapperFactory.createErrorMapper(),
           new PaymentUseCase(ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), smartCredentialsProvider.get(),
               DaggerAppComponent.this.createPaymentStatusApi(),
-              createTariffActivator(), createVoucherService(), createConnectionTypeUseCase(),
+              createTariffActivator(), createVoucherService(), createWifiSsidProvider(),
               DaggerAppComponent.this.createPreferencesStore()),
           DaggerAppComponent.this.createPreferencesStore(), DaggerAppComponent.this.createAdjustTracker()));
 
-      PaymentWebPresenterFactory.injectViewMvcFactory(instance, createActivityInflater());
+      PaymentWebPresenterFactory.injectViewMvcFactory(instance, createComponentFactory());
 
       PaymentWebPresenterFactory.injectSettings(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -906,14 +906,14 @@ public final class DaggerAppComponent implements AppComponent {
     private UserSettingsFragment injectUserSettingsFragment(UserSettingsFragment instance) {
       // DefaultHandleChecker and PaymentHandleRemover each receive their own PaymentHandleApi
       // obtained from the same scoped user-settings Retrofit.
-      SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, SettingsFragmentMembersInjector.createUserSettingsPresenter(createInflater(), ErrorMapperFactory.createErrorMapper(),
+      SettingsFragmentMembersInjector.injectUserSettingsPresenter(instance, SettingsFragmentMembersInjector.createUserSettingsPresenter(createSnackbarManager(), ErrorMapperFactory.createErrorMapper(),
           new DefaultHandleChecker(DaggerAppComponent.this.createUserSettingsApi(), DaggerAppComponent.this.createPreferencesStore(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
           DaggerAppComponent.this.createPreferencesStore(),
           new PaymentHandleRemover(DaggerAppComponent.this.createUserSettingsApi(), smartCredentialsProvider.get(),
               gsonProvider.get(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule)),
-          createAccountDeleter(),
+          createCredentialsPublisher(),
           new AccountDeleter(DaggerAppComponent.this.createVoucherApi(), smartCredentialsProvider.get(),
               DaggerAppComponent.this.createPreferencesStore(), ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), gsonProvider.get()),
@@ -922,10 +922,10 @@ public final class DaggerAppComponent implements AppComponent {
               smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
           new AuthMethodPublisher(DaggerAppComponent.this.createPreferencesStore(), createFingerprintHelper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          createDialogHelper(),
+          createDialogManager(),
           DaggerAppComponent.this.createAdjustTracker()));
 
-      SettingsFragmentMembersInjector.injectUserSettingsViewFactory(instance, createActivityInflater());
+      SettingsFragmentMembersInjector.injectUserSettingsViewFactory(instance, createComponentFactory());
 
       SettingsFragmentMembersInjector.injectUserSettingsAppPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -935,8 +935,8 @@ public final class DaggerAppComponent implements AppComponent {
     private ConnectFragment injectConnectFragment(ConnectFragment instance) {
       // ConnectUseCases and the presenter each get their own ExpiryChecker instance, and
       // likewise their own WifiSsidProvider.
-      ConnectInjector.inject(instance, ConnectInjector.createPresenter(ErrorMapperFactory.createErrorMapper(), createDialogHelper(),
-          createInflater(),
+      ConnectInjector.inject(instance, ConnectInjector.createPresenter(ErrorMapperFactory.createErrorMapper(), createDialogManager(),
+          createSnackbarManager(),
           new VoucherLoginController(smartCredentialsProvider.get(), DaggerAppComponent.this.createSessionApi(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule),
               DaggerAppComponent.this.createPreferencesStore(), gsonProvider.get()),
@@ -954,7 +954,7 @@ public final class DaggerAppComponent implements AppComponent {
           new PaymentController(DaggerAppComponent.this.createConnectApi(), smartCredentialsProvider.get(),
               DaggerAppComponent.this.createPreferencesStore(), ErrorMapperFactory.createErrorMapper(), gsonProvider.get(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          createCommonHelper(),
+          createConnectivityMonitor(),
           new LogoutController(ModuleAccess.backgroundThreadPoster(networkModule),
               ModuleAccess.uiThreadPoster(networkModule), DaggerAppComponent.this.createSessionApi(),
               smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
@@ -964,15 +964,15 @@ public final class DaggerAppComponent implements AppComponent {
               ConnectivityManagerProvider.provide(appModule)),
           DaggerAppComponent.this.createPreferencesStore(),
           ModuleAccess.uiThreadPoster(networkModule),
-          createDatabase(), createDialogPresenter(), createConnectionTypeUseCase(), createVoucherRepository(),
-          createDebugUseCase(),
+          createDatabase(), createToastMessenger(), createWifiSsidProvider(), createConnectionMonitor(),
+          createLogFileSharer(),
           DaggerAppComponent.this.createAdjustTracker()));
 
-      ConnectInjector.inject(instance, createActivityInflater());
+      ConnectInjector.inject(instance, createComponentFactory());
 
       // The DialogManager is injected again, separately from the one built for the presenter above.
       // The fragment and its presenter hold different DialogManager instances.
-      ConnectInjector.inject(instance, createDialogHelper());
+      ConnectInjector.inject(instance, createDialogManager());
 
       ConnectInjector.inject(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -981,10 +981,10 @@ public final class DaggerAppComponent implements AppComponent {
 
     private SplashFragment injectSplashFragment(SplashFragment instance) {
       // A null RootDetector fails here, before the fragment receives anything.
-      RootDetector splashConfig = appModule.provideSplashConfig();
-      Preconditions.checkNotNull(splashConfig, "Cannot return null from a non-@Nullable @Provides method");
+      RootDetector rootDetector = appModule.provideRootDetector();
+      Preconditions.checkNotNull(rootDetector, "Cannot return null from a non-@Nullable @Provides method");
 
-      FragmentMembersInjector.injectRootDetector(instance, splashConfig);
+      FragmentMembersInjector.injectRootDetector(instance, rootDetector);
 
       FragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -1006,7 +1006,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PrivacyFragment injectPrivacyFragment(PrivacyFragment instance) {
-      PrivacyFragmentInjector.inject(instance, createPrivacyPresenter());
+      PrivacyFragmentInjector.inject(instance, createPdfDownloader());
 
       return instance;
     }
@@ -1018,19 +1018,19 @@ public final class DaggerAppComponent implements AppComponent {
 
       AuthenticationFragmentMembersInjector.injectFingerprintManager(instance, createFingerprintHelper());
 
-      AuthenticationFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
+      AuthenticationFragmentMembersInjector.injectDialogManager(instance, createDialogManager());
 
       AuthenticationFragmentMembersInjector.injectAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
       AuthenticationFragmentMembersInjector.injectUiThreadPoster(instance, ModuleAccess.uiThreadPoster(networkModule));
 
-      AuthenticationFragmentMembersInjector.injectLockoutTimer(instance, DaggerAppComponent.this.createAuthTracking());
+      AuthenticationFragmentMembersInjector.injectLockoutTimer(instance, DaggerAppComponent.this.createLockoutTimer());
 
       return instance;
     }
 
     private FaqFragment injectFaqFragment(FaqFragment instance) {
-      FaqFragmentMembersInjector.injectLocalStore(instance, createLocalStore());
+      FaqFragmentMembersInjector.injectLocalStore(instance, createLocalCredentialsSource());
 
       FaqFragmentMembersInjector.injectToolbarController(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -1047,7 +1047,7 @@ public final class DaggerAppComponent implements AppComponent {
       DebugConfigFragment_MembersInjector.injectStatusMonitor(instance, new ConnectionStateNotifier(ModuleAccess.backgroundThreadPoster(networkModule),
           ModuleAccess.uiThreadPoster(networkModule), createWifiLoginUseCase()));
 
-      DebugConfigFragment_MembersInjector.injectLogFileSharer(instance, createDebugUseCase());
+      DebugConfigFragment_MembersInjector.injectLogFileSharer(instance, createLogFileSharer());
 
       DebugConfigFragment_MembersInjector.injectSmartCredentials(instance, smartCredentialsProvider.get());
 
@@ -1055,7 +1055,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SuccessfulPaymentFragment injectSuccessfulPaymentFragment(SuccessfulPaymentFragment instance) {
-      FragmentMembersInjector.injectToastMessenger(instance, createDialogPresenter());
+      FragmentMembersInjector.injectToastMessenger(instance, createToastMessenger());
 
       // The clipboard manager is obtained through the activity module using the activity context,
       // then checked before injection.
@@ -1078,19 +1078,19 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ChooseLoginOptionFragment injectChooseLoginOptionFragment(ChooseLoginOptionFragment instance) {
-      LoginFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
+      LoginFragmentMembersInjector.injectViewFactory(instance, createComponentFactory());
 
       // The use case and the presenter receive different AppPreferences instances, and the fragment
       // gets a third below.
       BackgroundThreadPoster poster = ModuleAccess.backgroundThreadPoster(networkModule);
       AppPreferences userStore = DaggerAppComponent.this.createPreferencesStore();
       CredentialsProvider smartCredentials = smartCredentialsProvider.get();
-      AuthInteractor loginOptionsUseCase = new AuthInteractor(poster, userStore, smartCredentials);
+      AuthInteractor authInteractor = new AuthInteractor(poster, userStore, smartCredentials);
       ForegroundBindingProvider navigator = activityModule.provideLoginHost(ModuleAccess.activity(activityModule));
       Preconditions.checkNotNull(navigator, "Cannot return null from a non-@Nullable @Provides method");
       AppPreferences presenterUserStore = DaggerAppComponent.this.createPreferencesStore();
 
-      LoginFragmentMembersInjector.injectPresenter(instance, new LoginOptionPresenter(loginOptionsUseCase, navigator, presenterUserStore));
+      LoginFragmentMembersInjector.injectPresenter(instance, new LoginOptionPresenter(authInteractor, navigator, presenterUserStore));
 
       LoginFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
@@ -1098,66 +1098,66 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private LoginWebViewFragment injectLoginWebViewFragment(LoginWebViewFragment instance) {
-      LoginFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
+      LoginFragmentMembersInjector.injectViewFactory(instance, createComponentFactory());
 
       LoginFragmentMembersInjector.injectLoginInteractor(instance, new LoginInteractor(DaggerAppComponent.this.createLoginApi(),
           smartCredentialsProvider.get(), gsonProvider.get(), new JwtDecoder(), new DateUtils(),
           DaggerAppComponent.this.createPreferencesStore(),
           ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)));
 
-      Subscribable browserHelper = activityModule.provideCommonHost(ModuleAccess.activity(activityModule));
-      Preconditions.checkNotNull(browserHelper, "Cannot return null from a non-@Nullable @Provides method");
+      Subscribable subscribable = activityModule.provideSubscribable(ModuleAccess.activity(activityModule));
+      Preconditions.checkNotNull(subscribable, "Cannot return null from a non-@Nullable @Provides method");
 
-      LoginFragmentMembersInjector.injectLifecycleHelper(instance, browserHelper);
+      LoginFragmentMembersInjector.injectLifecycleHelper(instance, subscribable);
 
-      LoginFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
+      LoginFragmentMembersInjector.injectDialogManager(instance, createDialogManager());
 
       LoginFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       LoginFragmentMembersInjector.injectAdjustTracker(instance, DaggerAppComponent.this.createAdjustTracker());
 
-      LoginFragmentMembersInjector.injectPdfDownloader(instance, createPrivacyPresenter());
+      LoginFragmentMembersInjector.injectPdfDownloader(instance, createPdfDownloader());
 
       return instance;
     }
 
     private VouchersFragment injectVouchersFragment(VouchersFragment instance) {
-      VouchersFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
+      VouchersFragmentMembersInjector.injectViewFactory(instance, createComponentFactory());
 
-      // Several use cases here each call createLocalStore(). Each LocalCredentialsSource wraps the same scoped
+      // Several use cases here each call createLocalCredentialsSource(). Each LocalCredentialsSource wraps the same scoped
       // CredentialsProvider, but the LocalCredentialsSource objects themselves are distinct.
-      VouchersFragmentMembersInjector.injectPresenter(instance, new VouchersPresenter(createDialogHelper(), createVoucherRepository(),
-          createInflater(),
-          new DeleteVoucherUseCase(DaggerAppComponent.this.createVoucherApi(), createLocalStore(), schedulerProvider.get()),
-          new PaymentHandleTariffPurchase(DaggerAppComponent.this.createVoucherApi(), createLocalStore(),
+      VouchersFragmentMembersInjector.injectPresenter(instance, new VouchersPresenter(createDialogManager(), createConnectionMonitor(),
+          createSnackbarManager(),
+          new DeleteVoucherUseCase(DaggerAppComponent.this.createVoucherApi(), createLocalCredentialsSource(), schedulerProvider.get()),
+          new PaymentHandleTariffPurchase(DaggerAppComponent.this.createVoucherApi(), createLocalCredentialsSource(),
               DaggerAppComponent.this.createClientLogApi(), DaggerAppComponent.this.createPreferencesStore(),
               DaggerAppComponent.this.createSessionApi(), createTariffActivator(), ModuleAccess.resources(appModule),
               schedulerProvider.get(), smartCredentialsProvider.get()),
-          new RedeemVoucherUseCase(DaggerAppComponent.this.createSessionApi(), createLocalStore(), new DateUtils(),
+          new RedeemVoucherUseCase(DaggerAppComponent.this.createSessionApi(), createLocalCredentialsSource(), new DateUtils(),
               schedulerProvider.get(), smartCredentialsProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
-          new TariffPurchase(createLocalStore(), smartCredentialsProvider.get(),
+          new TariffPurchase(createLocalCredentialsSource(), smartCredentialsProvider.get(),
               DaggerAppComponent.this.createClientLogApi(), DaggerAppComponent.this.createSessionApi(), createTariffActivator(),
               schedulerProvider.get(), DaggerAppComponent.this.createPreferencesStore()),
-          ErrorMapperFactory.createErrorMapper(), createLocalStore(),
+          ErrorMapperFactory.createErrorMapper(), createLocalCredentialsSource(),
           new VoucherListSource(new VoucherChecker(DaggerAppComponent.this.createVoucherApi(),
               smartCredentialsProvider.get()), createVoucherService(), new DateUtils(), createVoucherMapper(),
               ModuleAccess.backgroundThreadPoster(networkModule), ModuleAccess.uiThreadPoster(networkModule)),
-          new VoucherInputPresenter(createConnectionTypeUseCase()),
+          new VoucherInputPresenter(createWifiSsidProvider()),
           createWifiLoginUseCase(),
-          ModuleAccess.uiThreadPoster(networkModule), createConnectionTypeUseCase(),
-          ModuleAccess.backgroundThreadPoster(networkModule), createCommonHelper(),
+          ModuleAccess.uiThreadPoster(networkModule), createWifiSsidProvider(),
+          ModuleAccess.backgroundThreadPoster(networkModule), createConnectivityMonitor(),
           DaggerAppComponent.this.createPreferencesStore(),
           DaggerAppComponent.this.createAdjustTracker()));
 
       VouchersFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
-      VouchersFragmentMembersInjector.injectDialogManager(instance, createDialogHelper());
+      VouchersFragmentMembersInjector.injectDialogManager(instance, createDialogManager());
 
       return instance;
     }
 
-    private ArgumentDialog injectAccountSelectionFragment(ArgumentDialog instance) {
-      PersonalDetailsMembersInjector.injectPresenter(instance, createAccountDeleter());
+    private ArgumentDialog injectArgumentDialog(ArgumentDialog instance) {
+      PersonalDetailsMembersInjector.injectPresenter(instance, createCredentialsPublisher());
 
       return instance;
     }
@@ -1167,9 +1167,9 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private FlyNetFragment injectFlyNetFragment(FlyNetFragment instance) {
-      FlyNetFragmentMembersInjector.injectDialogPresenter(instance, createDialogHelper());
+      FlyNetFragmentMembersInjector.injectDialogPresenter(instance, createDialogManager());
 
-      FlyNetFragmentMembersInjector.injectViewFactory(instance, createActivityInflater());
+      FlyNetFragmentMembersInjector.injectViewFactory(instance, createComponentFactory());
 
       // The check use case and the status checker each receive their own system service handles,
       // looked up from appModule.
