@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -768,9 +767,7 @@ public final class DaggerAppComponent implements AppComponent {
     private FingerprintHelper createFingerprintHelper() {
       FingerprintAuthenticator authenticator = appModule.provideFingerprintAuthenticator();
       Preconditions.checkNotNull(authenticator, "Cannot return null from a non-@Nullable @Provides method");
-      Resources resources = ModuleAccess.resources(appModule);
-      FingerprintPromptInfo texts = new FingerprintPromptInfo(resources);
-      return new FingerprintHelper(authenticator, texts);
+      return new FingerprintHelper(authenticator, new FingerprintPromptInfo(ModuleAccess.resources(appModule)));
     }
 
     private WifiSsidProvider createWifiSsidProvider() {
