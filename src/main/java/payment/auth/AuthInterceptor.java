@@ -22,7 +22,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import app.auth2.TokenRefresher;
+import app.auth.TokenRefresher;
 
 /**
  * Adds the service id and an API key from the credentials provider to every request, and retries

@@ -6,7 +6,7 @@ import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvide
 
 import javax.inject.Provider;
 
-import app.auth2.TokenRefresher;
+import app.auth.TokenRefresher;
 
 /**
  * Creates AuthInterceptor instances from the two dependency providers.

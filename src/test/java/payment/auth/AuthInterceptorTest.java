@@ -15,7 +15,7 @@ import okhttp3.ResponseBody;
 
 import org.junit.Test;
 
-import app.auth2.TokenRefresher;
+import app.auth.TokenRefresher;
 
 /**
  * The access token is refreshed when the server calls it invalid, and not while it is accepted.

@@ -1,4 +1,4 @@
-package app.auth2;
+package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
