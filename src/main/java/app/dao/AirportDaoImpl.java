@@ -75,8 +75,7 @@ public final class AirportDaoImpl implements AirportDao {
       @Override
       public String createQuery() {
         // Clears the whole table in one statement; no filter is applied.
-        final String _query = "DELETE FROM Airports";
-        return _query;
+        return "DELETE FROM Airports";
       }
     };
   }

@@ -56,8 +56,7 @@ public final class CountryDaoImpl implements CountryDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM Countries";
-        return _query;
+        return "DELETE FROM Countries";
       }
     };
   }

@@ -70,8 +70,7 @@ public final class RouteDaoImpl implements RouteDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM Routes";
-        return _query;
+        return "DELETE FROM Routes";
       }
     };
   }

@@ -23,8 +23,8 @@ public class ActivePlanView extends ListenerHolder<ActivePlanView> {
 
     public ActivePlanView(LayoutInflater layoutInflater, @Nullable ViewGroup parent) {
         setView(layoutInflater.inflate(R.layout.layout_active_plan, parent, false));
-        tariffNameView = (TextView) findView(R.id.textview_tariff_name);
-        infoView = (SpannableTextView) findView(R.id.textview_info);
+        tariffNameView = findView(R.id.textview_tariff_name);
+        infoView = findView(R.id.textview_info);
     }
 
     /**

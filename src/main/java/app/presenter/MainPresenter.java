@@ -289,7 +289,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         this.preferences.setGsGuessWrong(false);
         this.errorType = RequestErrorType.CONNECTION;
         this.handler.post(() -> {
-            this.messageLiveData.setValue((String) null);
+            this.messageLiveData.setValue(null);
             this.loadingLiveData.setValue(false);
         });
         this.preferences.setTrackFlynet(true);
@@ -358,14 +358,14 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
                     this.preferences.setWasAismTriggered(true);
                     this.handler.post(() -> {
                         this.deviceConnectedData.setValue(true);
-                        this.messageLiveData.setValue((String) null);
+                        this.messageLiveData.setValue(null);
                         MutableLiveData<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
                         liveData.setValue(true);
                     });
                 }, throwable -> {
                     this.handler.post(() -> {
                         this.preferences.setWasAismTriggered(false);
-                        this.messageLiveData.setValue((String) null);
+                        this.messageLiveData.setValue(null);
                         MutableLiveData<Boolean> liveData = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
                         liveData.setValue(true);
                     });
@@ -381,7 +381,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         // The incoming error type is ignored and always recorded as NO_FLIGHT_DATA.
         this.errorType = RequestErrorType.NO_FLIGHT_DATA;
         this.handler.post(() -> {
-            this.messageLiveData.setValue((String) null);
+            this.messageLiveData.setValue(null);
             this.loadingLiveData.setValue(false);
         });
     }
@@ -391,7 +391,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         this.errorType = errorType;
         this.handler.post(() -> {
             this.deviceConnectedData.setValue(false);
-            this.messageLiveData.setValue((String) null);
+            this.messageLiveData.setValue(null);
             // In the retry flow both holders receive false. Otherwise only the loading holder
             // does.
             boolean retry = this.retryFlow;
@@ -454,7 +454,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public void onDeviceReady() {
         this.preferences.setWasAismTriggered(true);
         this.deviceConnectedData.setValue(true);
-        this.messageLiveData.setValue((String) null);
+        this.messageLiveData.setValue(null);
         MutableLiveData<Boolean> signal = this.retryFlow ? this.errorLiveData : this.loadingLiveData;
         signal.setValue(true);
     }
@@ -463,7 +463,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public void onNoInternet() {
         this.errorType = RequestErrorType.INTERNET;
         this.handler.post(() -> {
-            this.messageLiveData.setValue((String) null);
+            this.messageLiveData.setValue(null);
             this.loadingLiveData.setValue(false);
         });
     }
@@ -475,7 +475,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
 
     @Override
     public void resetLoading() {
-        this.messageLiveData.setValue((String) null);
+        this.messageLiveData.setValue(null);
         this.loadingLiveData.setValue(true);
     }
 
@@ -498,7 +498,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     @Override
     public void goOnline() {
         Adjust.setOfflineMode(false);
-        this.messageLiveData.setValue((String) null);
+        this.messageLiveData.setValue(null);
         this.loadingLiveData.setValue(true);
     }
 

@@ -17,7 +17,7 @@ public final class TimedValue<T> {
         this.value = value;
         this.time = time;
         io.reactivex.internal.functions.ObjectHelper.requireNonNull(unit, "unit is null");
-        this.unit = (TimeUnit) unit;
+        this.unit = unit;
     }
 
     public long getTime() {

@@ -52,8 +52,7 @@ public class CollectionUtils {
     }
 
     public static String appendBoth(StringBuilder sb, String a, String b) {
-        String r = sb.append(a).append(b).toString();
-        return r;
+        return sb.append(a).append(b).toString();
     }
 
     public static String concatLong(String b, long l) {

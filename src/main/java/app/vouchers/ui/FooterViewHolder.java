@@ -22,7 +22,7 @@ public class FooterViewHolder extends BaseView implements VoucherRowView {
 
     public FooterViewHolder(LayoutInflater inflater, @Nullable ViewGroup parent) {
         setView(inflater.inflate(R.layout.layout_voucher_footer, parent, false));
-        footerText = (TextView) findView(R.id.footer_text);
+        footerText = findView(R.id.footer_text);
     }
 
     @Override public void bind(UiVoucher voucher, boolean activeMode) {

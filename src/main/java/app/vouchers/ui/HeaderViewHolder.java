@@ -26,9 +26,9 @@ public class HeaderViewHolder extends ListenerHolder<HeaderViewHolder.HeaderList
     public HeaderViewHolder(LayoutInflater inflater, final @Nullable ViewGroup parent) {
         setView(inflater.inflate(R.layout.layout_header, parent, false));
 
-        ImageView infoButton = (ImageView) findView(R.id.info); //gets the info button and adds listener
-        titleView = (TextView) findView(R.id.header_title); //gets the voucher title header
-        subtitleView = (TextView) findView(R.id.header_subtitle);//gets the voucher subtitle header
+        ImageView infoButton = findView(R.id.info); //gets the info button and adds listener
+        titleView = findView(R.id.header_title); //gets the voucher title header
+        subtitleView = findView(R.id.header_subtitle);//gets the voucher subtitle header
 
         // Every registered listener is cast to VoucherAdapter, so registering any other
         // HeaderListener throws on click.

@@ -44,12 +44,12 @@ public class VoucherViewHolder
 
         setView(inflater.inflate(R.layout.layout_voucher_item, parent, false));
 
-        nameView = (TextView) findView(R.id.voucher_name_text_view);
-        codeView = (TextView) findView(R.id.voucher_code_text_view);
-        dateView = (TextView) findView(R.id.voucher_date_added_text_view);
-        redeemLink = (LufthansaFunctionalLinkView) findView(R.id.redeem_text_link);
-        flynetView = (TextView) findView(R.id.flynet_text_view);
-        moreOptionsView = (TextView) findView(R.id.more_options);
+        nameView = findView(R.id.voucher_name_text_view);
+        codeView = findView(R.id.voucher_code_text_view);
+        dateView = findView(R.id.voucher_date_added_text_view);
+        redeemLink = findView(R.id.redeem_text_link);
+        flynetView = findView(R.id.flynet_text_view);
+        moreOptionsView = findView(R.id.more_options);
 
         moreOptionsView.setOnClickListener(v -> {
             popupMenu = new PopupMenu(new ContextThemeWrapper(getContext(), R.style.LufthansaRegular_XSmall),

@@ -67,7 +67,7 @@ public class VouchersView extends ListenerHolder<VouchersView.VouchersListener>
     public VouchersView(LayoutInflater inflater, @Nullable ViewGroup parent,
                         ComponentFactory factory) {
         setView(inflater.inflate(R.layout.fragment_vouchers, parent, false));
-        toolbar = (Toolbar) findView(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
 
         toolbarComponent = factory.createToolbarView(toolbar);
         toolbarComponent.showLogo();
@@ -86,18 +86,18 @@ public class VouchersView extends ListenerHolder<VouchersView.VouchersListener>
             }
         });
 
-        emptyView = (TextView) findView(R.id.empty_view);
+        emptyView = findView(R.id.empty_view);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipeRefresh);
+        refreshLayout = findView(R.id.swipeRefresh);
         refreshLayout.setProgressViewEndTarget(false, 0);
         refreshLayout.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(getContext(), R.color.white));
         // The resource call sets the same white again, overriding the colour just applied.
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.white);
         refreshLayout.setOnRefreshListener(this);
 
-        recyclerView = (RecyclerView) findView(R.id.vouchers_recyclerview);
+        recyclerView = findView(R.id.vouchers_recyclerview);
 
-        redeemLayout = (LinearLayout) findView(R.id.redeem_layout);
+        redeemLayout = findView(R.id.redeem_layout);
 
         codeEditText = redeemLayout.findViewById(R.id.redeem_card).findViewById(R.id.code_edit_text);
         codeInputLayout = redeemLayout.findViewById(R.id.redeem_card).findViewById(R.id.code_input_layout);
