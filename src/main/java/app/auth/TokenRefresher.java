@@ -26,19 +26,19 @@ public class TokenRefresher {
   private final AuthenticationApi api;
   private final CredentialsProvider credentialStore;
   private final Gson gson;
-  private final JwtDecoder tokenCipher;
+  private final JwtDecoder jwtDecoder;
   private final DateUtils expiryCalculator;
 
   @Inject
   public TokenRefresher(final AuthenticationApi api,
                         final CredentialsProvider credentialStore,
                         final Gson gson,
-                        final JwtDecoder tokenCipher,
+                        final JwtDecoder jwtDecoder,
                         final DateUtils expiryCalculator) {
     this.api = api;
     this.credentialStore = credentialStore;
     this.gson = gson;
-    this.tokenCipher = tokenCipher;
+    this.jwtDecoder = jwtDecoder;
     this.expiryCalculator = expiryCalculator;
   }
 
@@ -55,14 +55,14 @@ public class TokenRefresher {
       requestBuilder.grantType("refresh_token");
       requestBuilder.clientId("YOUR_CLIENT_ID");
       requestBuilder.clientSecret("YOUR_CLIENT_SECRET");
-      final Response<AuthenticationResponse> callAppServer = api.refreshAccessToken(
+      final Response<AuthenticationResponse> response = api.refreshAccessToken(
           requestBuilder.build().toParameters()
       ).execute();
 
       // A non-successful response returns ERROR without touching the stored credentials.
-      if (callAppServer != null && callAppServer.isSuccessful()) {
+      if (response != null && response.isSuccessful()) {
         // A successful response with no body fails inside toSession and is reported as ERROR.
-        UserAccount session = toSession(callAppServer.body());
+        UserAccount session = toSession(response.body());
         credentialStore.saveUserAccount(session);
 
         return Status.SUCCESS;
@@ -79,8 +79,8 @@ public class TokenRefresher {
    * service id, expiry and user type with values from the response.
    */
   private UserAccount toSession(AuthenticationResponse response) {
-    String base64EncodedJSON = tokenCipher.decodePayload(response.getAccessToken());
-    UserAccount session = gson.fromJson(base64EncodedJSON, UserAccount.class);
+    String payloadJson = jwtDecoder.decodePayload(response.getAccessToken());
+    UserAccount session = gson.fromJson(payloadJson, UserAccount.class);
     session.setAccessToken(response.getAccessToken());
     session.setRefreshToken(response.getRefreshToken());
     session.setServiceId(response.getServiceId());

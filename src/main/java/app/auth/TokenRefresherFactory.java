@@ -20,24 +20,24 @@ public final class TokenRefresherFactory implements Factory {
     private final Provider<AuthenticationApi> apiProvider;
     private final Provider<CredentialsProvider> credentialStoreProvider;
     private final Provider<Gson> gsonProvider;
-    private final Provider<JwtDecoder> cipherProvider;
+    private final Provider<JwtDecoder> jwtDecoderProvider;
     private final Provider<DateUtils> expiryCalculatorProvider;
 
     /**
      * The providers are only stored here, and nothing is created until get() is called.
      */
     public TokenRefresherFactory(Provider<AuthenticationApi> apiProvider, Provider<CredentialsProvider> credentialStoreProvider,
-            Provider<Gson> gsonProvider, Provider<JwtDecoder> cipherProvider, Provider<DateUtils> expiryCalculatorProvider) {
+            Provider<Gson> gsonProvider, Provider<JwtDecoder> jwtDecoderProvider, Provider<DateUtils> expiryCalculatorProvider) {
         this.apiProvider = apiProvider;
         this.credentialStoreProvider = credentialStoreProvider;
         this.gsonProvider = gsonProvider;
-        this.cipherProvider = cipherProvider;
+        this.jwtDecoderProvider = jwtDecoderProvider;
         this.expiryCalculatorProvider = expiryCalculatorProvider;
     }
 
     @Override
     public Object get() {
         return new TokenRefresher(this.apiProvider.get(), this.credentialStoreProvider.get(), this.gsonProvider.get(),
-                this.cipherProvider.get(), this.expiryCalculatorProvider.get());
+                this.jwtDecoderProvider.get(), this.expiryCalculatorProvider.get());
     }
 }

@@ -35,22 +35,22 @@ public class ConfigContent {
     * Takes a boxed Boolean, so passing null throws on unboxing; a missing "name" object also
     * throws here.
     */
-   public String getLocalizedName(Boolean English) {
-       return English ? name.getEnValue(): name.getDeValue();
+   public String getLocalizedName(Boolean isEnglish) {
+       return isEnglish ? name.getEnValue(): name.getDeValue();
    }
 
     /**
      * Throws if the JSON had no "validity" object; the chosen value itself may be null.
      */
-    public String getLocalizedValidity( boolean English) {
-        return English ? validity.getEnValue() : validity.getDeValue();
+    public String getLocalizedValidity( boolean isEnglish) {
+        return isEnglish ? validity.getEnValue() : validity.getDeValue();
     }
 
     /**
      * Throws if "bandwidth" was absent from the JSON.
      */
-    public String getBandwidth(boolean English) {
-        return English ? bandwidth.getEnValue() : bandwidth.getDeValue();
+    public String getBandwidth(boolean isEnglish) {
+        return isEnglish ? bandwidth.getEnValue() : bandwidth.getDeValue();
     }
 
     /**

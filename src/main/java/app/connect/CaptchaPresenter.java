@@ -38,7 +38,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
 
     private final BackgroundThreadPoster backgroundPoster;
     private final CaptchaApi captchaApi;
-    private final SchedulerHolder connectionService;
+    private final SchedulerHolder schedulers;
     private final UiThreadPoster uiPoster;
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
@@ -51,7 +51,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
     public CaptchaPresenter(BackgroundThreadPoster backgroundThreadPoster, UiThreadPoster uiThreadPoster, SchedulerHolder schedulerHolder, CaptchaApi api) {
         backgroundPoster = backgroundThreadPoster;
         uiPoster = uiThreadPoster;
-        connectionService = schedulerHolder;
+        schedulers = schedulerHolder;
         captchaApi = api;
     }
 
@@ -112,7 +112,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                             return true;
                         }
                         return false;
-                    }).map((Function<Response<CaptchaResponse>, CaptchaResponse>) Response::body).first(new CaptchaResponse()).subscribeOn(((RxSchedulers) connectionService).ioThread()).observeOn(((RxSchedulers) connectionService).mainThread()).subscribe(captchaResult -> {
+                    }).map((Function<Response<CaptchaResponse>, CaptchaResponse>) Response::body).first(new CaptchaResponse()).subscribeOn(((RxSchedulers) schedulers).ioThread()).observeOn(((RxSchedulers) schedulers).mainThread()).subscribe(captchaResult -> {
                         if (captchaResult.isSuccess()) {
                             CollectionUtils.newBuilder("StartPanasonicConnection subscribe - successful: ").append(captchaResult.toString()).toString();
                             // Resets the count so the whitelist chain gets its own five tries
@@ -154,7 +154,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                                             return false;
                                         }
                                         return true;
-                                    }).map((Function<Response<WhitelistResponse>, WhitelistResponse>) Response::body).first(new WhitelistResponse()).subscribeOn(((RxSchedulers) connectionService).ioThread()).observeOn(((RxSchedulers) connectionService).mainThread()).subscribe(
+                                    }).map((Function<Response<WhitelistResponse>, WhitelistResponse>) Response::body).first(new WhitelistResponse()).subscribeOn(((RxSchedulers) schedulers).ioThread()).observeOn(((RxSchedulers) schedulers).mainThread()).subscribe(
                                             whitelistResult -> {
                                                 // Success depends only on the body code being 200.
                                                 // Any other code goes to notifyFailure.

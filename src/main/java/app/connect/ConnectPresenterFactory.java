@@ -10,16 +10,16 @@ import de.meldalio.conectivity.inflight.connect.usecases.WifiSsidProvider;
  * time. Callers receive Object and must cast.
  */
 public final class ConnectPresenterFactory implements Factory {
-    private final javax.inject.Provider<CreateSessionUseCase> useCaseProvider;
-    private final javax.inject.Provider<WifiSsidProvider> otherUseCaseProvider;
+    private final javax.inject.Provider<CreateSessionUseCase> createSessionUseCaseProvider;
+    private final javax.inject.Provider<WifiSsidProvider> wifiSsidProviderProvider;
 
-    public ConnectPresenterFactory(javax.inject.Provider<CreateSessionUseCase> provider, javax.inject.Provider<WifiSsidProvider> otherUseCaseProvider) {
-        useCaseProvider = provider;
-        this.otherUseCaseProvider = otherUseCaseProvider;
+    public ConnectPresenterFactory(javax.inject.Provider<CreateSessionUseCase> createSessionUseCaseProvider, javax.inject.Provider<WifiSsidProvider> wifiSsidProviderProvider) {
+        this.createSessionUseCaseProvider = createSessionUseCaseProvider;
+        this.wifiSsidProviderProvider = wifiSsidProviderProvider;
     }
 
     @Override
     public Object get() {
-        return new ConnectPresenter(useCaseProvider.get(), this.otherUseCaseProvider.get());
+        return new ConnectPresenter(createSessionUseCaseProvider.get(), this.wifiSsidProviderProvider.get());
     }
 }

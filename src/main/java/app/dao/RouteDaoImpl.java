@@ -123,11 +123,11 @@ public final class RouteDaoImpl implements RouteDao {
   }
 
   // The batch runs in one transaction, so an error stores none of the routes.
-  public void insertAll(final List<Route> airports) {
+  public void insertAll(final List<Route> routes) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfRoute.insert(airports);
+      __insertionAdapterOfRoute.insert(routes);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

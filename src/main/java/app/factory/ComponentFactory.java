@@ -75,7 +75,7 @@ public class ComponentFactory {
         return new UserSettingsView(layoutInflater, parent, this);
     }
 
-    public LoginOptionView createView(@Nullable ViewGroup parent) {
+    public LoginOptionView createLoginOptionView(@Nullable ViewGroup parent) {
         return new LoginOptionView(layoutInflater, parent);
     }
 

@@ -64,11 +64,11 @@ public class LogoutController {
 
                 // If free voucher, clear cached tariff
                 StoredTariff storedTariff = session.getStoredTariff();
-                String fid = storedTariff.getTariffName();
+                String tariffName = storedTariff.getTariffName();
                 boolean free = storedTariff.isFree();
                 // Only free tariffs are cleared; a paid tariff stays stored after logout so it can
                 // be used again.
-                if (!TextUtils.isEmpty(fid) && free) {
+                if (!TextUtils.isEmpty(tariffName) && free) {
                     session.clearStoredTariff();
                 }
                 uiPoster.post(this::notifyLogoutSucceeded);

@@ -64,11 +64,11 @@ import p0.FlightTypeResolver;
  */
 public class MainPresenter implements MainScreenListenable.MainScreenListener, AismRegistrationUseCase.AismRegistrationListener, ConnectivityMonitor.ConnectivityListener, MainContract, CacheSearchFlightDataUseCase.Listener, FlightStatusUseCase.Listener {
     private final AppPreferences preferences;
-    private final SnackbarManager sessionManager;
+    private final SnackbarManager snackbarManager;
     private MainScreenListenable view;
     private final AppCompatActivity activity;
     private final AismRegistrationUseCase connectUseCase;
-    private final FetchDeviceInfoUseCase flightDataUseCase;
+    private final FetchDeviceInfoUseCase deviceInfoUseCase;
     private final dialogs.DialogManager dialogManager;
     private final ConnectivityMonitor connectionMonitor;
     private final LocationManager locationManager;
@@ -95,12 +95,12 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     private FlightNavigator navigator;
 
     @Inject
-    MainPresenter(AppPreferences preferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase connectUseCase, FetchDeviceInfoUseCase flightDataUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectionMonitor, CacheSearchFlightDataUseCase airportDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
+    MainPresenter(AppPreferences preferences, SnackbarManager snackbarManager, ConfigProvider configProvider, AismRegistrationUseCase connectUseCase, FetchDeviceInfoUseCase deviceInfoUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectionMonitor, CacheSearchFlightDataUseCase airportDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
         this.preferences = preferences;
         this.configProvider = configProvider;
-        this.sessionManager = sessionManager;
+        this.snackbarManager = snackbarManager;
         this.connectUseCase = connectUseCase;
-        this.flightDataUseCase = flightDataUseCase;
+        this.deviceInfoUseCase = deviceInfoUseCase;
         this.dialogManager = dialogManager;
         this.connectionMonitor = connectionMonitor;
         this.locationManager = locationManager;
@@ -174,7 +174,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         ((ListenerHolder) this.view).removeListener(this);
         this.eventBus.unregister(this);
         this.handler.removeCallbacksAndMessages(null);
-        this.sessionManager.dismissSnackbar();
+        this.snackbarManager.dismissSnackbar();
     }
 
     /**
@@ -261,16 +261,16 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Object event) {
         if ((event instanceof PromptDialogEvent)) {
-            PromptDialogEvent promevent = (PromptDialogEvent) event;
-            PromptDialogEvent.Button btn = promevent.getButton();
+            PromptDialogEvent promptEvent = (PromptDialogEvent) event;
+            PromptDialogEvent.Button btn = promptEvent.getButton();
             // On the location prompt, any button other than positive closes the whole task.
-            if (promevent.getTag().equals("LocationDisabledDialog")) {
+            if (promptEvent.getTag().equals("LocationDisabledDialog")) {
                 if (btn == PromptDialogEvent.Button.POSITIVE) {
                     openLocationSettings();
                 } else {
                     this.activity.finishAffinity();
                 }
-            } else if (promevent.getTag().equals("UnsuccessfulLoginDialog")) {
+            } else if (promptEvent.getTag().equals("UnsuccessfulLoginDialog")) {
                 if (btn == PromptDialogEvent.Button.NEGATIVE) {
                     this.navigator.navigateBack();
                 } else if (btn == PromptDialogEvent.Button.POSITIVE) {
@@ -344,7 +344,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
                     this.flightStatusUseCase.loadPackages();
                 }
             } else if (!this.preferences.isActivePlanState()) {
-                this.disposables.add(this.flightDataUseCase.fetchDeviceInfo().subscribe(status -> {
+                this.disposables.add(this.deviceInfoUseCase.fetchDeviceInfo().subscribe(status -> {
                     new StringBuilder("MainActivity - status ").append(status.toString()).toString();
                     // Any status other than TRANSPARENT starts device registration. TRANSPARENT
                     // counts as already registered and reports ready.
@@ -481,7 +481,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
 
     @Override
     public void clearSession() {
-        this.sessionManager.dismissSnackbar();
+        this.snackbarManager.dismissSnackbar();
     }
 
     @Override

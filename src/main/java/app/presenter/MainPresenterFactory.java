@@ -21,7 +21,7 @@ import p0.FlightTypeResolver;
  * the same order, so both parameter lists must stay aligned.
  */
 public final class MainPresenterFactory {
-    public static MainPresenter newInstance(AppPreferences appPreferences, SnackbarManager sessionManager, ConfigProvider configProvider, AismRegistrationUseCase aismRegistrationUseCase, FetchDeviceInfoUseCase fetchDeviceInfoUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectivityMonitor, CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
-        return new MainPresenter(appPreferences, sessionManager, configProvider, aismRegistrationUseCase, fetchDeviceInfoUseCase, dialogManager, adjustTracker, connectivityMonitor, cacheSearchFlightDataUseCase, locationManager, activity, flightStatusUseCase, flightTypeResolver);
+    public static MainPresenter newInstance(AppPreferences appPreferences, SnackbarManager snackbarManager, ConfigProvider configProvider, AismRegistrationUseCase aismRegistrationUseCase, FetchDeviceInfoUseCase fetchDeviceInfoUseCase, dialogs.DialogManager dialogManager, AdjustTracker adjustTracker, ConnectivityMonitor connectivityMonitor, CacheSearchFlightDataUseCase cacheSearchFlightDataUseCase, LocationManager locationManager, FragmentActivity activity, FlightStatusUseCase flightStatusUseCase, FlightTypeResolver flightTypeResolver) {
+        return new MainPresenter(appPreferences, snackbarManager, configProvider, aismRegistrationUseCase, fetchDeviceInfoUseCase, dialogManager, adjustTracker, connectivityMonitor, cacheSearchFlightDataUseCase, locationManager, activity, flightStatusUseCase, flightTypeResolver);
     }
 }

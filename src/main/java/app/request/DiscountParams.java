@@ -15,8 +15,8 @@ public class DiscountParams extends BaseParams {
 
         // Overwrites the values the super constructor copied from the base builder fields, which
         // this builder never sets.
-        this.sessionId = builder.sessionId2;
-        this.clientIp = builder.clientIp2;
+        this.sessionId = builder.ownSessionId;
+        this.clientIp = builder.ownClientIp;
     }
 
     public static Builder builder(){
@@ -28,14 +28,14 @@ public class DiscountParams extends BaseParams {
      */
     public static final class Builder extends BaseParamsBuilder {
         private String discountCode;
-        private String clientIp2;
-        private String sessionId2;
+        private String ownClientIp;
+        private String ownSessionId;
 
         Builder() {
         }
 
         /**
-         * Routed to clientIp2 so that calls through the base type still reach this subclass.
+         * Routed to ownClientIp so that calls through the base type still reach this subclass.
          */
         @Override
         public BaseParamsBuilder setClientIp(String clientIp) {
@@ -49,7 +49,7 @@ public class DiscountParams extends BaseParams {
         }
 
         /**
-         * Same as setClientIp: stored in sessionId2, the field the constructor reads.
+         * Same as setClientIp: stored in ownSessionId, the field the constructor reads.
          */
         @Override
         public BaseParamsBuilder setSessionId(String sessionId) {
@@ -58,12 +58,12 @@ public class DiscountParams extends BaseParams {
         }
 
         public Builder withClientIp(String clientIp) {
-            this.clientIp2 = clientIp;
+            this.ownClientIp = clientIp;
             return this;
         }
 
         public Builder withSessionId(String sessionId) {
-            this.sessionId2 = sessionId;
+            this.ownSessionId = sessionId;
             return this;
         }
 

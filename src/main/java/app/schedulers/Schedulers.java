@@ -63,11 +63,8 @@ public final class Schedulers {
         }
     }
 
-    /**
-     * Despite its name, this supplies the SingleHolder scheduler.
-     */
-    static final class InitCallable implements Callable<Scheduler> {
-        InitCallable() {
+    static final class SingleCallable implements Callable<Scheduler> {
+        SingleCallable() {
         }
 
         public Scheduler call() throws Exception {
@@ -98,31 +95,31 @@ public final class Schedulers {
         }
     }
 
-    static final class TrampolineCallable implements Callable<Scheduler> {
-        TrampolineCallable() {
+    static final class NewThreadCallable implements Callable<Scheduler> {
+        NewThreadCallable() {
         }
 
         public Scheduler call() throws Exception {
-            return Schedulers.TrampolineHolder.instance;
+            return Schedulers.NewThreadHolder.instance;
         }
     }
 
-    static final class TrampolineHolder {
+    static final class NewThreadHolder {
         static final Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
 
-        TrampolineHolder() {
+        NewThreadHolder() {
         }
     }
 
     // Registers the default schedulers with the plugin hooks.
     static {
         // Each static final field must be assigned exactly once in this block.
-        singleScheduler = RxJavaPlugins.initSingleScheduler(new InitCallable());
+        singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleCallable());
 
         computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
 
         ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
 
-        RxJavaPlugins.initNewThreadScheduler(new TrampolineCallable());
+        RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
     }
 }

@@ -81,10 +81,10 @@ public final class HostnameChecker implements HostnameVerifier {
     public static List<String> getSubjectNames(final X509Certificate cert) {
         List<String> allNames = new ArrayList<String>();
         
-        List<String> subjectAltNames1 = HostnameChecker.getAltNamesOfType(cert, 7);
-        List<String> subjectAltNames2 = HostnameChecker.getAltNamesOfType(cert, 2);
-        allNames.addAll(subjectAltNames1);
-        allNames.addAll(subjectAltNames2);
+        List<String> ipAltNames = HostnameChecker.getAltNamesOfType(cert, 7);
+        List<String> dnsAltNames = HostnameChecker.getAltNamesOfType(cert, 2);
+        allNames.addAll(ipAltNames);
+        allNames.addAll(dnsAltNames);
         return allNames;
     }
 

@@ -231,7 +231,7 @@ public class VouchersView extends ListenerHolder<VouchersView.VouchersListener>
     }
 
     //hides or shows the add button
-    public void setAddVisible(boolean hide) {
+    public void setAddHidden(boolean hide) {
         if(addVoucherLink == null)
             return;
         addVoucherLink.setVisibility(hide ? View.GONE : View.VISIBLE);

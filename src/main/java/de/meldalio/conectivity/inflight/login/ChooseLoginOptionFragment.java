@@ -49,7 +49,7 @@ public class ChooseLoginOptionFragment extends NavigationFragment {
                              @Nullable Bundle savedInstanceState) {
         // The presenter needs its view before onStart calls attachRouter, since attachRouter
         // registers itself on that view.
-        LoginOptionView view = viewFactory.createView(container);
+        LoginOptionView view = viewFactory.createLoginOptionView(container);
         presenter.setView(view);
         // Turns the main activity's loading indicator on without the overlay while the options
         // screen is shown.

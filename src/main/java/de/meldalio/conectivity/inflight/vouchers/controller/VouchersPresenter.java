@@ -369,7 +369,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
             // When disconnected, guests see the add button but cannot use it. Logged-in users get
             // the no-vouchers state with the on-ground message, since the constant conditions
             // always pick it.
-            view.setAddVisible(guestMode);
+            view.setAddHidden(guestMode);
             if (guestMode) {
                 view.setAddEnabled(false);
                 view.showRedeemForm(false);
@@ -435,7 +435,7 @@ public class VouchersPresenter implements VouchersView.VouchersListener,
     @Override
     public void onValidated(final boolean inFlight, final boolean client) {
         uiPoster.post(() -> {
-            view.setAddVisible(guestMode);
+            view.setAddHidden(guestMode);
             if (guestMode) {
                 view.setAddEnabled(inFlight);
                 view.showRedeemForm(inFlight);
