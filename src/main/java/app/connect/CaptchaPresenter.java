@@ -14,6 +14,7 @@ import io.reactivex.functions.Predicate;
 
 import io.reactivex.disposables.CompositeDisposable;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -102,7 +103,7 @@ public class CaptchaPresenter extends ListenerRegistry<CaptchaPresenter.Listener
                         return true;
                     }).filter((Predicate<Response<CaptchaResponse>>) response -> {
                         if (response.body() != null) {
-                            response.body().setSuccess(response.body().isSuccess() && response.code() == 200);
+                            response.body().setSuccess(response.body().isSuccess() && response.code() == HttpURLConnection.HTTP_OK);
                         }
                         CollectionUtils.newBuilder("getCheckCaptchaAsFlowable - response: ").append(response.body()).toString();
                         if (response.body() == null) {

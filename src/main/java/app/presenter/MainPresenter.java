@@ -2,6 +2,7 @@ package app.presenter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -427,9 +428,8 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
 
     @Override
     public boolean isLocationPermissionDenied() {
-        // Before API level 27 the permission always counts as granted. Zero is
-        // PackageManager.PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT > 26 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        // Before API level 27 the permission always counts as granted.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;
@@ -537,7 +537,7 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
     public void toggleKeyboard(boolean showKeyboard) {
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
         if (showKeyboard) {
-            imm.showSoftInput(this.activity.getCurrentFocus(), 1);
+            imm.showSoftInput(this.activity.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
         } else if (this.activity.getCurrentFocus() != null && this.activity.getCurrentFocus().getWindowToken() != null) {
             imm.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), 0);
         }
@@ -580,9 +580,8 @@ public class MainPresenter implements MainScreenListenable.MainScreenListener, A
         Intent intent = new Intent("android.intent.action.SEND");
         // The authority must match the FileProvider declared for the app, or getUriForFile throws.
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this.activity, this.activity.getPackageName(), file));
-        // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-        // shared file.
-        intent.setFlags(1);
+        // Lets the receiving app read the shared file.
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("android.intent.extra.SUBJECT", "[InFlight] Logs");
         intent.setType("message/rfc822");
         this.activity.startActivity(Intent.createChooser(intent, "Choose application"));

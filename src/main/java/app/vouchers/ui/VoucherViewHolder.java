@@ -56,7 +56,7 @@ public class VoucherViewHolder
                     moreOptionsView);
 
             // PopupMenu.setGravity exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 popupMenu.setGravity(Gravity.RIGHT);
             }
             popupMenu.inflate(R.menu.menu_voucher_options);
