@@ -35,7 +35,7 @@ public class AccountDeleter {
   private final CredentialsProvider credentials;
   private final AppPreferences settings;
   private final BackgroundThreadPoster backgroundPoster;
-  private final UiThreadPoster notifyDeleted;
+  private final UiThreadPoster uiPoster;
   private final Set<AccountDeleteListener> listeners = app.text.CollectionUtils.newConcurrentSet();
   private final Gson gson;
 
@@ -45,14 +45,14 @@ public class AccountDeleter {
     CredentialsProvider credentials,
     AppPreferences settings,
     BackgroundThreadPoster backgroundPoster,
-    UiThreadPoster notifyDeleted,
+    UiThreadPoster uiPoster,
     Gson gson
   ) {
     this.ibsApi = ibsApi;
     this.credentials = credentials;
     this.settings = settings;
     this.backgroundPoster = backgroundPoster;
-    this.notifyDeleted = notifyDeleted;
+    this.uiPoster = uiPoster;
     this.gson = gson;
   }
 
@@ -107,7 +107,7 @@ public class AccountDeleter {
                   credentials.clearPaymentHandle();
                   settings.setUserLoggedIn(false);
 
-                  notifyDeleted.post(this::notifyDeletedListeners);
+                  uiPoster.post(this::notifyDeletedListeners);
                   // Stops after the first successful deletion; an earlier unsuccessful response is
                   // no longer reported.
                   deleteResponse = null;
@@ -130,12 +130,12 @@ public class AccountDeleter {
             RequestErrorType.DELETE_ACCOUNT
           );
 
-        notifyDeleted.post(() -> notifyError(errorType));
+        uiPoster.post(() -> notifyError(errorType));
       }
     } catch (IOException e) {
       e.printStackTrace();
       // Any IOException, from any of the three calls, is reported as NETWORK.
-      notifyDeleted.post(() -> notifyError(RequestErrorType.NETWORK));
+      uiPoster.post(() -> notifyError(RequestErrorType.NETWORK));
     }
   }
 

@@ -32,7 +32,7 @@ public class PaymentHandleRemover {
   private final PaymentHandleApi paymentApi;
   private final CredentialsProvider credentials;
   private final BackgroundThreadPoster backgroundPoster;
-  private final UiThreadPoster notifyRemoved;
+  private final UiThreadPoster uiPoster;
   private final Gson gson;
   private final Set<PaymentHandleRemoveListener> listeners = app.text.CollectionUtils.newConcurrentSet();
 
@@ -42,13 +42,13 @@ public class PaymentHandleRemover {
     CredentialsProvider credentials,
     Gson gson,
     BackgroundThreadPoster backgroundPoster,
-    UiThreadPoster notifyRemoved
+    UiThreadPoster uiPoster
   ) {
     this.paymentApi = paymentApi;
     this.credentials = credentials;
     this.gson = gson;
     this.backgroundPoster = backgroundPoster;
-    this.notifyRemoved = notifyRemoved;
+    this.uiPoster = uiPoster;
   }
 
   @WorkerThread
@@ -91,7 +91,7 @@ public class PaymentHandleRemover {
           if (deleteResponse.isSuccessful()) {
             // The locally stored handle is cleared only after the server confirms the delete.
             credentials.clearPaymentHandle();
-            notifyRemoved.post(this::notifyRemovedListeners);
+            uiPoster.post(this::notifyRemovedListeners);
           } else {
             // Failures without an error body are not reported, so listeners get no callback at
             // all.
@@ -105,7 +105,7 @@ public class PaymentHandleRemover {
                 RequestErrorType.CONNECTION
               );
 
-              notifyRemoved.post(() -> notifyError(errorType));
+              uiPoster.post(() -> notifyError(errorType));
             }
           }
         }
@@ -120,12 +120,12 @@ public class PaymentHandleRemover {
             RequestErrorType.CONNECTION
           );
 
-          notifyRemoved.post(() -> notifyError(errorType));
+          uiPoster.post(() -> notifyError(errorType));
         }
       }
     } catch (IOException e) {
       // Network failures on either call are reported as CONNECTION, with no separate network type.
-      notifyRemoved.post(() -> notifyError(RequestErrorType.CONNECTION));
+      uiPoster.post(() -> notifyError(RequestErrorType.CONNECTION));
     }
   }
 

@@ -31,7 +31,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
      * Inactive vouchers of the last update and those added since; items present here are never
      * marked redeemable.
      */
-    private final List<UiVoucher> allVouchers = new ArrayList<>();
+    private final List<UiVoucher> knownInactiveVouchers = new ArrayList<>();
     private boolean activeMode = true;
     private boolean hasActive = false;
     private boolean hasInactive = false;
@@ -39,7 +39,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
      * Last voucher holder created; popup dismissal goes through it, which still works because the
      * menu is static.
      */
-    private VoucherViewHolder voucherHolder;
+    private VoucherViewHolder lastVoucherHolder;
 
     public VoucherAdapter(VoucherListListener listener, ComponentFactory factory) {
         this.listener = listener;
@@ -62,7 +62,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
         BaseVoucherViewHolder voucherHolder = (BaseVoucherViewHolder) holder;
         UiVoucher voucher = items.get(position);
         //check for any active vouchers that can be redeemed
-        voucher.setRedeemable(activeMode && !allVouchers.contains(voucher));
+        voucher.setRedeemable(activeMode && !knownInactiveVouchers.contains(voucher));
         voucher.setPurchaseDate(voucher.getPurchaseDate());
 
         voucherHolder.getRowView().bind(voucher, activeMode);
@@ -80,17 +80,17 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
             FooterViewHolder footer = factory.createFooterView(parent);
             viewHolder = new WrappedViewHolder(footer);
         } else {
-            voucherHolder = factory.createVoucherView(parent);
-            voucherHolder.addListener(this);
-            viewHolder = new VoucherViewHolderWrapper(voucherHolder);
+            lastVoucherHolder = factory.createVoucherView(parent);
+            lastVoucherHolder.addListener(this);
+            viewHolder = new VoucherViewHolderWrapper(lastVoucherHolder);
         }
 
         return viewHolder;
     }
 
     public void dismissPopupMenu() {
-        if (voucherHolder != null){
-            voucherHolder.dismissMenu();
+        if (lastVoucherHolder != null){
+            lastVoucherHolder.dismissMenu();
             notifyDataSetChanged();
         }
     }
@@ -117,7 +117,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
         hasInactive = (inactiveVouchers != null) && (inactiveVouchers.size() > 0);
 
         items.clear();
-        allVouchers.clear();
+        knownInactiveVouchers.clear();
 
         // The header is always at index 0; the two-argument form marks it as having no active
         // vouchers.
@@ -125,7 +125,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
                                : new UiVoucher(0, false));
         //add inactive vouchers
         if (inactiveVouchers != null)
-            allVouchers.addAll(inactiveVouchers);
+            knownInactiveVouchers.addAll(inactiveVouchers);
         //add active vouchers
         if (hasActive && activeVouchers != null)
             items.addAll(activeVouchers);
@@ -250,7 +250,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
             }
 
             for (UiVoucher item : items) {//check if vouchers can be displayed
-                item.setRedeemable(!allVouchers.contains(item));
+                item.setRedeemable(!knownInactiveVouchers.contains(item));
             }
             notifyDataSetChanged();
         } else {
@@ -282,7 +282,7 @@ public class VoucherAdapter extends RecyclerView.Adapter implements
         if (voucher.isRedeemable()) {
             items.add(1, voucher);
         } else {
-            allVouchers.add(voucher);
+            knownInactiveVouchers.add(voucher);
 
             int insertIndex = 1;
             for (UiVoucher item : items) {
