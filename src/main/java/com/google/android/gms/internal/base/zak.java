@@ -1,12 +1,11 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
+import android.util.LruCache;
 
-import cache.SizeLimitedCache;
-
-public final class zak extends SizeLimitedCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
-        // Passes 10 to SizeLimitedCache as the size limit.
+        // Passes 10 to LruCache as the size limit.
         super(10);
     }
 }
