@@ -55,10 +55,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p0.ConfigProvider;
-import p0.FlightStatusUseCase;
-import p0.FlightTypeResolver;
-
 /**
  * Presenter for the main screen. It reacts to connectivity changes, location state, authentication
  * method and prompt dialog events, and reports progress through three observable holders.

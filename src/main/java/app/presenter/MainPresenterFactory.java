@@ -12,10 +12,6 @@ import de.meldalio.conectivity.inflight.connect.usecases.AismRegistrationUseCase
 import de.meldalio.conectivity.inflight.connect.usecases.FetchDeviceInfoUseCase;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 
-import p0.ConfigProvider;
-import p0.FlightStatusUseCase;
-import p0.FlightTypeResolver;
-
 /**
  * Factory for the main presenter. The arguments are passed straight through to the constructor in
  * the same order, so both parameter lists must stay aligned.

@@ -1,4 +1,4 @@
-package p0;
+package app.presenter;
 
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;

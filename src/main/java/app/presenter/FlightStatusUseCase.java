@@ -1,4 +1,4 @@
-package p0;
+package app.presenter;
 
 import de.meldalio.conectivity.inflight.connect.usecases.LoadTariffsUseCase;
 import de.meldalio.conectivity.inflight.connect.TariffItem;
