@@ -39,14 +39,14 @@ import remote.VoucherApi;
 
 import schedulers.SchedulerHolder;
 
-import tariffapi.TariffApi2;
+import tariffapi.RxTariffApi;
 
 /**
  * Same purchase flow as TariffPurchase, but it sends the stored user details and payment handle,
  * and it deletes the discount voucher after polling.
  */
 public class PaymentHandleTariffPurchase {
-    private final TariffApi2 tariffApi;
+    private final RxTariffApi tariffApi;
     private final LocalCredentialsSource localStore;
     private final PaymentApi paymentApi;
     private final TariffActivator voucherStore;
@@ -63,7 +63,7 @@ public class PaymentHandleTariffPurchase {
 
     @Inject
     public PaymentHandleTariffPurchase(VoucherApi voucherApi, LocalCredentialsSource localStore,
-                                       TariffApi2 tariffApi, AppPreferences sessionManager,
+                                       RxTariffApi tariffApi, AppPreferences sessionManager,
                                        PaymentApi paymentApi, TariffActivator voucherStore,
                                        Resources resources, SchedulerHolder schedulers,
                                        CredentialsProvider credentials) {

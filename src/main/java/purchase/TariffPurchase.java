@@ -27,14 +27,14 @@ import payment.PaymentApi;
 
 import schedulers.SchedulerHolder;
 
-import tariffapi.TariffApi2;
+import tariffapi.RxTariffApi;
 
 /**
  * Registers a tariff with placeholder customer data, polls the payment status, and activates the
  * first returned voucher once polling ends with no retry pending.
  */
 public class TariffPurchase {
-    private final TariffApi2 tariffApi;
+    private final RxTariffApi tariffApi;
     private final LocalCredentialsSource localStore;
     private final PaymentApi paymentApi;
     private final TariffActivator voucherStore;
@@ -49,7 +49,7 @@ public class TariffPurchase {
 
     @Inject
     public TariffPurchase(LocalCredentialsSource localStore, CredentialsProvider credentials,
-                          TariffApi2 tariffApi, PaymentApi paymentApi, TariffActivator voucherStore,
+                          RxTariffApi tariffApi, PaymentApi paymentApi, TariffActivator voucherStore,
                           SchedulerHolder schedulers, AppPreferences sessionManager) {
         this.localStore = localStore;
         this.tariffApi = tariffApi;

@@ -122,7 +122,7 @@ import payment.auth.AuthInterceptor;
 import payment.auth.AuthInterceptorFactory;
 import payment.auth.PaymentHandleApi;
 import dagger.internal.Preconditions;
-import tariffapi.TariffApi2;
+import tariffapi.RxTariffApi;
 import tariff.TariffApi;
 import connection.ConnectionInterceptor;
 import connection.ConnectionInterceptorFactory;
@@ -527,8 +527,8 @@ public final class DaggerAppComponent implements AppComponent {
     return connectApi;
   }
 
-  private TariffApi2 createClientLogApi() {
-    TariffApi2 clientLogApi = networkModule.provideClientLogApi(clientLogRetrofitProvider.get());
+  private RxTariffApi createClientLogApi() {
+    RxTariffApi clientLogApi = networkModule.provideClientLogApi(clientLogRetrofitProvider.get());
     Preconditions.checkNotNull(clientLogApi, "Cannot return null from a non-@Nullable @Provides method");
     return clientLogApi;
   }

@@ -39,7 +39,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import session.SessionApi;
 import tariff.TariffApi;
-import tariffapi.TariffApi2;
+import tariffapi.RxTariffApi;
 import tariffs.TariffStore;
 
 /**
@@ -212,8 +212,8 @@ public class NetworkModule {
   }
 
   @Provides
-  TariffApi2 provideClientLogApi(Retrofit retrofit) {
-    return retrofit.create(TariffApi2.class);
+  RxTariffApi provideClientLogApi(Retrofit retrofit) {
+    return retrofit.create(RxTariffApi.class);
   }
 
   // endregion

@@ -9,7 +9,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-public interface TariffApi2 {
+public interface RxTariffApi {
 
     @FormUrlEncoded
     @POST("tariff/register")
