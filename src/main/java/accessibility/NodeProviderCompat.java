@@ -51,7 +51,7 @@ public class NodeProviderCompat {
 
         @Override
         public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-            return owner.performAction2(virtualViewId, action, arguments);
+            return owner.performAction(virtualViewId, action, arguments);
         }
     }
 
@@ -103,7 +103,7 @@ public class NodeProviderCompat {
         return null;
     }
 
-    public boolean performAction2(int virtualViewId, int action, Bundle arguments) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return false;
     }
 

@@ -29,8 +29,8 @@ public class CredentialEncryptor implements Encryptor {
     }
 
     @Override
-    public String encrypt(String text, boolean flag) throws EncryptionException {
-        return aesEncryptor.encrypt(text, flag);
+    public String encrypt(String text, boolean sensitive) throws EncryptionException {
+        return aesEncryptor.encrypt(text, sensitive);
     }
 
     @Override

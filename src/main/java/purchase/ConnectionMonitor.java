@@ -51,7 +51,7 @@ public class ConnectionMonitor {
     private final ErrorMapper errorMapper;
     private final UiVoucherMapper voucherMapper;
     private final Gson gson;
-    private final WifiSsidProvider connectionState;
+    private final WifiSsidProvider wifiSsidProvider;
 
     /**
      * Holds a single listener, and each set call replaces the previous one.
@@ -63,7 +63,7 @@ public class ConnectionMonitor {
                              BackgroundThreadPoster backgroundThreadPoster,
                              UiThreadPoster uiPoster, AppPreferences settings,
                              ErrorMapper errorMapper, UiVoucherMapper voucherMapper, Gson gson,
-                             WifiSsidProvider wifiStateProvider) {
+                             WifiSsidProvider wifiSsidProvider) {
         this.api = api;
         this.credentials = credentials;
         this.backgroundPoster = backgroundThreadPoster;
@@ -72,7 +72,7 @@ public class ConnectionMonitor {
         this.errorMapper = errorMapper;
         this.voucherMapper = voucherMapper;
         this.gson = gson;
-        this.connectionState = wifiStateProvider;
+        this.wifiSsidProvider = wifiSsidProvider;
     }
 
     /**
@@ -101,7 +101,7 @@ public class ConnectionMonitor {
                     Collections.sort(vouchers);
                     uiPoster.post(() -> {
                         boolean onInflightNetwork =
-                                NetworkHelper.isFlyNetNetwork(connectionState.getCurrentSsid());
+                                NetworkHelper.isFlyNetNetwork(wifiSsidProvider.getCurrentSsid());
                         // On the inflight network only a voucher for the current flight type
                         // counts; elsewhere any fetched voucher counts as active.
                         boolean connected = false;

@@ -10,11 +10,11 @@ import javax.inject.Inject;
 
 public class VoucherInputPresenter extends ListenerRegistry<VoucherInputPresenter.ValidationListener> {
 
-    private final WifiSsidProvider voucherInputUseCase;
+    private final WifiSsidProvider wifiSsidProvider;
 
     @Inject
-    public VoucherInputPresenter(WifiSsidProvider voucherInputUseCase) {
-        this.voucherInputUseCase = voucherInputUseCase;
+    public VoucherInputPresenter(WifiSsidProvider wifiSsidProvider) {
+        this.wifiSsidProvider = wifiSsidProvider;
     }
 
     /**
@@ -22,7 +22,7 @@ public class VoucherInputPresenter extends ListenerRegistry<VoucherInputPresente
      * result.
      */
     public void publishValidation() {
-        String ssid = voucherInputUseCase.getCurrentSsid();
+        String ssid = wifiSsidProvider.getCurrentSsid();
         if (null == ssid) {
             return;
         }

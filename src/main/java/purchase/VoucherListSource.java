@@ -27,19 +27,19 @@ public class VoucherListSource {
     private final VoucherService voucherAdder;
     private final BackgroundThreadPoster backgroundPoster;
     private final UiThreadPoster uiPoster;
-    private final DateUtils infoProvider;
+    private final DateUtils dateUtils;
     private final UiVoucherMapper voucherMapper;
 
     @Inject
     public VoucherListSource(VoucherChecker voucherChecker, VoucherService voucherService,
-                             DateUtils provider, UiVoucherMapper voucherMapper,
+                             DateUtils dateUtils, UiVoucherMapper voucherMapper,
                              BackgroundThreadPoster bgThreadPoster,
                              UiThreadPoster uiPoster) {
         this.voucherChecker = voucherChecker;
         this.voucherAdder = voucherService;
         this.backgroundPoster = bgThreadPoster;
         this.uiPoster = uiPoster;
-        this.infoProvider = provider;
+        this.dateUtils = dateUtils;
         this.voucherMapper = voucherMapper;
     }
 
@@ -59,7 +59,7 @@ public class VoucherListSource {
                     // The UI voucher is built locally from the code and pin, with the same empty
                     // flight type the service sent, rather than fetched again.
                     VoucherCode voucher = new VoucherCode(code, pin,
-                            infoProvider.getCurrentDate(), "");
+                            dateUtils.getCurrentDate(), "");
                     // Mapping runs on the background thread, so only the listener calls run on the
                     // UI thread.
                     UiVoucher uiVoucher = voucherMapper.apply(voucher);

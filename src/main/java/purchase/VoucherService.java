@@ -26,17 +26,17 @@ public class VoucherService {
 
     private final VoucherApi api;
     private final CredentialsProvider credentials;
-    private final DateUtils deviceIdProvider;
+    private final DateUtils dateUtils;
     private final AppPreferences preferences;
     private final AdjustTracker adjustTracker;
 
     @Inject
     public VoucherService(VoucherApi api, CredentialsProvider credentials,
-                          DateUtils deviceIdProvider, AppPreferences preferences,
+                          DateUtils dateUtils, AppPreferences preferences,
                           AdjustTracker adjustTracker) {
         this.api = api;
         this.credentials = credentials;
-        this.deviceIdProvider = deviceIdProvider;
+        this.dateUtils = dateUtils;
         this.preferences = preferences;
         this.adjustTracker = adjustTracker;
     }
@@ -53,7 +53,7 @@ public class VoucherService {
         // preferences.
         String flightType = isZap ? "" :
                 (isShortHaulMediumHaul ? "short_medium_flight" : preferences.getCurrFlightType());
-        VoucherCode voucher = new VoucherCode(voucherCode, pin, deviceIdProvider.getCurrentDate(),
+        VoucherCode voucher = new VoucherCode(voucherCode, pin, dateUtils.getCurrentDate(),
                 flightType);
         List<VoucherCode> vouchers = new ArrayList<>(1);
         vouchers.add(voucher);
