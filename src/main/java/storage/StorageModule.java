@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import app.storage.CredentialStorage;
@@ -25,7 +24,7 @@ import config.AuthorizationConfig;
 public class StorageModule {
     private static StorageModule instance;
     private final RepositoryFactory repositoryFactory;
-    private SecurityModule config;
+    private SecurityModule securityModule;
 
     private StorageModule(Context ctx) {
         repositoryFactory = new RepositoryFactory(ctx, new GsonBuilder().create());
@@ -46,7 +45,7 @@ public class StorageModule {
      * Must be called before createRepositoryHelper, which has no encryptor otherwise.
      */
     public void setSecurityModule(SecurityModule securityModule) {
-        this.config = securityModule;
+        this.securityModule = securityModule;
     }
 
     @NonNull
@@ -56,13 +55,12 @@ public class StorageModule {
         StorageRepositories repositories = new StorageRepositories(dataRepository, keyRepository);
         Encryptor encryptor;
         // A missing security module is an error rather than a fallback to unencrypted storage.
-        if (config != null) {
-            encryptor = config.getEncryptor();
+        if (securityModule != null) {
+            encryptor = securityModule.getEncryptor();
         } else {
             throw new RuntimeException(SmartCredentialsModuleSet.SECURITY_MODULE +
                     " from " + SmartCredentialsModuleSet.STORAGE_MODULE + " has not been initialized");
         }
-        Gson gson = new GsonBuilder().create();
-        return new CredentialStorage(authConfig, repositories, encryptor, gson);
+        return new CredentialStorage(authConfig, repositories, encryptor, new GsonBuilder().create());
     }
 }
