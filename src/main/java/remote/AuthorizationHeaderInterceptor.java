@@ -18,11 +18,10 @@ public class AuthorizationHeaderInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Chain instrumentedChain = chain;
-        Request originalRequest = instrumentedChain.request();
+        Request originalRequest = chain.request();
         Request.Builder builder = originalRequest.newBuilder();
         // header() replaces any existing Authorization value instead of adding a second one.
         builder.header("Authorization", authorizationHeader);
-        return instrumentedChain.proceed(builder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -40,8 +40,7 @@ public class ErrorResponseInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Chain instrumentedChain = chain;
-        Response response = instrumentedChain.proceed(instrumentedChain.request());
+        Response response = chain.proceed(chain.request());
         ErrorType errorType = ErrorType.UNKNOWN;
 
         // Code 600 bypasses all handling and is returned untouched.
@@ -85,8 +84,7 @@ public class ErrorResponseInterceptor implements Interceptor {
                     JsonArray errorsArray = errorsEl.getAsJsonArray();
                     if (errorsArray != null && errorsArray.size() > 0 && errorsArray.get(0).getAsJsonObject().has("errorMessage")) {
                         JsonObject responseError = errorsArray.get(0).getAsJsonObject();
-                        String errorsString = responseError.get("errorMessage").getAsString();
-                        errorType = ErrorType.fromString(errorsString);
+                        errorType = ErrorType.fromString(responseError.get("errorMessage").getAsString());
                     }
                 } else if (error != null) {
                     JsonElement codeEl = error.get("code");

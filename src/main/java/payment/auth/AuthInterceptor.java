@@ -42,8 +42,7 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain interceptorChain = chain;
-        Request.Builder builder = interceptorChain.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder();
         builder.header("X-SERVICE-ID", "YOUR_SERVICE_ID");
 
         // Only one request at a time reads credentials, refreshes the token and proceeds, so
@@ -52,7 +51,7 @@ public class AuthInterceptor implements Interceptor {
             Resource<String> credentials = credentialsProvider.getCredentials();
             if (credentials.status == Status.SUCCESS) {
 
-                Response response = interceptorChain.proceed(addApiKey(builder, (String) credentials.getData()));
+                Response response = chain.proceed(addApiKey(builder, credentials.getData()));
                 // A non-null successful response is returned unchanged.
                 if (response != null && response.isSuccessful()) {
                     return response;
@@ -65,7 +64,7 @@ public class AuthInterceptor implements Interceptor {
                     if (status == Status.SUCCESS) {
                         // Credentials are read again after the refresh so the retry carries the
                         // new key.
-                        return interceptorChain.proceed(addApiKey(builder, (String) credentialsProvider.getCredentials().getData()));
+                        return chain.proceed(addApiKey(builder, credentialsProvider.getCredentials().getData()));
                     }
                 } else if (response != null) {
                     // Any other error is returned as it came, without a refresh or a second request.
@@ -78,17 +77,17 @@ public class AuthInterceptor implements Interceptor {
             // still sent with whatever token is present after the last attempt, even if every
             // refresh failed.
             Status status = Status.ERROR;
-            String token = (String) credentialsProvider.getCredentials().getData();
+            String token = credentialsProvider.getCredentials().getData();
             int counter = 0;
 
             // try to refresh the token up to five times
             while (status != Status.SUCCESS && counter < 5) {
                 status = tokenRefresher.refreshToken();
-                token = (String) credentialsProvider.getCredentials().getData();
+                token = credentialsProvider.getCredentials().getData();
                 counter++;
             }
 
-            return interceptorChain.proceed(addApiKey(builder, token));
+            return chain.proceed(addApiKey(builder, token));
         }
     }
 

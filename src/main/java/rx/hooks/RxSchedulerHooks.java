@@ -31,7 +31,7 @@ public final class RxSchedulerHooks {
             return callRequireNonNull(defaultScheduler);
         }
         // The hook receives the Callable itself and does the calling; a null result is rejected.
-        Scheduler scheduler = (Scheduler) applyHook(f, defaultScheduler);
+        Scheduler scheduler = applyHook(f, defaultScheduler);
         if (scheduler == null) {
             throw new NullPointerException("Scheduler Callable returned null");
         }
@@ -48,7 +48,7 @@ public final class RxSchedulerHooks {
             return scheduler;
         }
         // With a hook installed, its result is returned without a null check.
-        return (Scheduler) applyHook(f, scheduler);
+        return applyHook(f, scheduler);
     }
 
     /**
