@@ -5,6 +5,7 @@ import de.meldalio.conectivity.inflight.data.remote.m3connect.wbs.response.Sessi
 import de.meldalio.conectivity.inflight.util.SupportedLocale;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import app.request.ApiKeyParams;
 import okhttp3.FormBody;
@@ -35,7 +36,7 @@ public class ConnectionInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        if (response.code() != 401 || !(request.body() instanceof FormBody)) {
+        if (response.code() != HttpURLConnection.HTTP_UNAUTHORIZED || !(request.body() instanceof FormBody)) {
             return response;
         }
         String session = openSession();
