@@ -1029,7 +1029,7 @@ public final class DaggerAppComponent implements AppComponent {
     private FaqFragment injectFaqFragment(FaqFragment instance) {
       FaqFragmentMembersInjector.injectLocalStore(instance, createLocalCredentialsSource());
 
-      FaqFragmentMembersInjector.injectToolbarController(instance, DaggerAppComponent.this.createPreferencesStore());
+      FaqFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }
@@ -1176,7 +1176,7 @@ public final class DaggerAppComponent implements AppComponent {
       FlyNetFragmentMembersInjector.injectUrlResolver(instance, new PortalUrlResolver(WifiManagerProvider.provide(appModule),
           ConnectivityManagerProvider.provide(appModule)));
 
-      FlyNetFragmentMembersInjector.injectToolbarController(instance, DaggerAppComponent.this.createPreferencesStore());
+      FlyNetFragmentMembersInjector.injectPreferences(instance, DaggerAppComponent.this.createPreferencesStore());
 
       return instance;
     }

@@ -35,7 +35,7 @@ public class FaqFragment extends NavigationFragment {
     @Inject
     LocalCredentialsSource localStore;
     @Inject
-    AppPreferences toolbarController;
+    AppPreferences preferences;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -9,25 +9,25 @@ import javax.inject.Provider;
 
 public final class FaqFragmentMembersInjector implements MembersInjector<FaqFragment> {
   private final Provider<LocalCredentialsSource> localStoreProvider;
-  private final Provider<AppPreferences> toolbarControllerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
   public FaqFragmentMembersInjector(Provider<LocalCredentialsSource> localStoreProvider,
-      Provider<AppPreferences> toolbarControllerProvider) {
+      Provider<AppPreferences> preferencesProvider) {
     this.localStoreProvider = localStoreProvider;
-    this.toolbarControllerProvider = toolbarControllerProvider;
+    this.preferencesProvider = preferencesProvider;
   }
 
   @Override
   public void injectMembers(FaqFragment instance) {
     injectLocalStore(instance, localStoreProvider.get());
-    injectToolbarController(instance, toolbarControllerProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
   }
 
   public static void injectLocalStore(FaqFragment instance, LocalCredentialsSource localStore) {
     instance.localStore = localStore;
   }
 
-  public static void injectToolbarController(FaqFragment instance, AppPreferences toolbarController) {
-    instance.toolbarController = toolbarController;
+  public static void injectPreferences(FaqFragment instance, AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 }

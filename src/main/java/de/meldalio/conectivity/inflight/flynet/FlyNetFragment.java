@@ -41,7 +41,7 @@ public class FlyNetFragment extends NavigationFragment implements FlyNetWebContr
     @Inject
     PortalUrlResolver urlResolver;
     @Inject
-    AppPreferences toolbarController;
+    AppPreferences preferences;
 
     private FlyNetWebController webController;
     private SslErrorHandler sslErrorHandler;

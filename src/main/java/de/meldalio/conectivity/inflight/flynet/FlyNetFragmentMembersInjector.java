@@ -14,18 +14,18 @@ public final class FlyNetFragmentMembersInjector implements MembersInjector<FlyN
   private final Provider<ComponentFactory> viewFactoryProvider;
   private final Provider<ConnectivityChecker> connectivityCheckerProvider;
   private final Provider<PortalUrlResolver> urlResolverProvider;
-  private final Provider<AppPreferences> toolbarControllerProvider;
+  private final Provider<AppPreferences> preferencesProvider;
 
   public FlyNetFragmentMembersInjector(Provider<DialogManager> dialogPresenterProvider,
       Provider<ComponentFactory> viewFactoryProvider,
       Provider<ConnectivityChecker> connectivityCheckerProvider,
       Provider<PortalUrlResolver> urlResolverProvider,
-      Provider<AppPreferences> toolbarControllerProvider) {
+      Provider<AppPreferences> preferencesProvider) {
     this.dialogPresenterProvider = dialogPresenterProvider;
     this.viewFactoryProvider = viewFactoryProvider;
     this.connectivityCheckerProvider = connectivityCheckerProvider;
     this.urlResolverProvider = urlResolverProvider;
-    this.toolbarControllerProvider = toolbarControllerProvider;
+    this.preferencesProvider = preferencesProvider;
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class FlyNetFragmentMembersInjector implements MembersInjector<FlyN
     injectViewFactory(instance, viewFactoryProvider.get());
     injectConnectivityChecker(instance, connectivityCheckerProvider.get());
     injectUrlResolver(instance, urlResolverProvider.get());
-    injectToolbarController(instance, toolbarControllerProvider.get());
+    injectPreferences(instance, preferencesProvider.get());
   }
 
   public static void injectDialogPresenter(FlyNetFragment instance, DialogManager dialogPresenter) {
@@ -54,8 +54,8 @@ public final class FlyNetFragmentMembersInjector implements MembersInjector<FlyN
     instance.urlResolver = urlResolver;
   }
 
-  public static void injectToolbarController(FlyNetFragment instance,
-      AppPreferences toolbarController) {
-    instance.toolbarController = toolbarController;
+  public static void injectPreferences(FlyNetFragment instance,
+      AppPreferences preferences) {
+    instance.preferences = preferences;
   }
 }
