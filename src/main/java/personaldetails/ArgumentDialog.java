@@ -27,7 +27,6 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.fragments.RefreshableFragment;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.payment.method.PaymentMethod;
 
@@ -156,7 +155,7 @@ public class ArgumentDialog extends DialogFragment implements View.OnClickListen
         AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
 
-        ((DaggerAppComponent) appComponent)
+        appComponent
                 .subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);

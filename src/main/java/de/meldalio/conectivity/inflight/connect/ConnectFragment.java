@@ -20,7 +20,6 @@ import de.meldalio.conectivity.inflight.connect.ui.ConnectFragmentView;
 import de.meldalio.conectivity.inflight.connect.ui.ConnectScreen;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialog;
 
 import personaldetails.ArgumentDialog;
@@ -51,7 +50,7 @@ public class ConnectFragment extends NavigationFragment {
         // superclass or a restored child fragment touches them during creation.
         AppComponent applicationComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) applicationComponent).subcomponentBuilder(activityModule).inject(this);
+        applicationComponent.subcomponentBuilder(activityModule).inject(this);
         super.onCreate(savedInstanceState);
     }
 

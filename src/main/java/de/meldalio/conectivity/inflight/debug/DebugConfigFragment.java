@@ -19,7 +19,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.data.smartcredentials.CredentialsProvider;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import app.inflight.ConnectionStateNotifier;
 
@@ -58,7 +57,7 @@ public class DebugConfigFragment extends NavigationFragment implements Connectio
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        ((DaggerAppComponent) ((InFlightApplication) requireActivity().getApplication()).getComponent())
+        ((InFlightApplication) requireActivity().getApplication()).getComponent()
                 .subcomponentBuilder(new ActivityModule(requireActivity()))
                 .inject(this);
 

@@ -15,7 +15,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.screens.dialogs.promptdialog.PromptDialogEvent;
 
 import javax.inject.Inject;
@@ -56,7 +55,7 @@ public class FlyNetFragment extends NavigationFragment implements FlyNetWebContr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication()).getComponent();
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        appComponent.subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
     }
 
     @Override

@@ -13,7 +13,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import app.factory.ComponentFactory;
 
@@ -39,7 +38,7 @@ public class ChooseLoginOptionFragment extends NavigationFragment {
         // Injection has to run before super.onCreate, because NavigationFragment may use the
         // injected fields while it is being created.
         AppComponent component = ((InFlightApplication)requireActivity().getApplication() ).getComponent();
-        ((DaggerAppComponent) component).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        component.subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
         super.onCreate(savedInstanceState);
     }
 

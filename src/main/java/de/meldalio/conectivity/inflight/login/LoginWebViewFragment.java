@@ -33,7 +33,6 @@ import de.meldalio.conectivity.inflight.common.Subscriber;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.privacy.PdfDownloader;
 import de.meldalio.conectivity.inflight.privacy.PdfFileOpener;
 import de.meldalio.conectivity.inflight.privacy.PdfPagerAdapter;
@@ -157,7 +156,7 @@ public class LoginWebViewFragment extends NavigationFragment implements LoginInt
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppComponent component = ((InFlightApplication)requireActivity().getApplication() ).getComponent();
-        ((DaggerAppComponent) component).subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
+        component.subcomponentBuilder(new ActivityModule(requireActivity())).inject(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -17,7 +17,6 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import java.io.IOException;
 
@@ -115,7 +114,7 @@ public class PrivacyFragment extends NavigationFragment
         // uses it.
         AppComponent component = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         ActivityModule module = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) component).subcomponentBuilder(module).inject(this);
+        component.subcomponentBuilder(module).inject(this);
         super.onCreate(savedInstanceState);
     }
 }

@@ -30,7 +30,6 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustValues;
 
 import javax.inject.Inject;
@@ -57,7 +56,7 @@ public class ConsentFragment extends NavigationFragment {
 
         final AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
         // requireArguments throws IllegalStateException if the fragment was created without an

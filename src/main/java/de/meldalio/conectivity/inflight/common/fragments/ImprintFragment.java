@@ -22,7 +22,6 @@ import de.meldalio.conectivity.inflight.InFlightApplication;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import javax.inject.Inject;
 
@@ -50,7 +49,7 @@ public class ImprintFragment extends NavigationFragment {
 
         final AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -19,7 +19,6 @@ import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.connect.usecases.BuildTariffListUseCase;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import javax.inject.Inject;
 
@@ -69,7 +68,7 @@ public class ProductInformationFragment extends NavigationFragment implements Bu
 
         final AppComponent appComponent = ((InFlightApplication) requireActivity().getApplication()).getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

@@ -17,7 +17,6 @@ import de.meldalio.conectivity.inflight.auth.AuthType;
 import de.meldalio.conectivity.inflight.common.AppPreferences;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import javax.inject.Inject;
 
@@ -51,7 +50,7 @@ public class SplashFragment extends NavigationFragment {
         final AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication())
                 .getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

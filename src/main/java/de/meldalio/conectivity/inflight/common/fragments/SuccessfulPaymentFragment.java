@@ -25,7 +25,6 @@ import de.meldalio.conectivity.inflight.common.PausableHandler;
 import de.meldalio.conectivity.inflight.common.ToastMessenger;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 import de.meldalio.conectivity.inflight.util.FlightNavigator;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustTracker;
 import de.meldalio.conectivity.inflight.util.adjust.AdjustValues;
@@ -70,7 +69,7 @@ public class SuccessfulPaymentFragment extends NavigationFragment
     public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         final AppComponent appComponent = ((InFlightApplication)requireActivity().getApplication()).getComponent();
         final ActivityModule activityModule = new ActivityModule(requireActivity());
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }

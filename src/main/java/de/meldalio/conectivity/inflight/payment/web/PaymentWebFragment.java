@@ -15,7 +15,6 @@ import de.meldalio.conectivity.inflight.common.fragments.NavigationFragment;
 import de.meldalio.conectivity.inflight.data.model.TariffInfo;
 import de.meldalio.conectivity.inflight.dependencyinjection.ActivityModule;
 import de.meldalio.conectivity.inflight.dependencyinjection.AppComponent;
-import de.meldalio.conectivity.inflight.dependencyinjection.DaggerAppComponent;
 
 import app.factory.ComponentFactory;
 
@@ -46,7 +45,7 @@ public class PaymentWebFragment extends NavigationFragment
 
         ActivityModule activityModule = new ActivityModule(this.requireActivity());
 
-        ((DaggerAppComponent) appComponent).subcomponentBuilder(activityModule).inject(this);
+        appComponent.subcomponentBuilder(activityModule).inject(this);
 
         super.onCreate(savedInstanceState);
     }
